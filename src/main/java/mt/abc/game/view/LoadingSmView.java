@@ -1,0 +1,75 @@
+package mt.abc.game.view;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import mt.abc.game.assets.loadtype.AssetsCommon;
+import mt.abc.game.godimp.BaseView;
+
+/**
+ * Single shared spinner overlay: showLoading creates it once per stage, and closeLoading disposes
+ * it.
+ */
+public class LoadingSmView extends BaseView {
+    private static LoadingSmView view;
+
+    public static void showLoading(Stage stage) {
+        if (view == null) {
+            view = new LoadingSmView();
+            // Only added to the stage on first creation. Later calls just bring it to the front.
+            stage.addActor(view.getView());
+        }
+        view.getView().toFront();
+    }
+
+    public static void closeLoading() {
+        if (view != null) {
+            // Setting the view to null lets the next showLoading build a fresh instance.
+            view.dispose();
+            view = null;
+        }
+    }
+
+    private LoadingSmView() {
+        super(AssetsCommon.atlas, null);
+        initWidget();
+    }
+
+    private void initWidget() {
+        Image imgLoadinngBg = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
+        imgLoadinngBg.setPosition((1280 - imgLoadinngBg.getWidth()) / 2f, (720 - imgLoadinngBg.getHeight()) / 2f);
+        imgLoadinngBg.setOrigin(Align.center);
+        // Rotates to 360 over 2s, then snaps back to 0, repeated forever. The snap is invisible
+        // because 0 and 360 look the same.
+        imgLoadinngBg.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(360, 2), Actions.rotateTo(0))));
+        Image imgLoadinng = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
+        // The inner ring is 80% of the size and spins the opposite way.
+        imgLoadinng.setSize(imgLoadinng.getWidth() * 0.8f, imgLoadinng.getHeight() * 0.8f);
+        imgLoadinng.setPosition((1280 - imgLoadinng.getWidth()) / 2f, (720 - imgLoadinng.getHeight()) / 2f);
+        imgLoadinng.setOrigin(Align.center);
+        imgLoadinng.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(-360, 2), Actions.rotateTo(0))));
+        // Added before the outer ring, so the outer ring draws on top.
+        addActorInContentLayer(imgLoadinng);
+        addActorInContentLayer(imgLoadinngBg);
+    }
+
+    @Override
+    public boolean isDrawShade() {
+        return true;
+    }
+
+    @Override
+    public boolean isNeedDisposeTextureAtlas() {
+        // Returns false because AssetsCommon.atlas is shared, so disposing the view must not free
+        // it.
+        return false;
+    }
+
+    @Override
+    public boolean isNeedDisposeTextureBg() {
+        return false;
+    }
+}
