@@ -7,6 +7,8 @@ import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 
+import mt.abc.game.config.Constant;
+
 /**
  * 网络请求工具类
  * 
@@ -253,7 +255,7 @@ public class HttpMgr {
 	 */
 	private static HttpRequest buildRequest(String url, String httpMethods,
 			String content) {
-		builder.newRequest().url(url).method(httpMethods)
+		builder.newRequest().url(Constant.serverUrl(url)).method(httpMethods)
 				.timeout(3000);
 		if (content != null && content.trim().length() != 0) {
 			builder.content(content);

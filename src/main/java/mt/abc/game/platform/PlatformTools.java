@@ -155,7 +155,7 @@ public class PlatformTools {
 	 * @param str
 	 * @return
 	 */
-	private static String md5(String str) {
+	public static String md5(String str) {
 		// On any digest failure the raw string is returned, so the file name could then contain
 		// path characters.
 		try {
@@ -228,7 +228,7 @@ public class PlatformTools {
 		byte[] data = null;
 		// Any error (bad URL, connection, non-2xx status) yields null.
 		try {
-			URL url = new URL(urlStr);
+			URL url = new URL(Constant.serverUrl(urlStr));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(false);

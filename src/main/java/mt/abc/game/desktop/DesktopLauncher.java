@@ -1,0 +1,28 @@
+package mt.abc.game.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import mt.abc.game.GdxGame;
+import mt.abc.game.config.Constant;
+
+/**
+ * 桌面启动器: 填好平台服务 (stubs/ 中的桌面替身) 后在 1280x720 窗口中启动游戏
+ */
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		DesktopPlatform platform = new DesktopPlatform();
+		Constant.platformCommon = platform;
+		Constant.platformUtils = platform;
+		Constant.platformPayLogin = new DesktopPayLogin();
+		DesktopServices services = new DesktopServices();
+		Constant.userAnalytics = services;
+		Constant.elmeTiaService = services;
+		Constant.gotyeService = services;
+
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("斗地主");
+		config.setWindowedMode(1280, 720);
+		new Lwjgl3Application(new GdxGame(), config);
+	}
+}
