@@ -3,20 +3,20 @@ package com.belrenor.poker.client;
 public class CardTypeResult {
 	private CardType type;
 	private int      value;
-	private Common.CardCount ci;
+	private CardCount ci;
 	/**
 	 * ci is left null.
 	 */
 	public CardTypeResult(CardType type,int value){
 		this(type, value, null);
 	}
-	public CardTypeResult(CardType type,int value, Common.CardCount ci){
+	public CardTypeResult(CardType type,int value, CardCount ci){
 		this.type = type;
 		this.value = value;
 		this.ci = ci;
 	}
 
-	public Common.CardCount getCi() {
+	public CardCount getCi() {
 		return ci;
 	}
 
@@ -28,7 +28,7 @@ public class CardTypeResult {
 		return value;
 	}
 
-	public void setCi(Common.CardCount ci) {
+	public void setCi(CardCount ci) {
 		this.ci = ci;
 	}
 

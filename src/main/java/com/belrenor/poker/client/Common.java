@@ -57,12 +57,11 @@ public class Common
     /** 与上家最后出的牌进行比较 */
     public static boolean checkCards(List<CardNew> cards, Data manager, int postion)
     {
-        // The argument order is swapped on purpose: the overload takes lastCards first, cards
-        // second.
+        // The overload takes lastCards first, cards second.
         int last = ((manager.currentList[(postion + 2) % 3].isEmpty()) ? (postion + 1)
                                                                         : (postion + 2)) % 3;
                                                                         
-        return checkCards(cards, manager.currentList[last]);
+        return checkCards(manager.currentList[last], cards);
     }
     
     /** 判断cards能否压过lastCards */

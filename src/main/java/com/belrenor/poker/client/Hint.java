@@ -51,7 +51,7 @@ public class Hint {
 			} else {
 				// When following, the number of pairs must match the number of pairs in the last
 				// play.
-				maxLen = result.getCi().parts[1].size();
+				maxLen = result.getCi().groups[1].size();
 			}
 			builder.buildDoubles(maxLen, false);
 			if ( !builder.hasError() )
@@ -63,7 +63,7 @@ public class Hint {
 				// When following, single kickers must equal the last play's singles plus twice its
 				// pairs. For example, 2 singles and 1 pair need 4 singles, because a pair may be
 				// split.
-				maxLen = result.getCi().parts[0].size() + result.getCi().parts[1].size() * 2;
+				maxLen = result.getCi().groups[0].size() + result.getCi().groups[1].size() * 2;
 			}
 			builder.buildSingles(maxLen, false);
 			if ( !builder.hasError() )
@@ -750,6 +750,7 @@ public class Hint {
 			if (min == null) { // 没找到
 				return Collections.emptyList();
 			}
+			t = result.getType(); // 跟牌时带牌方式同上家
 		}
 
 		CardsBuilder r = new CardsBuilder(lc.cards); // 拆牌
@@ -944,8 +945,8 @@ public class Hint {
 			return Collections.emptyList();
 		}
 		
-		// The plane length to match comes from parts[2] of the last play.
-		int secondLen = result.getCi().parts[2].size();
+		// The plane length to match comes from groups[2] of the last play.
+		int secondLen = result.getCi().groups[2].size();
 		int lastValue = result.getValue();
 		
 		for ( Segment s : planelist ) {
@@ -1032,6 +1033,7 @@ public class Hint {
 			if (max == null) { // 没找到
 				return Collections.emptyList();
 			}
+			t = result.getType(); // 跟牌时带牌方式同上家
 		}
 
 		if (lcard.isPeasant() && acard.isPeasant()) {

@@ -94,7 +94,7 @@ public class LaiziHint
                 && data.currentList[(position + 2) % 3].isEmpty())
         {
             result = new ArrayList<CardNew>();
-            result.add(result.get(result.size() - 1));
+            result.add(data.playerList[position].get(data.playerList[position].size() - 1));
         }
         else
         {

@@ -106,6 +106,8 @@ public class Main {
 				System.out.println("地主：" + data.dizhuFlag);
 				// 有了地主
 				current = data.dizhuFlag;
+				data.playerList[current].addAll(lordCards); // 地主拿底牌
+				Common.order(data.playerList[current]);
 				break;
 			}
 			else {
@@ -341,6 +343,7 @@ public class Main {
 			// many are drawn. The bottom three cards come from the front of the deck.
 			int end = i + 17 - data.playerList[j].size();
 			data.playerList[j].addAll(deck.subList(i, end));
+			Common.order(data.playerList[j]);
 			i = end;
 		}
 	}

@@ -1,9 +1,12 @@
 package in.dalvino.ddz.view.room.util;
 
 import com.alibaba.fastjson.JSONArray;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import mt.abc.game.assets.loadtype.AssetsRoom;
 
 public class CardTips {
 
@@ -46,6 +49,8 @@ public class CardTips {
     }
 
     public static void main(String[] args) {
+        // 脱离游戏运行时没有加载图集，CardInfo要用一个空图集
+        if (AssetsRoom.atlasDefault == null) AssetsRoom.atlasDefault = new TextureAtlas();
         //单牌
         printHintByCardType("单牌", "[16,1]");
 
@@ -295,8 +300,8 @@ public class CardTips {
         for (i = 0; i < hasSame4Cards.size(); i++) {
             if (hasSame4Cards.get(i).get(0).getPoint() > lastBigPont) {
                 // In a type string like "4-1-1" or "4-2-2", index 2 holds the kicker size. That
-                // tells single kickers (two lowest singles) apart from pair kickers (one lowest
-                // pair).
+                // tells single kickers (two lowest singles) apart from pair kickers (two lowest
+                // pairs).
                 if (lastCardType.indexOf("1") == 2 && getLowDanpai(2).size() > 1) {
                     List<CardInfo> cards = new ArrayList<CardInfo>();
                     cards.add(hasSame4Cards.get(i).get(0));
@@ -307,14 +312,14 @@ public class CardTips {
                     cards.add(getLowDanpai(2).get(1));
                     allCanPutCards.add(cards);
                 }
-                if (lastCardType.indexOf("2") == 2 && getLowDuizi(1).size() > 0) {
+                if (lastCardType.indexOf("2") == 2 && getLowDuizi(2).size() > 1) {
                     List<CardInfo> cards = new ArrayList<CardInfo>();
                     cards.add(hasSame4Cards.get(i).get(0));
                     cards.add(hasSame4Cards.get(i).get(1));
                     cards.add(hasSame4Cards.get(i).get(2));
                     cards.add(hasSame4Cards.get(i).get(3));
-                    cards.add(getLowDuizi(1).get(0).get(0));
-                    cards.add(getLowDuizi(1).get(0).get(1));
+                    cards.addAll(getLowDuizi(2).get(0));
+                    cards.addAll(getLowDuizi(2).get(1));
                     allCanPutCards.add(cards);
                 }
             }
@@ -554,9 +559,8 @@ public class CardTips {
             } else if (k < 5) {
                 if (hasSame2Cards.size() > 1) {
                     int i;
-                    for (i = 0; i < k; i++) {
-                        // For k of 3 or 4, this loop runs to k but a pair holds only two cards, so
-                        // k must stay within the group's size.
+                    for (i = 0; i < 2; i++) {
+                        // For k of 3 or 4 the whole lowest pair is taken; a pair holds only two cards.
                         cards.add(hasSame2Cards.get(0).get(i));
                     }
                     for (i = 0; i < k - 2; i++) {
@@ -566,10 +570,10 @@ public class CardTips {
             } else {
                 if (hasSame2Cards.size() > 2) {
                     int n;
-                    for (n = 0; n < k; n++) {
+                    for (n = 0; n < 2; n++) {
                         cards.add(hasSame2Cards.get(0).get(n));
                     }
-                    for (n = 0; n < k - 2; n++) {
+                    for (n = 0; n < 2; n++) {
                         cards.add(hasSame2Cards.get(1).get(n));
                     }
                     cards.add(hasSame2Cards.get(2).get(0));

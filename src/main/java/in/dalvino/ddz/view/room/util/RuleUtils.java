@@ -268,8 +268,8 @@ public class RuleUtils {
 					}
 				}
 			}
-			// At least three consecutive pairs are needed, and the run may not start at 15.
-			if ((lianxuTwoCard < 3 || twoCards.get(0).get(0) != 15)
+			// At least three consecutive pairs are needed, and the run may not reach 15 or 16.
+			if ((lianxuTwoCard < 3 || twoCards.get(0).get(0) < 15)
 					&& lianxuTwoCard == twoCards.size()) {
 				if (lianxuTwoCard >= 3) {
 					cardInfo.add(twoCards.get(0).get(0));
