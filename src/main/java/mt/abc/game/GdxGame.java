@@ -9,8 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
+import in.dalvino.ddz.view.HallView;
 import in.dalvino.ddz.view.LoadingView;
 import in.dalvino.ddz.view.LoginView;
+import in.dalvino.ddz.view.RoomView;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.net.SocketIOMgr;
@@ -44,6 +46,7 @@ public class GdxGame extends ApplicationAdapter implements IActionExecutor {
 		});
 		ViewMgr.register(stage);
 		Constant.gdxGame = this;
+		Constant.platformPayLogin.initPayCommodity();
 		SocketIOMgr.register(this, 787, 788, 789);
 		showLoading(787);
 	}
@@ -60,6 +63,10 @@ public class GdxGame extends ApplicationAdapter implements IActionExecutor {
 		}
 		if (action.what == 787)
 			currentView = new LoginView();
+		else if (action.what == 788)
+			currentView = new HallView();
+		else if (action.what == 789)
+			currentView = new RoomView();
 		stage.getRoot().addActorAt(0, currentView.getView());
 	}
 
@@ -68,6 +75,8 @@ public class GdxGame extends ApplicationAdapter implements IActionExecutor {
 			currentView.dispose();
 			currentView = null;
 		}
+		if (loadingView != null)
+			loadingView.dispose();
 		loadingView = new LoadingView(cmdId);
 		stage.getRoot().addActorAt(0, loadingView.getView());
 	}

@@ -138,8 +138,9 @@ public class ViewMgr {
 					regionTitle = textureAtlas.findRegion("titleSm");
 				}
 
+				// Removed at once, without the fade: their fonts are disposed just below.
 				for (Dialog item : dialogArray){
-					item.hide();
+					item.hide(null);
 				}
 				dialogArray.clear();
 

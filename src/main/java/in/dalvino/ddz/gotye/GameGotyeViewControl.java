@@ -127,9 +127,14 @@ public class GameGotyeViewControl {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // Any voice that is playing is stopped before recording starts.
-                    if (isPlaying)
-                        GotyeVoicePlayClickPlayListener.currentPlayListener.stopPlayVoice(true);
+                    // Any voice that is playing is stopped before recording starts; a clip that
+                    // played by itself (no tap yet) has no listener and is stopped through the SDK.
+                    if (isPlaying) {
+                        if (GotyeVoicePlayClickPlayListener.currentPlayListener != null)
+                            GotyeVoicePlayClickPlayListener.currentPlayListener.stopPlayVoice(true);
+                        else
+                            GotyeAPI.getInstance().stopPlay();
+                    }
 
                     // Recording goes to the current room with a 60 000 ms limit.
                     GotyeAPI.getInstance().startTalk(new GotyeRoom(roomID), WhineMode.DEFAULT, false, 1000 * 60);

@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.Timer;
 
 import in.dalvino.ddz.view.hall.dialog.ApplyView;
 import in.dalvino.ddz.view.hall.dialog.BindView;
@@ -304,7 +305,7 @@ public class HallView extends BaseView implements IActionExecutor
 				// A negative time is a pause: the last frame stays drawn until the accumulated
 				// delta climbs back above zero.
 				if (stateAnimTime < 0) return;
-				TextureRegion region = animation.getKeyFrame(stateAnimTime);
+				TextureRegion region = (TextureRegion) animation.getKeyFrame(stateAnimTime);
 				setDrawable(new TextureRegionDrawable(region));
 				if (animation.isAnimationFinished(stateAnimTime))
 				{
@@ -786,13 +787,21 @@ public class HallView extends BaseView implements IActionExecutor
 				// LoginAwardView.
 				if (success == 1)
 				{
-					if (loginAwardView != null)
+					// The dialog is built on the render thread: this callback comes on an HTTP thread.
+					Gdx.app.postRunnable(new Runnable()
 					{
-						loginAwardView.dispose();
-						loginAwardView = null;
-					}
-					loginAwardView = new LoginAwardView(jaData.getIntValue(1));
-					addActorInDialogLayer(loginAwardView.getView());
+						@Override
+						public void run()
+						{
+							if (loginAwardView != null)
+							{
+								loginAwardView.dispose();
+								loginAwardView = null;
+							}
+							loginAwardView = new LoginAwardView(jaData.getIntValue(1));
+							addActorInDialogLayer(loginAwardView.getView());
+						}
+					});
 				}
 			}
 
@@ -800,7 +809,15 @@ public class HallView extends BaseView implements IActionExecutor
 			public void error(Object obj)
 			{
 				LogFast.info("登录奖励查询", "请求失败:" + obj);
-				queryLoginAward();
+				// Retried after a pause on the render thread while the hall is still on the stage.
+				Timer.schedule(new Timer.Task()
+				{
+					@Override
+					public void run()
+					{
+						if (getView().getStage() != null) queryLoginAward();
+					}
+				}, 3);
 			}
 
 			@Override
@@ -876,11 +893,11 @@ public class HallView extends BaseView implements IActionExecutor
 			addActorInDialogLayer(applyView.getView());
 			break;
 		case 503:
-			// Element 1 controls the bind button's visibility. The global flag is only ever
-			// switched on here, never back to false.
+			// Element 1 controls the bind button's visibility. The global flag and the guest user
+			// type are only ever switched on here, for a guest, never back to false.
 			final boolean isTpustUser = action.jaData.getBooleanValue(1);
 			btnBind.setVisible(isTpustUser);
-			if (!Constant.isTposUser)
+			if (!Constant.isTposUser && isTpustUser)
 			{
 				Constant.isTposUser=isTpustUser;
 				Constant.userType="sj";

@@ -1191,6 +1191,7 @@ public class RoomView extends BaseView implements IActionExecutor {
     private void executeRoomInfo(JSONArray jaData) {
         ViewMgr.showToast("重新回到本局！");
         btnChat.setVisible(true);
+        hasBoss = jaData.size() > 8; // 下面显示"不出"前须先知道是否已有地主
 
         String strCurDouble = jaData.getString(2);
         labDouble.setText("倍数:" + strCurDouble);

@@ -63,11 +63,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			SendAuth.Resp auth_response = (SendAuth.Resp) resp;
 			LogFast.info(TAG, "url: " + auth_response.url + "       code: ***");
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+				// 等待框属于游戏的登录: 登录的回复 (LoginView) 或请求失败时才隐藏, 不随本页面结束
 				Constant.platformCommon.showProgress("登录中。。");
 				loginToGame(auth_response);
 				finish();
 				return;
 			}
+		}
+
+		// 其它类型 (如分享) 的成功回复不是登录结果, 不提示
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+			finish();
+			return;
 		}
 
 		if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
@@ -98,20 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		params.put("appid", "YOUR_WECHAT_APP_ID");
 		params.put("token", auth_response.code);
 
-		HttpUtils.sendHttpRequestDoPost(url, params, ((AndroidPlatformPayLogin) Constant.platformPayLogin).getCallBack());
+		HttpUtils.sendHttpRequestDoPost(Constant.serverUrl(url), params, ((AndroidPlatformPayLogin) Constant.platformPayLogin).getCallBack());
 	}
 
-	
-	@Override
-	protected void onPause() {
-		super.onPause();
-		Constant.platformCommon.hideProgress();
-	}
-	
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		Constant.platformCommon.hideProgress();
-
-	}
 }

@@ -2,6 +2,8 @@ package mt.abc.game.desktop;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 
 import mt.abc.game.GdxGame;
 import mt.abc.game.config.Constant;
@@ -23,6 +25,11 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("斗地主");
 		config.setWindowedMode(1280, 720);
-		new Lwjgl3Application(new GdxGame(), config);
+		new Lwjgl3Application(new GdxGame(), config) {
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DesktopInput(window);
+			}
+		};
 	}
 }

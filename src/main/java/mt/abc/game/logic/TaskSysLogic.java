@@ -119,7 +119,7 @@ public class TaskSysLogic {
 	}
 	
 	/**
-	 * Adds one step and always saves when a new entry is created.
+	 * Adds one step and saves it.
 	 */
 	public static void taskProAdd(int taskId){
 		taskProAddSave(taskId, true);
@@ -158,6 +158,7 @@ public class TaskSysLogic {
 				// nothing. Marking the task finished is left to other code.
 				if(step < goalStep){
 					dti.setStep(dti.getStep()+1);
+					if(isSave)
 					ConfigSave.saveTaskByUserName(userName, taskStep);
 				}
 				break;

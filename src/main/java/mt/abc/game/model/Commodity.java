@@ -9,6 +9,8 @@ public class Commodity {
 	private String type;
 	private String icon;
 	private String detail;
+	/** 价格(元), 交给支付 */
+	private String price;
 
 	public String get_id() {
 		return _id;
@@ -48,6 +50,14 @@ public class Commodity {
 
 	public void setDetail(String detail) {
 		this.detail = detail;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 	@Override

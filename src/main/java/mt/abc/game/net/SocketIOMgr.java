@@ -13,6 +13,7 @@ import java.util.Map;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 import mt.abc.game.ViewMgr;
 import mt.abc.game.config.Constant;
 import mt.abc.game.net.bean.Action;
@@ -73,6 +74,7 @@ public class SocketIOMgr {
 		try {
 			IO.Options options = new IO.Options();
 			options.reconnection = false;
+			options.transports = new String[] { WebSocket.NAME };
 			String host = Constant.SERVER == null || Constant.SERVER.length() == 0 ? DEFAULT_HOST : Constant.SERVER;
 			socket = IO.socket("http://" + host + ":" + Constant.SOCKET_PORT, options);
 		} catch (Exception e) {
@@ -91,6 +93,12 @@ public class SocketIOMgr {
 				ViewMgr.showNoNetDialog();
 			}
 		};
+		socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
+			@Override
+			public void call(Object... args) {
+				ViewMgr.hideLoading();
+			}
+		});
 		socket.on(Socket.EVENT_DISCONNECT, lost);
 		socket.on(Socket.EVENT_CONNECT_ERROR, lost);
 		socket.connect();

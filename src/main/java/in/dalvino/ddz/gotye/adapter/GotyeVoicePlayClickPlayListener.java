@@ -54,9 +54,13 @@ public class GotyeVoicePlayClickPlayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Stops whatever is currently playing before starting this message.
+        // Stops whatever is currently playing before starting this message. A clip that played by
+        // itself (no tap yet) has no listener: it is stopped through the SDK.
         if (GameGotyeViewControl.getInstance().isPlaying) {
-            currentPlayListener.stopPlayVoice(true);
+            if (currentPlayListener != null)
+                currentPlayListener.stopPlayVoice(true);
+            else
+                GotyeAPI.getInstance().stopPlay();
         }
         // Marks the message read locally before playback starts and hides its unread dot, even if
         // playback then fails.

@@ -150,7 +150,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 								@Override
 								public void error(Object obj) {
 									ViewMgr.showToast("修改失败");
-									resetInfo();
+									resetInfoOnRender();
 								}
 
 								@Override
@@ -362,7 +362,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 					}
 					private void success(HttpMgr.UserInfoType modifyType,final String paramValue){
 						if (HttpMgr.UserInfoType.Sex == modifyType) {
-							Constant.beanUser.setSex(Constant.beanUser.getSex().equals("man") ? "woman" : "man");
+							Constant.beanUser.setSex(paramValue);
 							Constant.gotyeService.modifyUser(Constant.beanUser.getNickName(), Constant.beanUser.getSex());
 						}else if (HttpMgr.UserInfoType.Nickname == modifyType) {
 							Constant.beanUser.setNickName(paramValue);
@@ -393,7 +393,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 			@Override
 			public void error(Object obj) {
 				ViewMgr.showToast("修改失败");
-				resetInfo();
+				resetInfoOnRender();
 			}
 
 			@Override
@@ -446,6 +446,16 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		
 	}
 
+	/** resetInfo from an HTTP thread: the widgets change on the render thread */
+	private void resetInfoOnRender(){
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				resetInfo();
+			}
+		});
+	}
+
 	private void resetInfo(){
 		String sex = Constant.beanUser.getSex();
 		if (Constant.isTposUser) {
@@ -462,11 +472,8 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 				cbxSexWoman.setChecked(true);
 			}
 		}else{
-			if ("man".equals(sex)) {
-				cbxSexMan.setChecked(true);
-			}else {
-				cbxSexWoman.setChecked(true);
-			}
+			cbxSexMan.setChecked("man".equals(sex));
+			cbxSexWoman.setChecked(!"man".equals(sex));
 		}
 		
 		 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,28 +70,28 @@ public class LoginAwardView extends BaseView {
                 public void success(Object content) {
                     LogFast.info("领取登录奖励","请求成功"+content);
                     final JSONArray array = JSONArray.parseArray(content.toString());
-                    // A first element of 1 means the claim was granted. The second element is the
-                    // 1-based day that indexes numLoginAwards, e.g. day 3 gives index 2, which is
-                    // 1000.
-                    if (array.getIntValue(0) == 1){
-                        changeStatus(true);
-                        // The reward animation widget is added on the render thread through
-                        // postRunnable, not on the HTTP callback thread.
-                        Gdx.app.postRunnable(new Runnable() {
-                            @Override
-                            public void run() {
+                    // The dialog and the reward animation change on the render thread, not on the
+                    // HTTP callback thread.
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A first element of 1 means the claim was granted. The second element
+                            // is the 1-based day that indexes numLoginAwards, e.g. day 3 gives
+                            // index 2, which is 1000.
+                            if (array.getIntValue(0) == 1){
+                                changeStatus(true);
                                 int score = numLoginAwards[array.getIntValue(1) - 1];
                                 addActorInDialogHigherLayer(new JljbAnimWidget(score));
+                            } else {
+                                // Any other status is treated as an earlier claim. The day is still
+                                // marked claimed, only without the bounce animation.
+                                ViewMgr.showToast("重复领取");
+                                changeStatus(false);
                             }
-                        });
-                    } else {
-                        // Any other status is treated as an earlier claim. The day is still marked
-                        // claimed, only without the bounce animation.
-                        ViewMgr.showToast("重复领取");
-                        changeStatus(false);
-                    }
-                    // Runs on both branches, so loading is always hidden after a response.
-                    ViewMgr.hideLoading();
+                            // Runs on both branches, so loading is always hidden after a response.
+                            ViewMgr.hideLoading();
+                        }
+                    });
                 }
 
                 // Marks curDay's item as claimed: fades it to half alpha, shows its check image
@@ -114,9 +115,15 @@ public class LoginAwardView extends BaseView {
                 @Override
                 public void error(Object content) {
                     LogFast.info("领取登录奖励","请求失败"+content);
-                    // A failed request is sent again with the same callback, and loading stays
-                    // visible meanwhile.
-                    getAward();
+                    // A failed request is sent again after a pause on the render thread while the
+                    // dialog is open, and loading stays visible meanwhile.
+                    Timer.schedule(new Timer.Task() {
+                        @Override
+                        public void run() {
+                            if (getView().getStage() != null) getAward();
+                            else ViewMgr.hideLoading();
+                        }
+                    }, 3);
                 }
 
                 @Override
@@ -139,17 +146,18 @@ public class LoginAwardView extends BaseView {
         addActorInContentLayer(imgTitle);
 
         Table table = new Table();
-        table.defaults().spaceLeft(45).spaceRight(45);
+        table.defaults().spaceLeft(10).spaceRight(10);
         buildItem(table, "ddz_dyt", "ddz_jljb1", "ddz_jljb600");
         buildItem(table, "ddz_det", "ddz_jljb2", "ddz_jljb800");
         buildItem(table, "ddz_dst", "ddz_jljb3", "ddz_jljb1000");
         buildItem(table, "ddz_dsit", "ddz_jljb4", "ddz_jljb1200");
+        buildItem(table, "ddz_dwt", "ddz_jljb5", "ddz_jljb1400");
 
         btnGet = createImageButton("ddz_lqjl1", "ddz_lqjl2");
         btnGet.addListener(listener);
         table.row();
-        // colspan 4 matches the four items in the row above.
-        table.add(btnGet).colspan(4).padTop(20);
+        // colspan 5 matches the five items in the row above.
+        table.add(btnGet).colspan(5).padTop(20);
 
         // A width of 1180 centred on x 640 puts the table at x 50.
         table.setSize(1180, table.getPrefHeight());

@@ -1,5 +1,6 @@
 package in.dalvino.ddz.view.hall.dialog;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -53,14 +54,21 @@ public class NoticeView extends BaseView {
         // The default notice texture stays in place unless the callback delivers non-empty bytes.
         PlatformTools.getLocalImage("", new IPlatformUtils.IByteDataCallBack() {
             @Override
-            public void readyBtype(byte[] dataBytes, int width) {
+            public void readyBtype(final byte[] dataBytes, int width) {
                 if (dataBytes != null && dataBytes.length > 0){
-                    Texture tTrue = GraphicsUtils.transformTexture(dataBytes);
-                    tTrue.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                    image.setDrawable(uiDrawable(tTrue));
-                    // Only the height follows the loaded texture. The width keeps the default
-                    // image's width.
-                    image.setHeight(tTrue.getHeight());
+                    // The texture is made on the render thread: this callback comes on a download
+                    // thread.
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            Texture tTrue = GraphicsUtils.transformTexture(dataBytes);
+                            tTrue.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            image.setDrawable(uiDrawable(tTrue));
+                            // Only the height follows the loaded texture. The width keeps the
+                            // default image's width.
+                            image.setHeight(tTrue.getHeight());
+                        }
+                    });
                 }
 
             }

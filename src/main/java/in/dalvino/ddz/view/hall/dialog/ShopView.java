@@ -49,14 +49,14 @@ public class ShopView extends BaseView implements IActionExecutor {
             super.clicked(event, x, y);
             Actor listenerActor = event.getListenerActor();
             // Checkboxes act as tabs. Image buttons carrying a user object are buy buttons whose
-            // object is the commodity id. Other buttons (such as close) only play the sound.
+            // object is the commodity. Other buttons (such as close) only play the sound.
             if (listenerActor instanceof CheckBox) topCbx((CheckBox) listenerActor);
             else if (listenerActor instanceof ImageButton && listenerActor.getUserObject() != null)
-                buyById(listenerActor.getUserObject().toString());
+                buy((Commodity) listenerActor.getUserObject());
         }
 
-        private void buyById(String strId) {
-            Constant.platformPayLogin.showPay(strId, Constant.beanUser.getName());
+        private void buy(Commodity commodity) {
+            Constant.platformPayLogin.showPay(commodity.get_id(), commodity.getPrice());
         }
 
         // Radio-style behaviour: exactly one tab stays checked.
@@ -232,7 +232,7 @@ public class ShopView extends BaseView implements IActionExecutor {
         Label labName = new Label(commodity.getName(), style);
         Label labDetail = new Label(commodity.getDetail(), style);
         ImageButton btnBuy = createImageButton("ddz_btngm1", "ddz_btngm2");
-        btnBuy.setUserObject(commodity.get_id());
+        btnBuy.setUserObject(commodity);
         btnBuy.addListener(listener);
 
         Group tableItem = new Group();

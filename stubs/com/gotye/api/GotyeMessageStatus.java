@@ -1,0 +1,7 @@
+package com.gotye.api;
+
+/** Stand-in for the Gotye voice-chat SDK (not rebuilt). */
+public enum GotyeMessageStatus {
+	GotyeMessageStatusCreated, GotyeMessageStatusUnread, GotyeMessageStatusRead, GotyeMessageStatusSending,
+	GotyeMessageStatusSent, GotyeMessageStatusSendingFailed
+}
