@@ -864,10 +864,11 @@ public class HallView extends BaseView implements IActionExecutor
 			shopView = new ShopView();
 			addActorInDialogLayer(shopView.getView());
 			break;
-		// No break here: after executeAgainMatch builds the field view, control continues into
-		// 792, which hides it and opens the apply dialog for the same room type.
+		// executeAgainMatch builds the field view and queues 792, which hides it and opens the
+		// apply dialog for the same room type.
 		case 791:
 			executeAgainMatch(action.jaData);
+			break;
 		case 792:
 			if (fieldView != null)
 			{

@@ -837,7 +837,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                     String key = entry.getKey();
                     if (!strMyPlayerId.equals(key)) {
                         PlayerRole removed = entry.getValue();
-                        removed.dispose();
+                        removed.remove();
                         iterator.remove();
                     }
                 }

@@ -18,6 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import in.dalvino.ddz.view.login.LgWidgetView;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +28,7 @@ import mt.abc.game.ViewMgr;
 import mt.abc.game.config.ConfigSave;
 import mt.abc.game.config.Constant;
 import mt.abc.game.net.SocketIOMgr;
+import mt.abc.game.net.imp.IActionExecutor;
 import mt.abc.game.view.DialogView;
 import io.socket.client.Socket;
 
@@ -164,11 +167,20 @@ public class LoginViewTest {
 		waitForHallLoading();
 		assertTrue(ConfigSave.isRememberPwd && ConfigSave.isAutoLogin);
 
-		// a restart: the first login screen of the process logs in by itself
+		// a restart: the first login screen of the process logs in by itself; what its name field
+		// shows is read when the login's answer comes back, before the login screen goes away
+		AtomicReference<String> filledIn = new AtomicReference<String>();
+		IActionExecutor reader = action -> filledIn.set(((TextField) field(
+				field(field(GdxTestSupport.game, "currentView"), "lgWidgetView"), "tfName")).getText());
+		SocketIOMgr.register(0, reader);
 		LoginView.firstLogin = true;
-		LgWidgetView widget = loginScreen();
-		assertEquals(name, onRender(() -> ((TextField) field(widget, "tfName")).getText()));
+		onRender(() -> {
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+			return null;
+		});
 		waitForHallLoading();
+		SocketIOMgr.unregister(0, reader);
+		assertEquals(name, filledIn.get());
 		assertEquals(name, Constant.beanUser.getName());
 	}
 

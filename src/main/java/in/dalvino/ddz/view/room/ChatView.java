@@ -36,6 +36,7 @@ public class ChatView extends BaseView {
 
 	public ChatView() {
 		super(AssetsRoom.atlasDefault, AssetsRoom.atlasDefault.findRegion("ddz_ltk"));
+		getView().setSize(getBackground().getWidth(), getBackground().getHeight()); // 聊天框按背景大小布局和摆放
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter.size = 24;
 		// The font is generated with only the glyphs that appear in the phrase list, so a new
