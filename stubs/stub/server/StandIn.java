@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * calcCanPutCard), the lowest legal one is played, a partner's play is let through, and bombs
  * are kept for when an opponent is close to going out.
  */
-class StandIn {
+public class StandIn {
 
 	static int point(String card) {
 		return Integer.parseInt(card.substring(0, card.length() - 1));
@@ -38,8 +38,11 @@ class StandIn {
 		return s;
 	}
 
+	/** false: stand-ins never call or rob (a test's hand that nobody calls) */
+	public static boolean bids = true;
+
 	static boolean wantsBid(List<String> hand, boolean rob) {
-		return strength(hand) >= (rob ? 5 : 3);
+		return bids && strength(hand) >= (rob ? 5 : 3);
 	}
 
 	static boolean wantsDouble(List<String> hand) {
