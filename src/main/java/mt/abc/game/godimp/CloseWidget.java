@@ -18,7 +18,8 @@ public class CloseWidget extends ImageButton {
 				new TextureRegionDrawable(AssetsCommon.atlas.findRegion("btnClose2")));
 		Actor bg = view.getBackground();
 		if (bg != null)
-			setPosition(bg.getX() + bg.getWidth() - getWidth() * 0.75f, bg.getY() + bg.getHeight() - getHeight() * 0.75f);
+			setPosition(Math.min(bg.getX() + bg.getWidth() - getWidth() * 0.75f, BaseView.WIDTH - getWidth()),
+					Math.min(bg.getY() + bg.getHeight() - getHeight() * 0.75f, BaseView.HEIGHT - getHeight()));
 		addListener(new SoundEffectClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
