@@ -19,9 +19,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import mt.abc.game.config.Constant;
-import mt.abc.game.desktop.DesktopPayLogin;
-import mt.abc.game.desktop.DesktopPlatform;
-import mt.abc.game.desktop.DesktopServices;
+import mt.abc.game.desktop.DesktopLauncher;
 import stub.server.GameServer;
 
 /**
@@ -51,14 +49,7 @@ public class GdxTestSupport {
 						return 0f;
 					return type == String.class ? "" : null;
 				});
-		DesktopPlatform platform = new DesktopPlatform();
-		Constant.platformCommon = platform;
-		Constant.platformUtils = platform;
-		Constant.platformPayLogin = new DesktopPayLogin();
-		DesktopServices services = new DesktopServices();
-		Constant.userAnalytics = services;
-		Constant.elmeTiaService = services;
-		Constant.gotyeService = services;
+		DesktopLauncher.installServices();
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = 60;
 		config.preferencesDirectory = Files.createTempDirectory("ddz-prefs").toString() + "/";

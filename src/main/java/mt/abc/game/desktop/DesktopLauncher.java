@@ -12,7 +12,8 @@ import mt.abc.game.config.Constant;
  * 桌面启动器: 填好平台服务 (stubs/ 中的桌面替身) 后在 1280x720 窗口中启动游戏
  */
 public class DesktopLauncher {
-	public static void main(String[] args) {
+	/** 桌面的平台服务 (stubs/ 中的替身) */
+	public static void installServices() {
 		DesktopPlatform platform = new DesktopPlatform();
 		Constant.platformCommon = platform;
 		Constant.platformUtils = platform;
@@ -21,7 +22,10 @@ public class DesktopLauncher {
 		Constant.userAnalytics = services;
 		Constant.elmeTiaService = services;
 		Constant.gotyeService = services;
+	}
 
+	public static void main(String[] args) {
+		installServices();
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("斗地主");
 		config.setWindowedMode(1280, 720);
