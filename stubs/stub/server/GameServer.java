@@ -36,6 +36,8 @@ public class GameServer {
 	public static long moveDelayMs = 1000;
 	/** A seated person who does not act within this time is played for once. */
 	public static long turnTimeoutMs = 25000;
+	/** Seconds from one start of a timed match (startType 1 or 3 in races.json) to the next. */
+	public static long timedStartSeconds = 180;
 
 	static final String HOST = System.getProperty("stub.server.host", "127.0.0.1");
 	static final String[] STANDIN_NAMES = {"阿明", "小红", "大刘", "老王", "二丫", "小李子", "张三", "春花", "铁柱", "秀英",

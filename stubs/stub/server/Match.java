@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
  * One entry of races.json. Sign-up takes the fee; while a person is signed up, stand-ins sign up
  * one by one until the match is full; then it plays in stages (16: 2 knock-out while more than
  * nine, 3 nine to six, 4 six to three, 5 final), one hand per stage, the best scores going on.
+ * A timed match (startType 1 or 3) instead starts every {@link GameServer#timedStartSeconds}
+ * with whoever signed up, stand-ins filling the other seats.
  */
 class Match {
 	static final long FILL_MS = 1500;
@@ -27,10 +29,11 @@ class Match {
 	final JSONObject room;
 	final int raceType, maxCount;
 	final long fee;
-	final boolean feeInTickets;
+	final boolean feeInTickets, timed;
 	final List<Account> applicants = new ArrayList<>();
 	final Set<Account> watchers = new LinkedHashSet<>();
 	ScheduledFuture<?> filler;
+	long lastStart = System.currentTimeMillis();
 
 	Match(GameServer gs, JSONObject room) {
 		this.gs = gs;
@@ -39,9 +42,16 @@ class Match {
 		maxCount = room.getIntValue("maxCount");
 		fee = room.getLongValue("fee");
 		feeInTickets = "quan".equals(room.getString("feeKind"));
+		timed = room.getIntValue("startType") == 1 || room.getIntValue("startType") == 3;
+		if (timed) gs.exec.scheduleAtFixedRate(() -> GameServer.safe(this::tick), 1, 1, TimeUnit.SECONDS);
+	}
+
+	long startAt() {
+		return lastStart + GameServer.timedStartSeconds * 1000;
 	}
 
 	int secondsToStart() {
+		if (timed) return (int) Math.max(0, (startAt() - System.currentTimeMillis()) / 1000);
 		return (int) ((maxCount - applicants.size()) * FILL_MS / 1000);
 	}
 
@@ -88,7 +98,7 @@ class Match {
 		watchers.add(u);
 		info(u, 1);
 		counts();
-		if (filler == null) filler = gs.exec.scheduleAtFixedRate(() -> GameServer.safe(this::fill), FILL_MS, FILL_MS, TimeUnit.MILLISECONDS);
+		if (filler == null && !timed) filler = gs.exec.scheduleAtFixedRate(() -> GameServer.safe(this::fill), FILL_MS, FILL_MS, TimeUnit.MILLISECONDS);
 		if (applicants.size() >= maxCount) start();
 	}
 
@@ -119,6 +129,14 @@ class Match {
 		applicants.add(gs.idleStandIn(0, Long.MAX_VALUE));
 		counts();
 		if (applicants.size() >= maxCount) start();
+	}
+
+	/** Each second of a timed match: at its time, whoever signed up plays, stand-ins filling the seats. */
+	void tick() {
+		if (System.currentTimeMillis() < startAt()) return;
+		lastStart = System.currentTimeMillis();
+		if (applicants.isEmpty()) return;
+		for (int n = applicants.size(); n < maxCount; n++) fill();
 	}
 
 	void start() {

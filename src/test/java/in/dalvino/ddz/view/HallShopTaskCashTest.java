@@ -151,6 +151,8 @@ public class HallShopTaskCashTest {
 		waitForToast("该兑换码已被使用");
 		redeem(cash, "NO-SUCH-CODE");
 		waitForToast("兑换码不存在");
+		redeem(cash, "GIFTONCE0001"); // a code for one user in all, typed through the field's own glyphs
+		waitForToast("恭喜你得到了:20000金币");
 
 		CashView again = open(hall, "btnCash", "cashView");
 		clickOnRender(field(again, "cbxRecord"));

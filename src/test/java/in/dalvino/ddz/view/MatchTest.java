@@ -28,6 +28,7 @@ import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.model.room.DaoMatchRoom;
 import mt.abc.game.net.SocketIOMgr;
+import stub.server.GameServer;
 
 /** Matches: the tiles, sign-up, the match room and its end, driven through the program's views. */
 public class MatchTest {
@@ -142,6 +143,43 @@ public class MatchTest {
 			click(field(get("matchEliminatedView"), "btnBackHall"));
 			waitUntil("hall", () -> view() instanceof HallView);
 		}
+	}
+
+	/** The countdown label's seconds (call on the render thread). */
+	static int countdown(ApplyView apply) throws Exception {
+		String[] t = ((Label) field(apply, "labTime")).getText().toString().split(":");
+		return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+	}
+
+	@Test
+	public void timedMatchCountsDownThenStartsWithWhoSignedUp() throws Exception {
+		GameServer.timedStartSeconds = 15;
+		ApplyView apply = openApply(7);
+		assertEquals("定时开赛 (0) 人", onRender(() -> ((Label) field(apply, "labPerson")).getText().toString()));
+		// past zero the view asks again and gets the next start
+		waitUntil("a fresh countdown", () -> ((Actor) field(apply, "labTime")).isVisible() && countdown(apply) >= 10);
+		int shown = onRender(() -> countdown(apply));
+		long closed = System.currentTimeMillis();
+		click(field(apply, "btnBack"));
+		count.remove(13);
+		ApplyView again = openApply(7);
+		int server = last.get(13).getIntValue(2);
+		assertTrue(Math.abs(shown - (System.currentTimeMillis() - closed) / 1000 - server) <= 1);
+		waitUntil("one second less", () -> countdown(again) == server - 1);
+		click(field(again, "btnApply"));
+		waitUntil("signed up", () -> toasts().contains("报名成功,报名费:200金币")
+				&& "定时开赛 (1) 人".equals(((Label) field(again, "labPerson")).getText().toString()));
+		waitUntil("match room at the time", () -> view() instanceof RoomView && count.containsKey(22));
+		assertEquals("stand-ins fill the seats", "/3", last.get(22).getString(1).substring(1));
+		long end = System.currentTimeMillis() + 60000;
+		while (!onRender(() -> (boolean) get("hasBoss"))) {
+			assertTrue(System.currentTimeMillis() < end);
+			act(true);
+		}
+		robotToEnd();
+		waitUntil("the end", () -> last.get(1).getIntValue(1) == 3);
+		String ending = last.get(1).getIntValue(2) <= 2 ? "matchAwardView" : "matchEliminatedView";
+		waitUntil(ending, () -> get(ending) != null && shown(((BaseView) get(ending)).getView()));
 	}
 
 	@Test
