@@ -70,12 +70,26 @@ public class MatchTest {
 		ApplyView apply = openApply(raceType);
 		click(field(apply, "btnApply"));
 		waitUntil("match room", () -> view() instanceof RoomView && count.containsKey(22));
+		playHand();
+	}
+
+	/** Acts until the landlord is known, then lets the robot play the hand to its settlement. */
+	static void playHand() throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (!onRender(() -> (boolean) get("hasBoss"))) {
 			assertTrue(System.currentTimeMillis() < end);
 			act(true);
 		}
 		robotToEnd();
+	}
+
+	/** Plays the match's last hand; the name of the award or eliminated view that ends it. */
+	static String playToTheEnd() throws Exception {
+		playHand();
+		waitUntil("the end", () -> last.get(1).getIntValue(1) == 3);
+		String ending = last.get(1).getIntValue(2) <= 2 ? "matchAwardView" : "matchEliminatedView";
+		waitUntil(ending, () -> get(ending) != null && shown(((BaseView) get(ending)).getView()));
+		return ending;
 	}
 
 	@Test
@@ -103,16 +117,7 @@ public class MatchTest {
 				&& text("labBsjxTime").startsWith("比赛已进行:00:0"));
 		click(get("btnRanking"));
 		waitUntil("top nine", () -> count.containsKey(21) && ((Table) field(get("matchRankingView"), "tabContent")).getCells().size == 9);
-		long end = System.currentTimeMillis() + 60000;
-		while (!onRender(() -> (boolean) get("hasBoss"))) {
-			assertTrue(System.currentTimeMillis() < end);
-			act(true);
-		}
-		robotToEnd();
-		waitUntil("the end", () -> last.get(1).getIntValue(1) == 3);
-		int place = last.get(1).getIntValue(2);
-		String ending = place <= 2 ? "matchAwardView" : "matchEliminatedView";
-		waitUntil(ending, () -> get(ending) != null && shown(((BaseView) get(ending)).getView()));
+		String ending = playToTheEnd();
 		count.remove(13);
 		click(field(get(ending), "btnAgainGame"));
 		waitUntil("sign-up view again", () -> view() instanceof HallView && get("applyView") != null
@@ -171,15 +176,7 @@ public class MatchTest {
 				&& "定时开赛 (1) 人".equals(((Label) field(again, "labPerson")).getText().toString()));
 		waitUntil("match room at the time", () -> view() instanceof RoomView && count.containsKey(22));
 		assertEquals("stand-ins fill the seats", "/3", last.get(22).getString(1).substring(1));
-		long end = System.currentTimeMillis() + 60000;
-		while (!onRender(() -> (boolean) get("hasBoss"))) {
-			assertTrue(System.currentTimeMillis() < end);
-			act(true);
-		}
-		robotToEnd();
-		waitUntil("the end", () -> last.get(1).getIntValue(1) == 3);
-		String ending = last.get(1).getIntValue(2) <= 2 ? "matchAwardView" : "matchEliminatedView";
-		waitUntil(ending, () -> get(ending) != null && shown(((BaseView) get(ending)).getView()));
+		playToTheEnd();
 	}
 
 	@Test
