@@ -84,23 +84,27 @@ public class BaseView extends UICreativity {
 	}
 
 	public void addActorInContentLayer(Actor... actors) {
-		for (Actor actor : actors)
-			contentLayer.addActor(actor);
+		addToFront(contentLayer, actors);
 	}
 
 	public void addActorInDialogLayer(Actor... actors) {
-		for (Actor actor : actors)
-			dialogLayer.addActor(actor);
+		addToFront(dialogLayer, actors);
 	}
 
 	public void addActorInDialogHigherLayer(Actor... actors) {
-		for (Actor actor : actors)
-			dialogHigherLayer.addActor(actor);
+		addToFront(dialogHigherLayer, actors);
 	}
 
 	public void addActorInTopLayer(Actor... actors) {
-		for (Actor actor : actors)
-			topLayer.addActor(actor);
+		addToFront(topLayer, actors);
+	}
+
+	/** 已在该层的 actor 移到最前 (不失去焦点), 与旧版 Group.addActor 相同 */
+	private static void addToFront(Group layer, Actor... actors) {
+		for (Actor actor : actors) {
+			layer.addActor(actor);
+			actor.toFront();
+		}
 	}
 
 	public void addOpenAction(AnimOpenType type) {

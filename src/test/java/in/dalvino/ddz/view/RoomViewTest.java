@@ -321,6 +321,7 @@ public class RoomViewTest {
 
 	@Test
 	public void wholeHand() throws Exception {
+		StandIn.bids = false; // nobody robs: my call makes me the landlord
 		toRoom("btnLow");
 		// the deal animation holds the queue: the bidding shows only once my 17 cards lie sorted in my hand
 		waitUntil("the bidding", () -> shown("tabCallBoss") || count.containsKey(6));
@@ -331,10 +332,18 @@ public class RoomViewTest {
 				assertTrue("hand sorted high to low", hand.get(i - 1).getPoint() >= hand.get(i).getPoint() && hand.get(i).getActor().isVisible());
 			return null;
 		});
-		boolean touched = false, hinted = false, refused = false;
+		boolean touched = false, hinted = false, refused = false, bottomCards = false;
 		long end = System.currentTimeMillis() + 120000;
 		while (!onRender(RoomViewTest::settled)) {
 			assertTrue("the hand did not end", System.currentTimeMillis() < end);
+			if (!bottomCards && onRender(() -> myCards().size() == 20)) { // each card is drawn over the one before it in the hand
+				bottomCards = onRender(() -> {
+					for (int i = 1; i < 20; i++)
+						assertTrue("card " + i + " covered", myCards().get(i - 1).getActor().getZIndex() < myCards().get(i).getActor().getZIndex());
+					return true;
+				});
+				StandIn.bids = true;
+			}
 			if (myPlayTurn()) {
 				assertTrue("the clock runs on my turn", onRender(() -> shown((Actor) get("clockView"))));
 				JSONArray lastType = get("lastPutCardTypeExcludeMy");
@@ -382,7 +391,7 @@ public class RoomViewTest {
 				assertEquals(TextUtils.addDouHao(r.getLongValue(2)), onRender(() -> ((Label) field(player(me()), "labScore")).getText().toString()));
 			}
 		}
-		assertTrue(touched);
+		assertTrue(touched && bottomCards);
 	}
 
 	@Test
