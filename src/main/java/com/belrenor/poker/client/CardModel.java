@@ -34,7 +34,7 @@ public class CardModel extends BaseCardModel{
                     lIndex = num + 1;
                     count++;
                 } else {
-                    count = 0;
+                    break;
                 }
                 if (count >= 2) {
                     Segment seg = new Segment(lIndex - count,lIndex);
@@ -66,7 +66,7 @@ public class CardModel extends BaseCardModel{
                     lIndex = num + 1;
                     count++;
                 } else {
-                    count = 0;
+                    break;
                 }
                 if (count >= 4) {
                     Segment seg = new Segment(lIndex - count,lIndex);
@@ -100,7 +100,7 @@ public class CardModel extends BaseCardModel{
                     lIndex = num + 1;
                     count++;
                 } else {
-                    count = 0;
+                    break;
                 }
                 if (count > 0) {
                     Segment seg = new Segment(lIndex - count,lIndex);
