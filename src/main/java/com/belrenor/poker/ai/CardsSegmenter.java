@@ -62,7 +62,7 @@ public class CardsSegmenter {
 			} else {
 				// 如果连续的对子达到3个则检测到一个连对
 				if (num >= 2) {
-					Segment seg = new Segment(CT_LINKDOUBLE,max - num , max, 1);
+					Segment seg = new Segment(CT_LINKDOUBLE,max - num , max, num + 1 + 3);
 					cardList.doubleLink.add(seg);
 				}
 				num = 0;
@@ -95,7 +95,7 @@ public class CardsSegmenter {
 			} else {
 				// 如果三顺数目大于1个则检测到一个三顺
 				if (num > 0) {
-					Segment seg = new Segment(CT_PLANE, max - num, max,1);
+					Segment seg = new Segment(CT_PLANE, max - num, max,num * 5);
 					cardList.plane.add(seg);
 				}
 				num = 0;
