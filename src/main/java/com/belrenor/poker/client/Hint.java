@@ -325,7 +325,7 @@ public class Hint {
 			t.printStackTrace();
 		}
 
-		if (lcType == null) {
+		if (lcType == null && canBeLargerThanJoker) {
 			// 如果默认提示失败，则选择最后1张牌
 			List<CardNew> hint = new ArrayList<CardNew>();
 			hint.add(self.cards.get(self.cards.size() - 1));
