@@ -141,6 +141,7 @@ public class GameGotyeViewControl {
 
                     showTapePopup();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     GotyeAPI.getInstance().stopTalk();
                     removeTapePopup();

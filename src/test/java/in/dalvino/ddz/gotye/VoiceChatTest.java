@@ -250,6 +250,15 @@ public class VoiceChatTest {
 		idle();
 		assertEquals(1, control.adapter.getCount());
 		assertEquals(1, got.size());
+
+		// the system cancelling the touch ends the recording as a release does
+		taken = speak(1500);
+		touch(MotionEvent.ACTION_DOWN, 20);
+		heard(taken, 1500);
+		touch(MotionEvent.ACTION_CANCEL, 20);
+		idle();
+		assertFalse(control.chattingTapePopupWindow.isShowing());
+		assertEquals(2, got.size());
 	}
 
 	@Test
