@@ -620,17 +620,14 @@ public class GameGotyeViewControl {
         @Override
         public void onPlayStop(int code) {
             LogUtil.i(tag, "语音播放停止回调结果状态：" + code);
-            if (code == 0) {
-                // Only code 0 clears isPlaying and moves the queue along. With any other code
-                // isPlaying stays set and queued clips wait.
-                isPlaying = false;
-                GotyeMessage msg = msgAutoPlayingQueue.poll();
-                if (msg != null) {
-                    GotyeAPI.getInstance().playMessage(msg);
-                }
-                if (curPlayinGotyeMessage != null)
-                    ChattingWidgetHelper.getInstance().stopPlaying(curPlayinGotyeMessage.getSender().getName());
+            // Playing has stopped whatever the code: isPlaying is cleared and the queue moves along.
+            isPlaying = false;
+            GotyeMessage msg = msgAutoPlayingQueue.poll();
+            if (msg != null) {
+                GotyeAPI.getInstance().playMessage(msg);
             }
+            if (curPlayinGotyeMessage != null)
+                ChattingWidgetHelper.getInstance().stopPlaying(curPlayinGotyeMessage.getSender().getName());
         }
 
 

@@ -307,6 +307,13 @@ public class VoiceChatTest {
 		assertFalse(control.isPlaying);
 		assertEquals(-1, control.adapter.getPlayingId());
 
+		// a clip whose playing the SDK ends with an error code no longer counts as playing
+		GotyeAPI.getInstance().playMessage(received);
+		idle();
+		control.gotyeDelegate.onPlayStop(1);
+		assertFalse(control.isPlaying);
+		assertEquals("stopped p2", marks.said.get(marks.said.size() - 1));
+
 		// pressing to talk while a received clip plays by itself stops it
 		GotyeVoicePlayClickPlayListener.currentPlayListener = null;
 		GotyeAPI.getInstance().playMessage(received);
