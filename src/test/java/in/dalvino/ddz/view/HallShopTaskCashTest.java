@@ -1,5 +1,6 @@
 package in.dalvino.ddz.view;
 
+import static in.dalvino.ddz.view.HallViewTest.account;
 import static in.dalvino.ddz.view.HallViewTest.clickOnRender;
 import static in.dalvino.ddz.view.HallViewTest.newUserInHall;
 import static in.dalvino.ddz.view.HallViewTest.onDisk;
@@ -31,6 +32,7 @@ import in.dalvino.ddz.view.hall.dialog.ShopView;
 import in.dalvino.ddz.view.hall.dialog.TaskView;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,6 +166,20 @@ public class HallShopTaskCashTest {
 		});
 		// the item-exchange and contact tabs are built but stay off the side bar
 		assertFalse(onRender(() -> ((Actor) field(again, "cbxMedal")).hasParent() || ((Actor) field(again, "cbxContact")).hasParent()));
+
+		// contact details with "&" and "=" in them reach the server as typed, for this user
+		onRender(() -> {
+			type(field(again, "tfLinkman"), "张三&uname=x");
+			type(field(again, "tfQQ"), "12345");
+			type(field(again, "tfPhone"), "13800138000");
+			type(field(again, "tfAddress"), "1号楼 A=B&C");
+			return null;
+		});
+		clickOnRender(field(again, "btnSubmit"));
+		waitForToast("提交成功");
+		Map<String, String> contact = field(account(Constant.beanUser.getName()), "contact");
+		assertEquals("张三&uname=x", contact.get("name"));
+		assertEquals("1号楼 A=B&C", contact.get("address"));
 	}
 
 	/** Types the code and presses redeem. */

@@ -23,6 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Align;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -158,16 +160,18 @@ public class CashView extends BaseView implements IActionExecutor {
 				ViewMgr.showToast("请输入正确的QQ号码");
 			} else {
 				StringBuffer buffer = new StringBuffer();
-				buffer.append("uname=").append(Constant.beanUser.getName());
-				buffer.append("&name=").append(strLinkman);
-				buffer.append("&phone=").append(strPhone);
-				buffer.append("&address=").append(strAddr);
-				buffer.append("&qq=").append(strQQ);
+				// The values are URL-encoded as UTF-8: contact fields can hold Chinese text, and an
+				// "&" or "=" in them stays inside its own parameter.
+				try {
+					buffer.append("uname=").append(URLEncoder.encode(Constant.beanUser.getName(), "UTF-8"));
+					buffer.append("&name=").append(URLEncoder.encode(strLinkman, "UTF-8"));
+					buffer.append("&phone=").append(URLEncoder.encode(strPhone, "UTF-8"));
+					buffer.append("&address=").append(URLEncoder.encode(strAddr, "UTF-8"));
+					buffer.append("&qq=").append(URLEncoder.encode(strQQ, "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+				}
 				ViewMgr.showLoading();
-				// Only this request passes the query through TextUtils.toUTF8, because contact
-				// fields can hold Chinese text; values are appended without escaping, so "&" or
-				// "=" in them changes the query.
-				HttpMgr.requestCashLinkman(TextUtils.toUTF8(buffer.toString()),
+				HttpMgr.requestCashLinkman(buffer.toString(),
 						new IHttpCallBackListener() {
 							@Override
 							public void success(Object obj) {
