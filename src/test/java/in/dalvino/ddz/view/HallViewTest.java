@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -38,9 +39,12 @@ import in.dalvino.ddz.view.hall.dialog.LoginAwardView;
 import in.dalvino.ddz.view.hall.dialog.NoticeView;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,7 +145,26 @@ public class HallViewTest {
 		HallView hall = newUserInHall();
 		LoginAwardView award = onRender(() -> field(hall, "loginAwardView"));
 		long before = Constant.beanUser.getScore();
-		clickOnRender(field(award, "btnGet"));
+		// the network fails at the first claim: no loading left over the dialog, one claim sent
+		// until the pause is over, then the claim again
+		Net net = Gdx.net;
+		AtomicInteger claims = new AtomicInteger();
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] { Net.class }, (proxy, method, args) -> {
+			if (method.getName().equals("sendHttpRequest") && ((Net.HttpRequest) args[0]).getUrl().endsWith("/getComLoginAward")) {
+				claims.incrementAndGet();
+				new Thread(() -> ((Net.HttpResponseListener) args[1]).failed(new IOException("no network"))).start();
+				return null;
+			}
+			return method.invoke(net, args);
+		});
+		try {
+			clickOnRender(field(award, "btnGet"));
+			Thread.sleep(1000);
+			assertTrue(onRender(() -> ((Stage) field(new ViewMgr(), "stage")).hit(640, 360, true).isDescendantOf(award.getView())));
+			assertEquals(1, claims.get());
+		} finally {
+			Gdx.net = net;
+		}
 		waitUntil("the day's coins", () -> Constant.beanUser.getScore() == before + 600);
 		assertTrue(onStage(JljbAnimWidget.class));
 		assertFalse(onRender(() -> ((Actor) field(award, "btnGet")).isVisible()));

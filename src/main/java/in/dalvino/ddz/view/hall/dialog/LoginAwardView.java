@@ -64,7 +64,7 @@ public class LoginAwardView extends BaseView {
             ViewMgr.showLoading();
             User beanUser = Constant.beanUser;
             // Claims the reward with the stored user name and password. Loading stays on screen
-            // until success hides it.
+            // until the reply or the failure hides it.
             HttpMgr.requestGetComLoginAward(beanUser.getName(), beanUser.getPwd(), new HttpMgr.IHttpCallBackListener() {
                 @Override
                 public void success(Object content) {
@@ -116,12 +116,12 @@ public class LoginAwardView extends BaseView {
                 public void error(Object content) {
                     LogFast.info("领取登录奖励","请求失败"+content);
                     // A failed request is sent again after a pause on the render thread while the
-                    // dialog is open, and loading stays visible meanwhile.
+                    // dialog is open. Loading is hidden meanwhile, so the dialog can be closed.
+                    ViewMgr.hideLoading();
                     Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             if (getView().getStage() != null) getAward();
-                            else ViewMgr.hideLoading();
                         }
                     }, 3);
                 }
