@@ -519,8 +519,11 @@ public class HallView extends BaseView implements IActionExecutor
 					JSONObject objDta = jaArray.getJSONObject(i);
 					sBuffer.append(objDta.getString("userName"));
 				}
-				// Each call creates new fonts; the fields keep only the latest ones, which dispose
-				// releases.
+				// Each call creates new fonts; the fields keep the latest ones, and the earlier ones,
+				// which the other ranking's labels still draw with, go to listDisposables. Dispose
+				// releases both.
+				if (btmName_Num_Sort != null) listDisposables.add(btmName_Num_Sort);
+				if (btmLevelSort != null) listDisposables.add(btmLevelSort);
 				btmName_Num_Sort = TextUtils.getFreeTypeBitmapFont(24, sBuffer.toString() + ". ,* 1234567890");
 				btmLevelSort = TextUtils.getFreeTypeBitmapFont(19, "0123345567789,等级. :");
 				LabelStyle nameSty = new LabelStyle(btmName_Num_Sort, new Color(103f / 255f, 93f / 255f, 81f / 255f, 1));
@@ -733,7 +736,8 @@ public class HallView extends BaseView implements IActionExecutor
 			applyView = null;
 		}
 		
-		// This releases avatar textures and rename fonts collected during the view's lifetime.
+		// This releases avatar textures, rename fonts and the first ranking fonts collected during
+		// the view's lifetime.
 		Iterator<Disposable> iterator = listDisposables.iterator();
 		while (iterator.hasNext())
 		{

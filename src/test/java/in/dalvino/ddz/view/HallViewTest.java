@@ -17,6 +17,7 @@ import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -138,6 +140,20 @@ public class HallViewTest {
 		assertTrue(level.isVisible() && !score.isVisible());
 		clickOnRender(field(hall, "btnScoreSort"));
 		assertTrue(score.isVisible() && !level.isVisible());
+
+		// leaving the hall releases the fonts of both rankings
+		List<BitmapFont> fonts = onRender(() -> {
+			List<BitmapFont> all = new ArrayList<BitmapFont>();
+			for (String tab : new String[] { "tabScore", "tabLevel" })
+				for (Actor row : ((Table) field(hall, tab)).getChildren())
+					for (Actor actor : ((Group) row).getChildren())
+						if (actor instanceof Label)
+							all.add(((Label) actor).getStyle().font);
+			return all;
+		});
+		LoginViewTest.loginScreen();
+		for (BitmapFont font : fonts)
+			assertEquals(0, font.getRegion().getTexture().getTextureObjectHandle());
 	}
 
 	@Test
