@@ -777,7 +777,7 @@ public class HallView extends BaseView implements IActionExecutor
 	private void queryLoginAward()
 	{
 		final User user = Constant.beanUser;
-		// On error the query is reissued immediately, with no retry limit or delay.
+		// On error the query is reissued after a pause, with no retry limit.
 		HttpMgr.requestGetLoginAwardTime(user.getName(), user.getPwd(), new HttpMgr.IHttpCallBackListener()
 		{
 
