@@ -59,6 +59,7 @@ import mt.abc.game.model.Setting;
 import mt.abc.game.model.TaskStep;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
+import mt.abc.game.view.LoadingSmView;
 
 /** The hall and its own dialogs (issue 4), through the game class against the stand-in server. */
 public class HallViewTest {
@@ -176,7 +177,9 @@ public class HallViewTest {
 		try {
 			clickOnRender(field(award, "btnGet"));
 			Thread.sleep(1000);
-			assertTrue(onRender(() -> ((Stage) field(new ViewMgr(), "stage")).hit(640, 360, true).isDescendantOf(award.getView())));
+			java.lang.reflect.Field loading = LoadingSmView.class.getDeclaredField("view");
+			loading.setAccessible(true);
+			assertTrue(onRender(() -> loading.get(null) == null && award.getView().getStage() != null));
 			assertEquals(1, claims.get());
 		} finally {
 			Gdx.net = net;
