@@ -361,15 +361,15 @@ public class CashView extends BaseView implements IActionExecutor {
 		imgIcon.setSize(96, 96);
 
 		// The image arrives through a callback, so the texture is created on the render thread and
-		// kept in listTexture to be disposed with the view; an empty or null result leaves the
-		// placeholder "awardTag" image.
+		// kept in listTexture to be disposed with the view, and not made once the view is disposed;
+		// an empty or null result leaves the placeholder "awardTag" image.
 		PlatformTools.getLocalImage(strIcon, new IByteDataCallBack() {
 			@Override
 			public void readyBtype(final byte[] bytes, int bytesLength) {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (bytes != null && bytes.length > 0) {
+						if (bytes != null && bytes.length > 0 && getView().getStage() != null) {
 							Texture transformTexture = GraphicsUtils
 									.transformTexture(bytes);
 							transformTexture.setFilter(

@@ -209,14 +209,15 @@ public class ShopView extends BaseView implements IActionExecutor {
         final Image imgIcon = createImage("ddz_scbj6");
         imgIcon.setSize(96,96);
         // The placeholder icon is shown until the download arrives. The texture is created on the
-        // render thread and tracked in listTexture so dispose can free it.
+        // render thread and tracked in listTexture so dispose can free it; after dispose (the
+        // dialog closed) none is made.
         PlatformTools.getLocalImage("http://pay.shop.example:8081/0.3/images/"+commodity.getIcon(), new IPlatformUtils.IByteDataCallBack() {
             @Override
             public void readyBtype(final byte[] dataBytes, int index) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        if (dataBytes != null && dataBytes.length>0){
+                        if (dataBytes != null && dataBytes.length>0 && getView().getStage() != null){
                             Texture tTrue = GraphicsUtils.transformTexture(dataBytes);
                             tTrue.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             listTexture.add(tTrue);
