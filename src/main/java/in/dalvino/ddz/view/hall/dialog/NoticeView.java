@@ -21,6 +21,7 @@ import mt.abc.game.utils.graphic.GraphicsUtils;
 public class NoticeView extends BaseView {
 
     private Image image;
+    private Texture tTrue;
     private SoundEffectClickListener listener = new SoundEffectClickListener(){
         private Rectangle rectangle;
         @Override
@@ -57,11 +58,12 @@ public class NoticeView extends BaseView {
             public void readyBtype(final byte[] dataBytes, int width) {
                 if (dataBytes != null && dataBytes.length > 0){
                     // The texture is made on the render thread: this callback comes on a download
-                    // thread.
+                    // thread. It is kept for dispose, and not made once the dialog is disposed.
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            Texture tTrue = GraphicsUtils.transformTexture(dataBytes);
+                            if (getView().getStage() == null) return;
+                            tTrue = GraphicsUtils.transformTexture(dataBytes);
                             tTrue.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                             image.setDrawable(uiDrawable(tTrue));
                             // Only the height follows the loaded texture. The width keeps the
@@ -99,5 +101,14 @@ public class NoticeView extends BaseView {
     public boolean isNeedDisposeTextureBg() {
         return false;
 
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (tTrue != null) {
+            tTrue.dispose();
+            tTrue = null;
+        }
     }
 }
