@@ -59,7 +59,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 	private Image btnUpdateHeader,btnLogout,btnUpdateNickName;
 	private CheckBox cbxSexMan,cbxSexWoman;
 	private Image imgSexMan,imgSexWoman;
-	private Label labSocre,labJoinRoll;
+	private Label labSocre,labJoinRoll,labMedal;
 	//修改密码
 	private Image btnSure;
 	private TextField tfOldPwd,tfNewPwd,tfRepeatPwd;
@@ -268,7 +268,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		Label labLevel = new Label(Constant.beanUser.getDouSpaceLevel(),uiLabelStyle);
 		  labSocre = new Label(Constant.beanUser.getDouSpaceSocre(),uiLabelStyle);
 		labJoinRoll = new Label(Constant.beanUser.getDouSpaceQuan(),uiLabelStyle);
-		Label labMedal = new Label(Constant.beanUser.getDouSpaceJiangPai()+"",uiLabelStyle);
+		labMedal = new Label(Constant.beanUser.getDouSpaceJiangPai()+"",uiLabelStyle);
 		Label labRecord = new Label(Constant.beanUser.getWinCount()+"胜/"+(Constant.beanUser.getPlayCount()-Constant.beanUser.getWinCount())+"负",uiLabelStyle);
 		
 		labNickName.setEllipsis(true);
@@ -507,6 +507,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		beanUser.setJiangPai(numJiangPai);
 		beanUser.setQuan(numJuan);
 		labJoinRoll.setText(beanUser.getDouSpaceQuan());
+		labMedal.setText(beanUser.getDouSpaceJiangPai());
 	}
 	
 }
