@@ -319,7 +319,7 @@ public class PlayerRole implements Disposable {
         switch (roomPosition) {
             case Default:
                 cardX = labScore.getRight() + grpRoot.getX() + 10;
-                cardY = grpRoot.getY() + grpRoot.getY() + 10;
+                cardY = grpRoot.getY() + 10;
                 break;
             default:
                 cardX = imgHasCards.getX() + grpRoot.getX();
