@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
+import java.util.Arrays;
+
 /**
  * 动作图片播放控件
  *
@@ -39,16 +41,15 @@ public class ImageAnimation extends Image implements Disposable {
 	 */
 	public ImageAnimation(FileHandle fh, float aniTime, boolean loop) {
 		super();
-		// Only png files directly in the directory are loaded; the frame order is the listing
-		// order.
+		// Only png files directly in the directory are loaded, in name order.
 		if (fh == null || !fh.isDirectory()) {
 			throw new RuntimeException("必须指定一个目录");
 		}
 		this.aniTime = aniTime;
 		this.loop = loop;
 		FileHandle[] fhs = fh.list();
-		// Arrays are sized for every entry, so if non-png entries exist the trailing slots stay
-		// null and advancing into them would show nothing.
+		Arrays.sort(fhs, (a, b) -> a.name().compareTo(b.name()));
+		// Arrays are sized for every entry and cut to the frames loaded once the loop is done.
 		ts = new Texture[fhs.length];
 		trds = new Drawable[fhs.length];
 		int pos = 0;
@@ -63,6 +64,8 @@ public class ImageAnimation extends Image implements Disposable {
 				pos++;
 			}
 		}
+		ts = Arrays.copyOf(ts, pos);
+		trds = Arrays.copyOf(trds, pos);
 		setDrawable(trds[0]);
 		setSize(ts[0].getWidth(), ts[0].getHeight());
 	}
@@ -119,7 +122,6 @@ public class ImageAnimation extends Image implements Disposable {
 	public void dispose() {
 		if (ts != null) {
 			for (int i = 0; i < ts.length; i++) {
-				// slots for skipped non-png entries stay empty
 				if (ts[i] != null) {
 					ts[i].dispose();
 				}
