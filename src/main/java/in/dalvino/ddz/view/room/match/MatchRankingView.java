@@ -39,7 +39,7 @@ public class MatchRankingView extends BaseView {
         String nickName = Constant.beanUser.getNickName();
         // Glyphs are limited to this string, so the nickname, room name and the characters used by
         // the ranking and match-count labels must all appear in it.
-        BitmapFont bitmapFont = TextUtils.getFreeTypeBitmapFont(25, nickName + "0123456789. ,.场 第" + fieldControl.getRoomName());
+        BitmapFont bitmapFont = TextUtils.getFreeTypeBitmapFont(25, nickName + "0123456789. ,.场次 第" + fieldControl.getRoomName());
         listDisableables.add(bitmapFont);
         Label.LabelStyle labelStyle = uiLabelStyle(bitmapFont, Color.BLACK);
 
@@ -99,12 +99,14 @@ public class MatchRankingView extends BaseView {
         JSONArray nameArray = jaData.getJSONArray(1);
         JSONArray scoreArray = jaData.getJSONArray(2);
         // Each update builds a new font covering every character in the incoming data; it is kept
-        // in the list so dispose() can free it, so the list grows by one font per update.
+        // in the list so dispose() can free it, and the previous update's font is freed below.
         BitmapFont bitmapFont = TextUtils.getFreeTypeBitmapFont(25, jaData.toString() + "0123456789. ,");
         Label.LabelStyle labelStyle = uiLabelStyle(bitmapFont, Color.BLACK);
         listDisableables.add(bitmapFont);
 
         tabContent.clear();
+        // The rows drawn with the previous update's font are gone now (index 0 is the header's font).
+        if (listDisableables.size() > 2) listDisableables.remove(1).dispose();
         // Names and scores are read by the same index, so the score array must be at least as long
         // as the name array.
         for (int i = 0; i < nameArray.size(); i++) {
