@@ -731,7 +731,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         if (fieldControl != null && fieldControl.isMatch() && hasSetBsjxTime) {
             stateTime += Gdx.graphics.getDeltaTime();
             if (stateTime >= 1) {
-                time2FriendStr(totalBsjxTime++); // 设置成秒
+                time2FriendStr(++totalBsjxTime); // 设置成秒
                 stateTime = 0;
             }
         }
