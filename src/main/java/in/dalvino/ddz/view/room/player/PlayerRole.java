@@ -366,7 +366,8 @@ public class PlayerRole implements Disposable {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            if (bytes != null) {
+                            // btmFont is null once dispose() has run: a removed player gets no texture.
+                            if (bytes != null && btmFont != null) {
                                 Texture texture = GraphicsUtils.transformTexture(bytes);
                                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 imgHeader.setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
@@ -582,11 +583,13 @@ public class PlayerRole implements Disposable {
     }
 
     /**
-     * Resources are freed before the root group is detached from the stage.
+     * Resources are freed before the root group and the chat bubble (in the dialog layer) are
+     * detached from the stage.
      */
     public void remove() {
         dispose();
         grpRoot.remove();
+        grpChatContent.remove();
     }
 
     /**
