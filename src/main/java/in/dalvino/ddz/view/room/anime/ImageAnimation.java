@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * 动作图片播放控件
@@ -48,7 +49,12 @@ public class ImageAnimation extends Image implements Disposable {
 		this.aniTime = aniTime;
 		this.loop = loop;
 		FileHandle[] fhs = fh.list();
-		Arrays.sort(fhs, (a, b) -> a.name().compareTo(b.name()));
+		Arrays.sort(fhs, new Comparator<FileHandle>() {
+			@Override
+			public int compare(FileHandle a, FileHandle b) {
+				return a.name().compareTo(b.name());
+			}
+		});
 		// Arrays are sized for every entry and cut to the frames loaded once the loop is done.
 		ts = new Texture[fhs.length];
 		trds = new Drawable[fhs.length];
