@@ -52,11 +52,13 @@ public class LibgdxToast implements Disposable {
             @Override
             public void run() {
                 // Each message gets its own font with only its glyphs, so the previous font is
-                // freed first.
+                // freed first, with the previous message's label and its timed end.
                 if (btmFont != null) {
                     btmFont.dispose();
                     btmFont = null;
                 }
+                rootGroup.clearChildren();
+                rootGroup.clearActions();
                 btmFont = TextUtils.getFreeTypeBitmapFont(25, msg);
                 Label.LabelStyle style = new Label.LabelStyle(btmFont, Color.YELLOW);
                 Label labContent = new Label(msg, style);

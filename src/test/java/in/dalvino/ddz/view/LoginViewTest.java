@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -30,6 +31,7 @@ import mt.abc.game.config.Constant;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.imp.IActionExecutor;
 import mt.abc.game.view.DialogView;
+import mt.abc.game.view.LibgdxToast;
 import io.socket.client.Socket;
 
 /** The start and the login screen's jobs, through the game class against the stand-in server. */
@@ -201,5 +203,29 @@ public class LoginViewTest {
 		});
 		socket.connect();
 		waitUntil("the connection again", SocketIOMgr::isConnect);
+	}
+
+	@Test
+	public void aToastShowsItsNewestMessageAloneForItsFullTime() throws Exception {
+		loginScreen(); // the common pictures are loaded
+		LibgdxToast toast = new LibgdxToast();
+		Group view = toast.getView();
+		toast.showMsg("第一条消息");
+		onRender(() -> {
+			new Group().addActor(view);
+			for (int frame = 0; frame < 10; frame++)
+				view.act(0.1f);
+			return null;
+		});
+		// a second message a second later, then two more seconds: the first one's time is up
+		toast.showMsg("第二条消息");
+		onRender(() -> {
+			for (int frame = 0; frame < 20; frame++)
+				view.act(0.1f);
+			return null;
+		});
+		assertEquals(1, view.getChildren().size);
+		assertEquals("第二条消息", ((Container<Label>) view.getChild(0)).getActor().getText().toString());
+		assertTrue(view.hasParent());
 	}
 }
