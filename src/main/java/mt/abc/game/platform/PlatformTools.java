@@ -262,14 +262,15 @@ public class PlatformTools {
 		byte[] buffer = new byte[1024];
 		int length = 0;
 		try {
-			// A read error mid-stream is swallowed and the bytes read so far are returned as if
-			// complete.
+			// A read error mid-stream drops the bytes read so far: an empty array comes back, which
+			// callers take as a failure, not a part of the data as if complete.
 			while ((length = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, length);
 			}
 			baos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			baos.reset();
 		}
 
 		byte[] data = baos.toByteArray();

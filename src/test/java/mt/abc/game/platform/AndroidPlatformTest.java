@@ -12,6 +12,9 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +74,23 @@ public class AndroidPlatformTest {
 		SocketIOMgr.dispatch();
 		assertEquals("[786]", handled.toString());
 		SocketIOMgr.unregister(786, executor);
+	}
+
+	@Test
+	public void aDownloadCutShortGivesNoImage() throws Exception {
+		// the connection drops after the first 3000 bytes of the picture
+		InputStream cut = new InputStream() {
+			int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 3000)
+					return 7;
+				throw new IOException("Connection reset");
+			}
+		};
+		Method read = PlatformTools.class.getDeclaredMethod("readInputStream", InputStream.class);
+		read.setAccessible(true);
+		assertEquals(0, ((byte[]) read.invoke(null, cut)).length);
 	}
 }
