@@ -68,15 +68,26 @@ public class PlatformTools {
 					// written even if the source changes.
 					if (!file.exists()) {
 						LogFast.info("平台工具实现类-保存文件", "创建文件  " + fileName);
-						file.createNewFile();
+						// Written to a file of its own and renamed to the cache name only when
+						// complete: a reader never finds it part-written, and a failed write
+						// leaves no cache file behind.
+						File tempFile = File.createTempFile(fileName, null, fileDirectory);
 
 						// 文件不存在时才创建并写入
 						FileOutputStream fileOutputStream = new FileOutputStream(
-								file);
-						// Only the first byteCount bytes are written; byteCount larger than
-						// b.length throws and is caught below.
-						fileOutputStream.write(b, 0, byteCount);
-						fileOutputStream.close();
+								tempFile);
+						try {
+							// Only the first byteCount bytes are written; byteCount larger than
+							// b.length throws and is caught below.
+							fileOutputStream.write(b, 0, byteCount);
+							fileOutputStream.close();
+							tempFile.renameTo(file);
+						} finally {
+							// Closed and removed also when the write fails (once renamed, there
+							// is nothing left to remove).
+							fileOutputStream.close();
+							tempFile.delete();
+						}
 					}
 				} catch (Exception e) {
 					LogFast.info("平台工具实现类-保存文件", "写入 外部存储设置失败");
@@ -97,9 +108,10 @@ public class PlatformTools {
 	public static void getLocalImage(final String avatarUrl,
 			final IPlatformUtils.IByteDataCallBack byteDataCallBack) {
 
-		// Without external storage the callback is never called, not even with null.
+		// Without external storage the picture comes from the network, uncached.
 		if (!Constant.platformUtils.isSDcardExist()) {
 			LogFast.info("读取图片，外部存储设置不可用");
+			getImageFromNet(avatarUrl, byteDataCallBack);
 			return;
 		}
 
