@@ -51,11 +51,10 @@ public class WidgetFactory {
 	private static TextFieldStyle textFieldStyle;
 	
 	private static void initAssets(){
-		// Creates a cursor texture on every call, though only the first one is kept in the style.
-		Texture ttureCursor = GraphicsUtils.creaTextureByPixmap();
-		
-		// The font and style are built once and shared by all default text fields.
+		// The font, cursor texture and style are built once and shared by all default text fields.
 		if (WidgetFactory.btmFontInput == null) {
+			Texture ttureCursor = GraphicsUtils.creaTextureByPixmap();
+			
 			WidgetFactory.btmFontInput = TextUtils.getFreeTypeBitmapFont(30, defaultTextFieldInputStr);
 			WidgetFactory.textFieldStyle = 
 					new TextFieldStyle(
