@@ -19,9 +19,10 @@ public class LoadingSmView extends BaseView {
     public static void showLoading(Stage stage) {
         if (view == null) {
             view = new LoadingSmView();
-            // Only added to the stage on first creation. Later calls just bring it to the front.
-            stage.addActor(view.getView());
         }
+        // Added to the given stage each time (moving over from another one), then brought to the
+        // front.
+        stage.addActor(view.getView());
         view.getView().toFront();
     }
 
