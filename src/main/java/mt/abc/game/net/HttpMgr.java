@@ -7,6 +7,9 @@ import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import mt.abc.game.config.Constant;
 
 /**
@@ -93,7 +96,7 @@ public class HttpMgr {
 	public static void requestGetCompleteTaskByUserName(String userName,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + "getCompleteTasks";
-		String json = "username=" + userName;
+		String json = "username=" + encode(userName);
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
 		sendHttpRequest(callBack, httpRequest);
 	}
@@ -105,7 +108,7 @@ public class HttpMgr {
 	public static void requestGetTaskAward(String userName, String taskId,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + "completeTask";
-		String json = "username=" + userName + "&taskId=" + taskId;
+		String json = "username=" + encode(userName) + "&taskId=" + taskId;
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
 		sendHttpRequest(callBack, httpRequest);
 	}
@@ -126,10 +129,10 @@ public class HttpMgr {
 	public static void requestBindUser(String oldName, String newName,
 			String newPwd, String pwd, final IHttpCallBackListener callBack) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("username=").append(oldName);
-		sb.append("&newUsername=").append(newName);
-		sb.append("&pwd=").append(pwd);
-		sb.append("&newPwd=").append(newPwd);
+		sb.append("username=").append(encode(oldName));
+		sb.append("&newUsername=").append(encode(newName));
+		sb.append("&pwd=").append(encode(pwd));
+		sb.append("&newPwd=").append(encode(newPwd));
 		sb.append("&game=").append("ddz");
 		String url = urlCommon + "modifyUser";
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST,
@@ -148,8 +151,8 @@ public class HttpMgr {
 	public static void requestGetComLoginAward(String userName, String pwd,
 			final IHttpCallBackListener callBack) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("userName=").append(userName);
-		sb.append("&pwd=").append(pwd);
+		sb.append("userName=").append(encode(userName));
+		sb.append("&pwd=").append(encode(pwd));
 		sb.append("&game=").append("ddz");
 		String url = urlCommon + "getComLoginAward";
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST,
@@ -168,8 +171,8 @@ public class HttpMgr {
 	public static void requestGetLoginAwardTime(String userName, String pwd,
 			final IHttpCallBackListener callBack) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("userName=").append(userName);
-		sb.append("&pwd=").append(pwd);
+		sb.append("userName=").append(encode(userName));
+		sb.append("&pwd=").append(encode(pwd));
 		sb.append("&game=").append("ddz");
 		String url = urlCommon + "getComLoginAwardTime";
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST,
@@ -186,7 +189,7 @@ public class HttpMgr {
 	public static void requestIsRandUser(String userName,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + "isRandUser";
-		String json = "username=" + userName;
+		String json = "username=" + encode(userName);
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
 		sendHttpRequest(callBack, httpRequest);
 	}
@@ -213,7 +216,7 @@ public class HttpMgr {
 
 	public static void requestCashById(String userName, String id,
 			final IHttpCallBackListener callBack) {
-		String url = urlCashCommon1 + "?uname=" + userName + "&id=" + id;
+		String url = urlCashCommon1 + "?uname=" + encode(userName) + "&id=" + id;
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.GET, null);
 		sendHttpRequest(callBack, httpRequest);
 	}
@@ -233,7 +236,7 @@ public class HttpMgr {
 
 	public static void reqeustCashRecord(String userName,
 			final IHttpCallBackListener callBack) {
-		String url = urlCashCommon1 + "/records?uname=" + userName;
+		String url = urlCashCommon1 + "/records?uname=" + encode(userName);
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.GET, null);
 		sendHttpRequest(callBack, httpRequest);
 	}
@@ -243,6 +246,18 @@ public class HttpMgr {
 		String url = urlCashCommon1 + "/uinfo?" + userName;
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.GET, null);
 		sendHttpRequest(callBack, httpRequest);
+	}
+
+	/**
+	 * A user's name or password as a form value, URL-encoded so that '&', '=', '%', '+' and spaces
+	 * reach the server as typed.
+	 */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
