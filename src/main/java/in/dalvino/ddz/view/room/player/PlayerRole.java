@@ -367,7 +367,8 @@ public class PlayerRole implements Disposable {
                         @Override
                         public void run() {
                             // btmFont is null once dispose() has run: a removed player gets no texture.
-                            if (bytes != null && btmFont != null) {
+                            // A failed download (no data) leaves the placeholder, as in the hall.
+                            if (bytes != null && bytes.length > 0 && btmFont != null) {
                                 Texture texture = GraphicsUtils.transformTexture(bytes);
                                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                                 imgHeader.setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
