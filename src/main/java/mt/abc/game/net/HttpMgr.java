@@ -249,10 +249,10 @@ public class HttpMgr {
 	}
 
 	/**
-	 * A user's name or password as a form value, URL-encoded so that '&', '=', '%', '+' and spaces
-	 * reach the server as typed.
+	 * A value (a user's name or password, a contact detail) as a form or query value, URL-encoded
+	 * as UTF-8 so that Chinese text, '&', '=', '%', '+' and spaces reach the server as typed.
 	 */
-	private static String encode(String value) {
+	public static String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

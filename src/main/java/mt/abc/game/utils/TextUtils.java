@@ -6,8 +6,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -66,24 +64,6 @@ public class TextUtils {
 
 	public static boolean isNumeric(String str) {
 		return str != null && str.matches("[0-9]+");
-	}
-
-	/** 只编码非 ASCII 字符 */
-	public static String toUTF8(String str) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			if (c < 128) {
-				sb.append(c);
-			} else {
-				try {
-					sb.append(URLEncoder.encode(String.valueOf(c), "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-					sb.append(c);
-				}
-			}
-		}
-		return sb.toString();
 	}
 
 	/** 保留两位小数, 非有限数原样返回 */

@@ -23,8 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Align;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -162,14 +160,11 @@ public class CashView extends BaseView implements IActionExecutor {
 				StringBuffer buffer = new StringBuffer();
 				// The values are URL-encoded as UTF-8: contact fields can hold Chinese text, and an
 				// "&" or "=" in them stays inside its own parameter.
-				try {
-					buffer.append("uname=").append(URLEncoder.encode(Constant.beanUser.getName(), "UTF-8"));
-					buffer.append("&name=").append(URLEncoder.encode(strLinkman, "UTF-8"));
-					buffer.append("&phone=").append(URLEncoder.encode(strPhone, "UTF-8"));
-					buffer.append("&address=").append(URLEncoder.encode(strAddr, "UTF-8"));
-					buffer.append("&qq=").append(URLEncoder.encode(strQQ, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
-				}
+				buffer.append("uname=").append(HttpMgr.encode(Constant.beanUser.getName()));
+				buffer.append("&name=").append(HttpMgr.encode(strLinkman));
+				buffer.append("&phone=").append(HttpMgr.encode(strPhone));
+				buffer.append("&address=").append(HttpMgr.encode(strAddr));
+				buffer.append("&qq=").append(HttpMgr.encode(strQQ));
 				ViewMgr.showLoading();
 				HttpMgr.requestCashLinkman(buffer.toString(),
 						new IHttpCallBackListener() {
