@@ -102,7 +102,7 @@ public class HallView extends BaseView implements IActionExecutor
 	public HallView()
 	{
 		super(AssetsHall.defaultAtlas, new TextureRegion(AssetsHall.ttureBg));
-		Constant.elmeTiaService.enableNotification();
+		Constant.ktPlayService.enableNotification();
 		Constant.gotyeService.quitAllRoom();
 
 		FreeTypeFontParameter fontParams = new FreeTypeFontParameter();
@@ -652,7 +652,7 @@ public class HallView extends BaseView implements IActionExecutor
 	public void dispose()
 	{
 		super.dispose();
-		Constant.elmeTiaService.disableNotification();
+		Constant.ktPlayService.disableNotification();
 		if (infoSettingView != null)
 		{
 			infoSettingView.dispose();
@@ -1006,8 +1006,8 @@ public class HallView extends BaseView implements IActionExecutor
 		LoadingView.strLoadingMsg = "注销中";
 		SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
 		Constant.userAnalytics.logout();
-		Constant.elmeTiaService.logout();
-		Constant.elmeTiaService.disableNotification();
+		Constant.ktPlayService.logout();
+		Constant.ktPlayService.disableNotification();
 		Constant.gotyeService.logout();
 	}
 

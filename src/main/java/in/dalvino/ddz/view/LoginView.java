@@ -171,7 +171,7 @@ public class LoginView extends BaseView implements IActionExecutor {
 
         Constant.userAnalytics.login(Constant.userType, Constant.beanUser.getGameId());
 
-        Constant.elmeTiaService.loginSuccess(Constant.beanUser.getGameId());
+        Constant.ktPlayService.loginSuccess(Constant.beanUser.getGameId());
         Constant.gotyeService.loginSuccess(Constant.beanUser.getGameId());
         Constant.gotyeService.modifyUser(Constant.beanUser.getNickName(), Constant.beanUser.getSex());
         Constant.userAnalytics.playerLevle(Constant.beanUser.getLevel());

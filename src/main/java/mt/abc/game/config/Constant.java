@@ -34,7 +34,7 @@ public class Constant {
 	public static IPlatformUtils platformUtils;
 	public static IPlatformPayLogin platformPayLogin;
 	public static IUserAnalytics userAnalytics;
-	public static IKTPlayService elmeTiaService;
+	public static IKTPlayService ktPlayService;
 	public static IGotyeService gotyeService;
 
 	public static User beanUser;

@@ -20,7 +20,7 @@ public class DesktopLauncher {
 		Constant.platformPayLogin = new DesktopPayLogin();
 		DesktopServices services = new DesktopServices();
 		Constant.userAnalytics = services;
-		Constant.elmeTiaService = services;
+		Constant.ktPlayService = services;
 		Constant.gotyeService = services;
 	}
 

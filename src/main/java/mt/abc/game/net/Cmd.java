@@ -97,7 +97,7 @@ public class Cmd {
 	public static final int IsDouble = 26;
 
 	@FieldMeta(description = "在线人数")
-	public static final int PopulAtion = 27;
+	public static final int Population = 27;
 
 	@FieldMeta(description = "注销")
 	public static final int Logout = 29;
@@ -109,7 +109,7 @@ public class Cmd {
 	public static final int Tip = 31;
 
 	@FieldMeta(description = "用户断线了")
-	public static final int breakLine = 37;
+	public static final int BreakLine = 37;
 
 	@FieldMeta(description = "修改头像")
 	public static final int ModifyAvatar = 38;
@@ -121,7 +121,7 @@ public class Cmd {
 	public static final int IsInApplyView = 45;
 
 	@FieldMeta(description = "是否是随机用户")
-	public static final int ISRANDUSER = 503;
+	public static final int IsRandUser = 503;
 
 	@FieldMeta(description = "位置")
 	public static final int Locate = 505;

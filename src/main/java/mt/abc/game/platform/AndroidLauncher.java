@@ -25,7 +25,7 @@ public class AndroidLauncher extends AndroidApplication {
 		Constant.platformPayLogin = new AndroidPlatformPayLogin(this);
 		DesktopServices services = new DesktopServices();
 		Constant.userAnalytics = services;
-		Constant.elmeTiaService = services;
+		Constant.ktPlayService = services;
 		Constant.gotyeService = new AndroidGotyeService(this);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

@@ -19,7 +19,7 @@ public class AndroidLauncherTest {
 		assertSame(Constant.platformCommon, Constant.platformUtils);
 		assertTrue(Constant.platformPayLogin instanceof AndroidPlatformPayLogin);
 		assertTrue(Constant.userAnalytics instanceof DesktopServices);
-		assertTrue(Constant.elmeTiaService instanceof DesktopServices);
+		assertTrue(Constant.ktPlayService instanceof DesktopServices);
 		assertTrue(Constant.gotyeService instanceof AndroidGotyeService);
 		assertTrue(TestLauncher.handed instanceof GdxGame);
 		// libGDX loaded its natives and stopped at its OpenGL ES check: the host has no EGL
