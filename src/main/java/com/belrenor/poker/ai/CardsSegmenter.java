@@ -385,7 +385,7 @@ public class CardsSegmenter {
 	    public final int getSegmentsSize()  
 	    {  
 	    	int nSize = this.three.size() + this.plane.size() + this.link.size() + this.doubleLink.size() - this.bomb.size()- this.rocket.size();  
-	        int nSingle = (int)(this.single.size() + this.sdouble.size() - this.three.size());  
+	        int nSingle = this.single.size() + this.sdouble.size() - this.three.size();  
 	        
 	        for(Segment plane : this.plane)  
 	            nSingle -= plane.max - plane.min + 1;  
