@@ -17,7 +17,7 @@ public class Data
     
     public int bombs; //炸的数量
     public int spring;
-    public int mutiple;//倍数
+    public int multiple;//倍数
     
     @SuppressWarnings("unchecked")
     public Data()
@@ -30,12 +30,12 @@ public class Data
         
         bombs = 1;
         spring = 1;
-        mutiple = 1;
+        multiple = 1;
     }
     
     public void clear()
     {
-        // spring is not reset here, unlike bombs and mutiple.
+        // spring is not reset here, unlike bombs and multiple.
         dizhuFlag = -1;
         for (int i = 0; i < 3; i++)
         {
@@ -44,7 +44,7 @@ public class Data
         }
         
         bombs = 1;
-        mutiple = 1;
+        multiple = 1;
     }
     
     public int laizi = -1; // 癞子的数值，-1表示没有癞子

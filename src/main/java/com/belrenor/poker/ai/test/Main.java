@@ -55,7 +55,7 @@ public class Main {
 		
 		// Math.max keeps a multiplier of 0 from zeroing the score. For example 30 * 1 * 2
 		// bombs-factor * 2 spring = 120.
-		score = BASE_BET * Math.max(data.mutiple, 1) * data.bombs * data.spring; // 计算本局分数
+		score = BASE_BET * Math.max(data.multiple, 1) * data.bombs * data.spring; // 计算本局分数
 		// The score is taken from player 1's side: it turns negative when the winner is the lord
 		// and player 1 is a peasant, or when player 1 is the lord and lost.
 		if(current != 1) {
