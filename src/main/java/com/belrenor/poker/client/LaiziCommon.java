@@ -225,7 +225,7 @@ public class LaiziCommon
             else
             {
                 // Five or more wildcards match no case and give an empty result.
-                useLaizhi(count, data, laiziCards, normalCards, laiziSize, nonLaiziSize);
+                useLaizi(count, data, laiziCards, normalCards, laiziSize, nonLaiziSize);
             }
         }
         
@@ -369,7 +369,7 @@ public class LaiziCommon
         return result;
     }
     
-    private static void useLaizhi(int count, List<LaiziCardTypeResult> result, List<CardNew> laiziCards, List<CardNew> normalCards, int laiziSize, int nonLaiziSize)
+    private static void useLaizi(int count, List<LaiziCardTypeResult> result, List<CardNew> laiziCards, List<CardNew> normalCards, int laiziSize, int nonLaiziSize)
     {
         switch (laiziSize)
         {
