@@ -38,7 +38,7 @@ public class LaiziHint
     /** 为癞子选出使手牌得分最高的取值 */
     public static List<CardNew> getBestCards(List<CardNew> processed, int laizi )
     {
-        List<CardNew> lazi = new ArrayList<CardNew>();
+        List<CardNew> laiziCards = new ArrayList<CardNew>();
         List<CardNew> normal = new ArrayList<CardNew>();
         
         for (CardNew c : processed)
@@ -46,7 +46,7 @@ public class LaiziHint
             // Must match LaiziCommon's wildcard rule so both classify the same cards.
             if (c.getValue() == laizi && c.getType() != 5)
             {
-                lazi.add(c);
+                laiziCards.add(c);
             }
             else
             {
@@ -54,7 +54,7 @@ public class LaiziHint
             }
         }
         
-        List<CardNew> resultCards = new ArrayList<CardNew>(normal.size() + lazi.size());
+        List<CardNew> resultCards = new ArrayList<CardNew>(normal.size() + laiziCards.size());
         
         for (CardNew normalCard : normal)
         {
@@ -62,21 +62,21 @@ public class LaiziHint
         }
         
         // With five or more wildcards, they are left out of the result.
-        switch (lazi.size())
+        switch (laiziCards.size())
         {
             case 0:
                 break;
             case 1:
-                resultCards = laizi1(lazi, resultCards);
+                resultCards = laizi1(laiziCards, resultCards);
                 break;
             case 2:
-                resultCards = laizi2(lazi, resultCards);
+                resultCards = laizi2(laiziCards, resultCards);
                 break;
             case 3:
-                resultCards = laizi3(lazi, resultCards);
+                resultCards = laizi3(laiziCards, resultCards);
                 break;
             case 4:
-                resultCards = laizi4(lazi, resultCards);
+                resultCards = laizi4(laiziCards, resultCards);
                 break;
         }
         
@@ -166,9 +166,9 @@ public class LaiziHint
         // Strict > in eachCards keeps the first value reaching the maximum, i.e. the lowest one.
         for (int w1 = 1; w1 <= 13; w1++)
         {
-            CardNew lazi1 = LaiziCard.newLaiziCard(ls.get(0), w1);
-            resultCards.add(lazi1);
-            maxScore = eachCards(out, maxScore ,resultCards, lazi1);
+            CardNew laiziCard1 = LaiziCard.newLaiziCard(ls.get(0), w1);
+            resultCards.add(laiziCard1);
+            maxScore = eachCards(out, maxScore ,resultCards, laiziCard1);
         }
         
         return out;
@@ -182,13 +182,13 @@ public class LaiziHint
         for (int w1 = 1; w1 <= 13; w1++)
             for (int w2 = w1; w2 <= 13; w2++)
             {
-                CardNew lazi1 = LaiziCard.newLaiziCard(ls.get(0), w1);
-                CardNew lazi2 = LaiziCard.newLaiziCard(ls.get(1), w2);
+                CardNew laiziCard1 = LaiziCard.newLaiziCard(ls.get(0), w1);
+                CardNew laiziCard2 = LaiziCard.newLaiziCard(ls.get(1), w2);
                 
-                resultCards.add(lazi1);
-                resultCards.add(lazi2);
+                resultCards.add(laiziCard1);
+                resultCards.add(laiziCard2);
                 
-                maxScore = eachCards(out, maxScore , resultCards, lazi1, lazi2);
+                maxScore = eachCards(out, maxScore , resultCards, laiziCard1, laiziCard2);
             }
         
         return out;
@@ -203,15 +203,15 @@ public class LaiziHint
             for (int w2 = w1; w2 <= 13; w2++)
                 for (int w3 = w2; w3 <= 13; w3++)
                 {
-                    CardNew lazi1 = LaiziCard.newLaiziCard(ls.get(0), w1);
-                    CardNew lazi2 = LaiziCard.newLaiziCard(ls.get(1), w2);
-                    CardNew lazi3 = LaiziCard.newLaiziCard(ls.get(2), w3);
+                    CardNew laiziCard1 = LaiziCard.newLaiziCard(ls.get(0), w1);
+                    CardNew laiziCard2 = LaiziCard.newLaiziCard(ls.get(1), w2);
+                    CardNew laiziCard3 = LaiziCard.newLaiziCard(ls.get(2), w3);
                     
-                    resultCards.add(lazi1);
-                    resultCards.add(lazi2);
-                    resultCards.add(lazi3);
+                    resultCards.add(laiziCard1);
+                    resultCards.add(laiziCard2);
+                    resultCards.add(laiziCard3);
                     
-                    maxScore = eachCards(out, maxScore , resultCards, lazi1, lazi2, lazi3);
+                    maxScore = eachCards(out, maxScore , resultCards, laiziCard1, laiziCard2, laiziCard3);
                 }
         
         return out;
@@ -227,17 +227,17 @@ public class LaiziHint
                 for (int w3 = w2; w3 <= 13; w3++)
                     for (int w4 = w3; w4 <= 13; w4++)
                     {
-                        CardNew lazi1 = LaiziCard.newLaiziCard(ls.get(0), w1);
-                        CardNew lazi2 = LaiziCard.newLaiziCard(ls.get(1), w2);
-                        CardNew lazi3 = LaiziCard.newLaiziCard(ls.get(2), w3);
-                        CardNew lazi4 = LaiziCard.newLaiziCard(ls.get(3), w4);
+                        CardNew laiziCard1 = LaiziCard.newLaiziCard(ls.get(0), w1);
+                        CardNew laiziCard2 = LaiziCard.newLaiziCard(ls.get(1), w2);
+                        CardNew laiziCard3 = LaiziCard.newLaiziCard(ls.get(2), w3);
+                        CardNew laiziCard4 = LaiziCard.newLaiziCard(ls.get(3), w4);
                         
-                        resultCards.add(lazi1);
-                        resultCards.add(lazi2);
-                        resultCards.add(lazi3);
-                        resultCards.add(lazi4);
+                        resultCards.add(laiziCard1);
+                        resultCards.add(laiziCard2);
+                        resultCards.add(laiziCard3);
+                        resultCards.add(laiziCard4);
                         
-                        maxScore = eachCards(out, maxScore, resultCards, lazi1, lazi2, lazi3, lazi4);
+                        maxScore = eachCards(out, maxScore, resultCards, laiziCard1, laiziCard2, laiziCard3, laiziCard4);
                     }
         
         return out;
