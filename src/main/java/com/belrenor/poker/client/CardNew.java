@@ -30,21 +30,21 @@ public class CardNew implements Comparable<CardNew> {
         this.name = this.type + "_" + this.value;
         this.weight = calculateWeight();
     }
-    protected CardNew(int type, int number) {
+    protected CardNew(int type, int value) {
         this.type = (byte)type;
-        this.value = (byte)number;
+        this.value = (byte)value;
         // Inverse of the single-argument constructor, for example type 2, value 3 gives number 15.
-        this.number = (byte) ((type - 1) * 13 + number - 1);
-        this.name = type + "_" + number;
+        this.number = (byte) ((type - 1) * 13 + value - 1);
+        this.name = type + "_" + value;
         this.weight=calculateWeight();
     }
 
-    public static CardNew newCard(int value) {
-        return CARDS[value];
+    public static CardNew newCard(int number) {
+        return CARDS[number];
     }
 
-    public static CardNew newCard(int type, int number) {
-        return newCard((byte)((type - 1) * 13 + number - 1));
+    public static CardNew newCard(int type, int value) {
+        return newCard((byte)((type - 1) * 13 + value - 1));
     }
 
     /**
@@ -69,9 +69,9 @@ public class CardNew implements Comparable<CardNew> {
      * descend from big to small
      */
     @Override
-    public int compareTo(CardNew obj) {
+    public int compareTo(CardNew other) {
         // Sorts in descending weight, so cards of equal weight compare as 0 whatever their suit.
-        return (this.getWeight() - obj.getWeight() == 0?0:(this.getWeight() - obj.getWeight()>0?-1:1));
+        return (this.getWeight() - other.getWeight() == 0?0:(this.getWeight() - other.getWeight()>0?-1:1));
     }
 
     public String getName() {
