@@ -55,13 +55,13 @@ public class Common
     }
     
     /** 与上家最后出的牌进行比较 */
-    public static boolean checkCards(List<CardNew> cards, Data manager, int postion)
+    public static boolean checkCards(List<CardNew> cards, Data data, int position)
     {
         // The overload takes lastCards first, cards second.
-        int last = ((manager.currentList[(postion + 2) % 3].isEmpty()) ? (postion + 1)
-                                                                        : (postion + 2)) % 3;
+        int last = ((data.currentList[(position + 2) % 3].isEmpty()) ? (position + 1)
+                                                                        : (position + 2)) % 3;
                                                                         
-        return checkCards(manager.currentList[last], cards);
+        return checkCards(data.currentList[last], cards);
     }
     
     /** 判断cards能否压过lastCards */
