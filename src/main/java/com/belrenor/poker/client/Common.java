@@ -14,28 +14,28 @@ public class Common
     /**
      * Counts cards per weight into 15 slots; a weight below 3 or above 17 throws
      * ArrayIndexOutOfBoundsException. Counts are capped at 4, so duplicates beyond four are
-     * dropped. Example: weights 3,3,5 give card[0]=2, card[2]=1.
+     * dropped. Example: weights 3,3,5 give counts[0]=2, counts[2]=1.
      */
     public static int[] analyzeCards(List<CardNew> cards)
     {
-        int[] card = new int[15];
+        int[] counts = new int[15];
         for (int i = 0; i < 15; i++)
         {
-            card[i] = 0;
+            counts[i] = 0;
         }
         
-        for (CardNew i : cards)
+        for (CardNew card : cards)
         {
-            int e = i.getWeight() - 3;
-            card[e]++;
+            int slot = card.getWeight() - 3;
+            counts[slot]++;
             
-            if (card[e] > 4)
+            if (counts[slot] > 4)
             {
-                card[e] = 4;
+                counts[slot] = 4;
             }
         }
         
-        return card;
+        return counts;
     }
     
     public static List<CardNew> batchRemove(List<CardNew> cards, CardNew... cs)
@@ -132,20 +132,20 @@ public class Common
     public static CardCount getCardCount(List<CardNew> cards)
     {
         CardCount data = new CardCount();
-        int[] card = analyzeCards(cards);
+        int[] counts = analyzeCards(cards);
         
         for (int i = 0; i < 15; i++)
         {
-            int e = card[i];
+            int count = counts[i];
             
-            if (e != 0)
+            if (count != 0)
             {
-                if (e > 4)
+                if (count > 4)
                 {
-                    e = 4;
+                    count = 4;
                 }
                 
-                data.groups[e - 1].add(i + 3);
+                data.groups[count - 1].add(i + 3);
             }
         }
         
