@@ -69,9 +69,9 @@ public class Common
     {
         boolean result = false;
         
-        CardTypeResult t1 = getCardType(cards);
+        CardTypeResult cardsType = getCardType(cards);
         
-        if (t1 != null)
+        if (cardsType != null)
         {
             if (lastCards.isEmpty())
             {
@@ -80,41 +80,41 @@ public class Common
             }
             else
             {
-                if (t1.getType() == CardType.c42)
+                if (cardsType.getType() == CardType.c42)
                 {
                     // 现在是王炸，什么都能大
                     result = true;
                 }
                 else
                 {
-                    CardType r1_1 = t1.getType();
-                    int r1_2 = t1.getValue();
+                    CardType type = cardsType.getType();
+                    int value = cardsType.getValue();
                     
-                    CardTypeResult t2 = getCardType(lastCards);
+                    CardTypeResult lastCardsType = getCardType(lastCards);
                     
                     // 上家的牌
-                    if (t2 != null)
+                    if (lastCardsType != null)
                     {
-                        CardType r2_1 = t2.getType();
-                        int r2_2 = t2.getValue();
+                        CardType lastType = lastCardsType.getType();
+                        int lastValue = lastCardsType.getValue();
                         
                         // A bomb beats any non-bomb, and beats a bomb only with a higher value; it
                         // never beats the rocket (c42).
-                        if (r1_1 == CardType.c4)
+                        if (type == CardType.c4)
                         {
                             // 现在是炸
-                            result = ((r2_1 != CardType.c4) || r1_2 > r2_2)
-                                    && (r2_1 != CardType.c42);
+                            result = ((lastType != CardType.c4) || value > lastValue)
+                                    && (lastType != CardType.c42);
                         }
                         else
                         {
                             // Same type, same card count and strictly higher value are all
                             // required; equal value never beats. The count check keeps straights
                             // of different length apart.
-                            boolean r3 = r1_1 == r2_1;// 比较牌型
-                            boolean r4 = cards.size() == lastCards.size();// 比较数量
-                            boolean r5 = r1_2 > r2_2;// 比较数值
-                            result = r3 & r4 & r5;
+                            boolean sameType = type == lastType;// 比较牌型
+                            boolean sameCount = cards.size() == lastCards.size();// 比较数量
+                            boolean higher = value > lastValue;// 比较数值
+                            result = sameType & sameCount & higher;
                         }
                     }
                 }

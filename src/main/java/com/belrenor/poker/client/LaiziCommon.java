@@ -87,50 +87,50 @@ public class LaiziCommon
         }
         else
         {
-            CardTypeResult t2 = Common.getCardType(lastCards);
+            CardTypeResult lastCardsType = Common.getCardType(lastCards);
             
-            if (t2 != null)
+            if (lastCardsType != null)
             {
-                CardType r2_1 = t2.getType();
-                int r2_2 = t2.getValue();
+                CardType lastType = lastCardsType.getType();
+                int lastValue = lastCardsType.getValue();
                 
                 List<LaiziCardTypeResult> newList = new ArrayList<LaiziCardTypeResult>();
                 
-                for (LaiziCardTypeResult t1 : currentCards)
+                for (LaiziCardTypeResult cardsType : currentCards)
                 {
-                    CardType r1_1 = t1.getType();
-                    int r1_2 = t1.getValue();
+                    CardType type = cardsType.getType();
+                    int value = cardsType.getValue();
                     
                     // A rocket is kept without comparing. Nothing but a rocket survives against a
                     // rocket.
-                    if (r1_1 == CardType.c42)
+                    if (type == CardType.c42)
                     {
-                        newList.add(t1);
+                        newList.add(cardsType);
                     }
-                    else if (r2_1 != CardType.c42)
+                    else if (lastType != CardType.c42)
                     {
-                        if (r1_1 == CardType.c4)
+                        if (type == CardType.c4)
                         {
-                            if (r2_1 != CardType.c4)
+                            if (lastType != CardType.c4)
                             {
-                                newList.add(t1);
+                                newList.add(cardsType);
                                 continue;
                             }
                             else
                             {
                                 // 如果两个都是炸弹且类型相等，则比较大小，否则比较类型
-                                if (getBombType(laizi, t1.getCards()) == getBombType(laizi, lastCards))
+                                if (getBombType(laizi, cardsType.getCards()) == getBombType(laizi, lastCards))
                                 {
-                                    if (r1_2 > r2_2)
+                                    if (value > lastValue)
                                     {
-                                        newList.add(t1);
+                                        newList.add(cardsType);
                                     }
                                 }
                                 else
                                 {
-                                    if (getBombType(laizi, t1.getCards()) > getBombType(laizi, lastCards))
+                                    if (getBombType(laizi, cardsType.getCards()) > getBombType(laizi, lastCards))
                                     {
-                                        newList.add(t1);
+                                        newList.add(cardsType);
                                     }
                                 }
                             }
@@ -138,15 +138,15 @@ public class LaiziCommon
                         }
                         else
                         {
-                            boolean r3 = r1_1 == r2_1;// 比较牌型
+                            boolean sameType = type == lastType;// 比较牌型
                             // Compares the raw sizes; wildcard expansion keeps the size, so this
-                            // matches the size of t1's cards.
-                            boolean r4 = cards.size() == lastCards.size();// 比较数量
-                            boolean r5 = r1_2 > r2_2;// 比较数值
+                            // matches the size of cardsType's cards.
+                            boolean sameCount = cards.size() == lastCards.size();// 比较数量
+                            boolean higher = value > lastValue;// 比较数值
                             
-                            if (r3 & r4 & r5)
+                            if (sameType & sameCount & higher)
                             {
-                                newList.add(t1);
+                                newList.add(cardsType);
                             }
                         }
                     }

@@ -131,11 +131,11 @@ public class LaiziHint
             List<CardNew> lastCards = data.currentList[last];
             List<CardNew> cards = data.playerList[position];
             
-            CardTypeResult t2 = Common.getCardType(lastCards);
-            // If the last play has no type, r2 is null and the hint still runs.
-            CardType r2 = (t2 == null ? null : t2.getType());
+            CardTypeResult lastCardsType = Common.getCardType(lastCards);
+            // If the last play has no type, lastType is null and the hint still runs.
+            CardType lastType = (lastCardsType == null ? null : lastCardsType.getType());
             
-            if (r2 == CardType.c42)
+            if (lastType == CardType.c42)
             {
                 result = Collections.emptyList();
             }
