@@ -178,17 +178,17 @@ public class Hint {
 	}
 
 	/**
-	 * A negative laiziWeight means there is no wildcard, so everything passes. The list must hold
+	 * A negative laizi means there is no wildcard, so everything passes. The list must hold
 	 * only LaiziCard instances, because of the casts below.
 	 */
-	public static boolean checkLaizi(List<CardNew> cardList, int laiziWeight) {
-		if (laiziWeight < 0)return true;
+	public static boolean checkLaizi(List<CardNew> cardList, int laizi) {
+		if (laizi < 0)return true;
 		
 		// 只要有一张牌的真实点数不是万能牌点数就通过
 		for ( CardNew c : cardList ) {
 			// If any card is a natural card whose real value is not the wildcard's, the group
 			// passes.
-			if ( ((LaiziCard)c).getReal().getValue() != laiziWeight ) {
+			if ( ((LaiziCard)c).getReal().getValue() != laizi ) {
 				return true;
 			}
 		}
@@ -208,7 +208,7 @@ public class Hint {
 	 */
 	public static List<CardNew> doGetHint(CardTypeResult result,
 			CardList last, CardList self, CardList second, CardList third, BaseCardModel value,
-			int[] num, int laiziWeight, boolean canBeLargerThanJoker) {
+			int[] num, int laizi, boolean canBeLargerThanJoker) {
 		CardType lcType = null;
 		if (result == null) {
 			lcType = null;
@@ -230,9 +230,9 @@ public class Hint {
 					return Collections.emptyList();
 				}
 				List<CardNew> bomb = selectBomb(self, value, num, last,
-						result, third, laiziWeight);
+						result, third, laizi);
 				if (bomb.isEmpty()) {
-					bomb = selectRocket(self, value, num, last, result, third, laiziWeight);
+					bomb = selectRocket(self, value, num, last, result, third, laizi);
 					if (!bomb.isEmpty()) {
 						// A rocket is only used if the hand or an opponent is close to going out.
 						if (leftOneHand(self, second, third, bomb))
@@ -244,18 +244,18 @@ public class Hint {
 				return Collections.emptyList();
 			}
 
-			List<CardNew> plane = selectPlane(self, value, num, last, result, third, laiziWeight);
+			List<CardNew> plane = selectPlane(self, value, num, last, result, third, laizi);
 			if (!plane.isEmpty()) {
 				return plane;
 			}
 
 			List<CardNew> c112233 = selectC112233(self, value, num, last,
-					result, third, laiziWeight);
+					result, third, laizi);
 			if (!c112233.isEmpty()) {
 				return c112233;
 			}
 
-			List<CardNew> c123 = selectC123(self, value, num, last, result, third, laiziWeight);
+			List<CardNew> c123 = selectC123(self, value, num, last, result, third, laizi);
 			if (!c123.isEmpty()) {
 				return c123;
 			}
@@ -266,7 +266,7 @@ public class Hint {
 					&& third.cards.size() == 1)
 				onlyOne = true;
 
-			List<CardNew> four = selectFour(self, value, num, last, result, third, laiziWeight);
+			List<CardNew> four = selectFour(self, value, num, last, result, third, laizi);
 			if (!four.isEmpty()) {
 				// Four with kickers is only offered if the cards left after it still form one
 				// valid play.
@@ -274,7 +274,7 @@ public class Hint {
 					return four;
 			}
 			
-			List<CardNew> three = selectThree(self, value, num, last, result, third, laiziWeight, onlyOne);
+			List<CardNew> three = selectThree(self, value, num, last, result, third, laizi, onlyOne);
 			if (!three.isEmpty()) {
 				// Triples or pairs above weight 14 are held back unless the game is near its end.
 				if ( three.get(0).getWeight() <= 14 || leftOneHand(self, second, third, three))
@@ -282,32 +282,32 @@ public class Hint {
 			}
 
 			if (!onlyOne) {
-				List<CardNew> one = selectOne(self, value, num, last, result,  second, third, laiziWeight,  onlyOne);
+				List<CardNew> one = selectOne(self, value, num, last, result,  second, third, laizi,  onlyOne);
 				if (!one.isEmpty()) {
 					return one;
 				}
 			}
 
-			List<CardNew> two = selectTwo(self, value, num, last, result, third, laiziWeight);
+			List<CardNew> two = selectTwo(self, value, num, last, result, third, laizi);
 			if (!two.isEmpty()) {
 				if ( two.get(0).getWeight() <= 14 || leftOneHand(self, second, third, two))
 					return two;
 			}
 			
-			List<CardNew> bomb = selectBomb(self, value, num, last, result, third, laiziWeight);
+			List<CardNew> bomb = selectBomb(self, value, num, last, result, third, laizi);
 			if (!bomb.isEmpty()) {
 				if (leftOneHand(self, second, third, bomb))
 					return bomb;
 			}
 			
-			List<CardNew> rocket = selectRocket(self, value, num, last, result, third, laiziWeight);
+			List<CardNew> rocket = selectRocket(self, value, num, last, result, third, laizi);
 			if (!rocket.isEmpty()) {
 				if (leftOneHand(self, second, third, rocket))
 					return rocket;
 			}
 
 			if (onlyOne) {
-				List<CardNew> one = selectOne(self, value, num, last, result,  second, third, laiziWeight,  onlyOne);
+				List<CardNew> one = selectOne(self, value, num, last, result,  second, third, laizi,  onlyOne);
 				if (!one.isEmpty()) {
 					return one;
 				}
@@ -340,13 +340,13 @@ public class Hint {
 	 * mix. The first argument is compared with each card's real value. Cards of type 5 are not
 	 * counted.
 	 */
-	public static int getBombType(int bombWeight, List<CardNew> cards) {
+	public static int getBombType(int laizi, List<CardNew> cards) {
 		int bombType = 0;
 		int laiziCount = 0;
 		
 		for ( CardNew c : cards ) {
 			if (c instanceof LaiziCard) {
-				if ( ((LaiziCard)c).getReal().getValue() == bombWeight && c.getType() != 5 ) {
+				if ( ((LaiziCard)c).getReal().getValue() == laizi && c.getType() != 5 ) {
 					laiziCount++;
 				}
 			}
@@ -377,16 +377,16 @@ public class Hint {
 		return list;
 	}
 
-	public static List<CardNew> getHint(Data data, int dir, int laiziWeight) {
+	public static List<CardNew> getHint(Data data, int dir, int laizi) {
 		List<CardNew> self = data.playerList[dir];
-		return getHint(data, self, dir, laiziWeight);
+		return getHint(data, self, dir, laizi);
 	}
 
 	/**
 	 * dir is this player's seat, out of three seats. The seat at (dir + 2) % 3 played just before.
 	 * If that seat played nothing this turn, the play to beat is the one from (dir + 1) % 3.
 	 */
-	public static List<CardNew> getHint(Data data, List<CardNew> self, int dir, int laiziWeight) {
+	public static List<CardNew> getHint(Data data, List<CardNew> self, int dir, int laizi) {
 		if (self.isEmpty()) {
 			System.out.println("Hint.getHint: self cards empty");
 			return Collections.emptyList();
@@ -431,10 +431,10 @@ public class Hint {
 
 		// The first pass uses the segmented hand and keeps kickers within ordinary ranks. If it
 		// finds nothing, a second pass uses the full model and allows high-rank kickers.
-		List<CardNew> hint = doGetHint(result, lcard, acard, bcard, ccard, CardsSegmenter.partition(acard.cards), num, laiziWeight, false);
+		List<CardNew> hint = doGetHint(result, lcard, acard, bcard, ccard, CardsSegmenter.partition(acard.cards), num, laizi, false);
 
 		if (hint.isEmpty()) {
-			hint = doGetHint(result, lcard, acard, bcard, ccard, CardModel.parse(acard.cards), num, laiziWeight, true);
+			hint = doGetHint(result, lcard, acard, bcard, ccard, CardModel.parse(acard.cards), num, laizi, true);
 		}
 
 		return hint;
@@ -545,7 +545,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectBomb(CardList acard, BaseCardModel value, int[] num,
-		CardList last, CardTypeResult result, CardList third, int laiziWeight) {
+		CardList last, CardTypeResult result, CardList third, int laizi) {
 		List<Segment> bomb = value.bomb;
 		
 		// Never bombs over a teammate's play.
@@ -559,14 +559,14 @@ public class Hint {
 				// When leading, the first bomb segment is played.
 				return new CardsBuilder(acard.getCards()).buildCardsByWeight(bomb.get(0).max, 4).getBuildResult();
 			} else {
-				if ( laiziWeight < 0 ) {
+				if ( laizi < 0 ) {
 					max = minSegment(bomb, result);
 				} else {
 					for ( Segment s : bomb ) {
 						int bombWeight = s.max;
 						List<CardNew> cards = getCardsByWeight(acard.getCards(), bombWeight, 4);
-						int bombType = getBombType(laiziWeight, cards);
-						int lastBombType = getBombType(laiziWeight, last.cards);
+						int bombType = getBombType(laizi, cards);
+						int lastBombType = getBombType(laizi, last.cards);
 						
 						// A bomb of a lower wildcard class cannot beat the last one. A different
 						// class always wins, and the same class needs a higher weight.
@@ -606,7 +606,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectC112233(CardList lc, BaseCardModel value, int[] num,
-			CardList last, CardTypeResult result, CardList third, int laiziWeight) {
+			CardList last, CardTypeResult result, CardList third, int laizi) {
 		List<Segment> d = value.doubleLink;
 		if (d.isEmpty()) {
 			return Collections.emptyList();
@@ -668,7 +668,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectC123(CardList lc, BaseCardModel value, int[] num, CardList last,
-			CardTypeResult result, CardList second, int laiziWeight) {
+			CardTypeResult result, CardList second, int laizi) {
 		List<Segment> d = value.link;
 		if (d.isEmpty()) {
 			return Collections.emptyList();
@@ -732,7 +732,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectFour(CardList lc, BaseCardModel value, int[] num, CardList last,
-			CardTypeResult result, CardList second, int laiziWeight) {
+			CardTypeResult result, CardList second, int laizi) {
 		List<Segment> segmentlist = value.bomb;
 		if (segmentlist.isEmpty()) {
 			return Collections.emptyList();
@@ -790,7 +790,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectOne(CardList acard, BaseCardModel value, int[] num, CardList lcard,
-			CardTypeResult result, CardList second, CardList third, int laiziWeight, boolean onlyOne) {
+			CardTypeResult result, CardList second, CardList third, int laizi, boolean onlyOne) {
 		List<Segment> one = new ArrayList<Segment>();
 		List<CardNew> c;
 		// The pass number i is how many cards of a rank are held. Pure singles are tried first,
@@ -824,7 +824,7 @@ public class Hint {
 					}
 					
 					c = getCardsByWeight(acard.cards, j + 3, 1);
-					if ( !checkLaizi(c, laiziWeight) ) // 万能牌检查
+					if ( !checkLaizi(c, laizi) ) // 万能牌检查
 						continue;
 					
 					one.add(new Segment(j + 3, j + 3));
@@ -916,7 +916,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectPlane(CardList acard, BaseCardModel value,
-			int[] num, CardList lcard, CardTypeResult result, CardList second, int laiziWeight) {
+			int[] num, CardList lcard, CardTypeResult result, CardList second, int laizi) {
 		List<Segment> planelist = value.plane;
 
 		if (planelist.isEmpty()) {
@@ -964,7 +964,7 @@ public class Hint {
 	}
 	
 	public static List<CardNew> selectRocket(CardList acard, BaseCardModel value,
-			int[] num, CardList lcard, CardTypeResult result, CardList second, int laiziWeight) {
+			int[] num, CardList lcard, CardTypeResult result, CardList second, int laizi) {
 		if ( value.rocket.size() > 0 ) {
 			CardsBuilder builder = new CardsBuilder(acard.cards);
 			builder.buildCardsByWeight(16, 1);
@@ -976,7 +976,7 @@ public class Hint {
 	}
 	
 	public static List<CardNew> selectThree(CardList acard, BaseCardModel value,
-			int[] num, CardList lcard, CardTypeResult result, CardList second, int laiziWeight,
+			int[] num, CardList lcard, CardTypeResult result, CardList second, int laizi,
 			boolean onlyOne) {
 		List<Segment> temp = value.three;
 		if (temp.isEmpty()) {
@@ -1016,7 +1016,7 @@ public class Hint {
 						continue;
 					
 					List<CardNew> left = getCardsByWeight(acard.cards, s.max, 3);
-					if ( !checkLaizi(left, laiziWeight) )
+					if ( !checkLaizi(left, laizi) )
 						continue;
 					
 					max = s;
@@ -1069,13 +1069,13 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectTwo(CardList acard, BaseCardModel value, int[] num, CardList lcard,
-			CardTypeResult result, CardList second, int laiziWeight) {
+			CardTypeResult result, CardList second, int laizi) {
 		List<CardNew> hint;
 		List<Segment> minList = new ArrayList<Segment>();
 		List<CardNew> c;
 		for (Segment s : value.sdouble) {
 			c = getCardsByWeight(acard.cards, s.max, 1);
-			if ( !checkLaizi(c, laiziWeight) )
+			if ( !checkLaizi(c, laizi) )
 				continue;
 			
 			// This skips pairs of weight 14 and above when leading with more than four cards.
