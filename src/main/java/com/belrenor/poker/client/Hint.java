@@ -668,7 +668,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectC123(CardList lc, BaseCardModel value, int[] num, CardList last,
-			CardTypeResult result, CardList second, int laizi) {
+			CardTypeResult result, CardList third, int laizi) {
 		List<Segment> d = value.link;
 		if (d.isEmpty()) {
 			return Collections.emptyList();
@@ -717,7 +717,7 @@ public class Hint {
 			return Collections.emptyList();
 		}
 
-		if (second.isLord()) {
+		if (third.isLord()) {
 			max = ss.get(ss.size() - 1);
 		} else if (lc.isLord()) {
 			max = ss.get(0);
@@ -732,7 +732,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectFour(CardList lc, BaseCardModel value, int[] num, CardList last,
-			CardTypeResult result, CardList second, int laizi) {
+			CardTypeResult result, CardList third, int laizi) {
 		List<Segment> segmentlist = value.bomb;
 		if (segmentlist.isEmpty()) {
 			return Collections.emptyList();
@@ -916,7 +916,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectPlane(CardList acard, BaseCardModel value,
-			int[] num, CardList lcard, CardTypeResult result, CardList second, int laizi) {
+			int[] num, CardList lcard, CardTypeResult result, CardList third, int laizi) {
 		List<Segment> planelist = value.plane;
 
 		if (planelist.isEmpty()) {
@@ -964,7 +964,7 @@ public class Hint {
 	}
 	
 	public static List<CardNew> selectRocket(CardList acard, BaseCardModel value,
-			int[] num, CardList lcard, CardTypeResult result, CardList second, int laizi) {
+			int[] num, CardList lcard, CardTypeResult result, CardList third, int laizi) {
 		if ( value.rocket.size() > 0 ) {
 			CardsBuilder builder = new CardsBuilder(acard.cards);
 			builder.buildCardsByWeight(16, 1);
@@ -976,7 +976,7 @@ public class Hint {
 	}
 	
 	public static List<CardNew> selectThree(CardList acard, BaseCardModel value,
-			int[] num, CardList lcard, CardTypeResult result, CardList second, int laizi,
+			int[] num, CardList lcard, CardTypeResult result, CardList third, int laizi,
 			boolean onlyOne) {
 		List<Segment> temp = value.three;
 		if (temp.isEmpty()) {
@@ -1069,7 +1069,7 @@ public class Hint {
 	}
 
 	public static List<CardNew> selectTwo(CardList acard, BaseCardModel value, int[] num, CardList lcard,
-			CardTypeResult result, CardList second, int laizi) {
+			CardTypeResult result, CardList third, int laizi) {
 		List<CardNew> hint;
 		List<Segment> minList = new ArrayList<Segment>();
 		List<CardNew> c;
@@ -1090,7 +1090,7 @@ public class Hint {
 		} else if (lcard.isEmpty()) {
 			// A peasant leading before the lord plays its highest allowed pair. Otherwise it plays
 			// its lowest.
-			hint = (acard.isPeasant() && second.isLord()) ? getCardsByWeight(acard.cards,
+			hint = (acard.isPeasant() && third.isLord()) ? getCardsByWeight(acard.cards,
 					minList.get(minList.size() - 1).max, 2) : getCardsByWeight(acard.cards, minList.get(0).max, 2);
 		} else {
 			// 根据上一手牌（手牌长度，最大值）返回最大值的牌。
@@ -1102,9 +1102,9 @@ public class Hint {
 
 			Segment max = null;
 			// 下家是地主
-			if (second.isLord()) {
+			if (third.isLord()) {
 				if (lcard.role == acard.role && result != null && result.getValue() > 10) {
-					if (!Common.checkCards(lcard.cards, second.cards))
+					if (!Common.checkCards(lcard.cards, third.cards))
 						return Collections.emptyList();
 				}
 				max = maxSegment(minList, result);
