@@ -54,9 +54,9 @@ public class CardsSegmenter {
 		int max = 0;
 		for (int i = 0; i < lstDouble.size() - 1; i++) {
 			Segment curSeg = lstDouble.get(i);
-			Segment lastSeg = lstDouble.get(i + 1);
+			Segment nextSeg = lstDouble.get(i + 1);
 
-			if (curSeg.max + 1 == lastSeg.max && lastSeg.max < 15) {
+			if (curSeg.max + 1 == nextSeg.max && nextSeg.max < 15) {
 				max = curSeg.max + 1;
 				num++;
 			} else {
@@ -87,9 +87,9 @@ public class CardsSegmenter {
 		int max = 0;
 		for (int i = 0; i < lstThree.size() - 1; i++) {
 			Segment curSeg = lstThree.get(i);
-			Segment lastSeg = lstThree.get(i + 1);
+			Segment nextSeg = lstThree.get(i + 1);
 
-			if (curSeg.max + 1 == lastSeg.max && lastSeg.max < 15) {
+			if (curSeg.max + 1 == nextSeg.max && nextSeg.max < 15) {
 				max = curSeg.max + 1;
 				num++;
 			} else {
@@ -222,12 +222,12 @@ public class CardsSegmenter {
 			// 合并首尾相接的顺子
 			for (int sinum = 0; sinum < cards.link.size() - 1; sinum++) {
 				Segment curSeg = cards.link.get(sinum);
-				Segment lastSeg = cards.link.get(sinum + 1);
+				Segment nextSeg = cards.link.get(sinum + 1);
 
 				// 后一个顺子拼接到前一个顺子之上
-				if (curSeg.max + 1 == lastSeg.min) {
-					lastSeg.min = curSeg.min;
-					lastSeg.weight += curSeg.weight;
+				if (curSeg.max + 1 == nextSeg.min) {
+					nextSeg.min = curSeg.min;
+					nextSeg.weight += curSeg.weight;
 					// 移除前一个顺子
 					cards.link.remove(sinum);
 				}
