@@ -464,8 +464,8 @@ public class Hint {
 		
 		List<CardNew> left = new ArrayList<CardNew>(cl.cards);
 		
-		List<CardNew> bomb = getCardsByWeight(left, 15, 4);
-		left.removeAll(bomb);
+		List<CardNew> twos = getCardsByWeight(left, 15, 4);
+		left.removeAll(twos);
 		int num = CardsSegmenter.partition(left).getSegmentsSize();
 		
 		return num <= 1;
