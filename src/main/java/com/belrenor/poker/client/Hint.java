@@ -978,8 +978,8 @@ public class Hint {
 	public static List<CardNew> selectThree(CardList acard, BaseCardModel value,
 			int[] num, CardList lcard, CardTypeResult result, CardList third, int laizi,
 			boolean onlyOne) {
-		List<Segment> temp = value.three;
-		if (temp.isEmpty()) {
+		List<Segment> threes = value.three;
+		if (threes.isEmpty()) {
 			return Collections.emptyList();
 		}
 
@@ -1001,18 +1001,18 @@ public class Hint {
 		if (lcard.isEmpty()) {
 			// When not near the end and more than five cards remain, leading avoids triples above
 			// weight 13.
-			boolean test = !onlyOne && acard.cards.size() > 5 ? true : false;
+			boolean holdBackHigh = !onlyOne && acard.cards.size() > 5 ? true : false;
 			if (acard.cards.size() > 3) {
-				for (Segment s : temp) {
-					if (!test || s.max <= 13) {
+				for (Segment s : threes) {
+					if (!holdBackHigh || s.max <= 13) {
 						max = s;
 						t = value.single.size() > value.sdouble.size() ? CardType.c31 : CardType.c32;
 						break;
 					}
 				}
 			} else if (acard.cards.size() == 3) {
-				for (Segment s : temp) {
-					if (test && s.max > 13)
+				for (Segment s : threes) {
+					if (holdBackHigh && s.max > 13)
 						continue;
 					
 					List<CardNew> left = getCardsByWeight(acard.cards, s.max, 3);
@@ -1029,7 +1029,7 @@ public class Hint {
 			}
 		} else {
 			// 找到最小的 三牌
-			max = minSegment(temp, result);
+			max = minSegment(threes, result);
 			if (max == null) { // 没找到
 				return Collections.emptyList();
 			}
