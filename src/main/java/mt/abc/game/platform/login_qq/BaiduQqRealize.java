@@ -6,6 +6,7 @@ import mt.abc.game.ViewMgr;
 import mt.abc.game.baidu.sdk.BaiduSDK;
 import mt.abc.game.baidu.sdk.imp.IBaiduSDKHandler;
 import mt.abc.game.config.Constant;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 
 public class BaiduQqRealize {
@@ -25,7 +26,7 @@ public class BaiduQqRealize {
 			ViewMgr.showLoading();
 			// The SDK's account and password are sent to the game server as the login command with
 			// code 0.
-			SocketIOMgr.emitCmdForGame(0, account,
+			SocketIOMgr.emitCmdForGame(Cmd.Login, account,
 					password);
 		}
 
