@@ -29,7 +29,7 @@ import java.util.Map;
  * List adapter for chat messages, using two row layouts: rows sent by the current user and rows
  * from others.
  */
-public class ChattingListAdapter extends GeneralAdaper<GotyeMessage> {
+public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
     Map<String, GotyeUser> mapGotyeUsers;
     String myName;
     private static final int senderIsMe = 1;

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * A list adapter over datas: subclasses build a row's view once and bind a position to it.
  */
-public abstract class GeneralAdaper<T> extends BaseAdapter {
+public abstract class GeneralAdapter<T> extends BaseAdapter {
     protected Context cxt;
     protected List<T> datas;
 
-    public GeneralAdaper(Context cxt, List<T> datas) {
+    public GeneralAdapter(Context cxt, List<T> datas) {
         this.cxt = cxt;
         this.datas = datas == null ? new ArrayList<T>() : datas;
     }
