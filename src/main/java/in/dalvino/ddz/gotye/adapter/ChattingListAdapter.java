@@ -45,7 +45,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         mapGotyeUsers = new HashMap<String, GotyeUser>();
         playingId = -1;
         // Registers for user-detail callbacks so that nicknames fetched later fill the cache used
-        // by converNickName.
+        // by convertNickName.
         GotyeAPI.getInstance().addListener(listener);
     }
 
@@ -125,7 +125,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         holder.tvDate
                 .setText(sdf.format(new Date(message.getDate() * 1000L)));
         holder.tvDate.setVisibility(View.VISIBLE);
-        holder.tvSender.setText(converNickName(message));
+        holder.tvSender.setText(convertNickName(message));
         // Only audio messages get type-specific binding. Other types show just the date and
         // sender.
         switch (message.getType()) {
@@ -147,7 +147,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         // Duration is in milliseconds and truncated to whole seconds. Anything under one second is
         // shown as 1, so 400 ms displays as 1".
         int second = (message.getMedia().getDuration() / 1000);
-        holder.tvVocieLength.setText(String.valueOf(second <= 0 ? 1 : second)
+        holder.tvVoiceLength.setText(String.valueOf(second <= 0 ? 1 : second)
                 + "\"");
 
         // A new listener is attached on every bind, so a recycled view always plays the message it
@@ -225,7 +225,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
     /**
      * Falls back to the sender's name when no cached user exists or the nickname is blank.
      */
-    String converNickName(GotyeMessage message) {
+    String convertNickName(GotyeMessage message) {
         String className = message.getSender().getName();
         GotyeUser gotyeUser = mapGotyeUsers.get(className);
         if (gotyeUser != null) {
@@ -242,7 +242,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         holder.tvDate = (TextView) v.findViewById(R.id.chat_item_date);
         holder.tvSender = (TextView) v.findViewById(R.id.chat_item_sender);
         holder.tvContent = (TextView) v.findViewById(R.id.chat_item_bg);
-        holder.tvVocieLength = (TextView) v.findViewById(R.id.txChatLength);
+        holder.tvVoiceLength = (TextView) v.findViewById(R.id.txChatLength);
         holder.imgPlay = (ImageView) v.findViewById(R.id.chat_item_play);
         holder.imgSendfail = (ImageView) v.findViewById(R.id.chat_item_fail);
         holder.imgNoread = (ImageView) v.findViewById(R.id.chat_item_noread);
@@ -254,7 +254,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         TextView tvDate;
         TextView tvSender;
         TextView tvContent;
-        TextView tvVocieLength;
+        TextView tvVoiceLength;
         ImageView imgPlay;
         ImageView imgSendfail;
         ImageView imgNoread;
