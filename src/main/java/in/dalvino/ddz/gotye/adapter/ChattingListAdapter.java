@@ -130,7 +130,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         // sender.
         switch (message.getType()) {
             case GotyeMessageTypeAudio:
-                handleImageMessage(message, holder, position, v);
+                handleAudioMessage(message, holder, position, v);
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         return msg.getDbId() == playingId;
     }
 
-    void handleImageMessage(GotyeMessage message, final ViewHolder holder,
+    void handleAudioMessage(GotyeMessage message, final ViewHolder holder,
                             int position, View view) {
         // Picks right- or left-facing playing drawables to match the row's layout side.
         ImagePlayingRes tag = new ImagePlayingRes(checkIsMeMsg(message));
