@@ -142,7 +142,7 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
     void handleAudioMessage(GotyeMessage message, final ViewHolder holder,
                             int position, View view) {
         // Picks right- or left-facing playing drawables to match the row's layout side.
-        ImagePlayingRes tag = new ImagePlayingRes(checkIsMeMsg(message));
+        ImagePlayingRes res = new ImagePlayingRes(checkIsMeMsg(message));
 
         // Duration is in milliseconds and truncated to whole seconds. Anything under one second is
         // shown as 1, so 400 ms displays as 1".
@@ -153,18 +153,18 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
         // A new listener is attached on every bind, so a recycled view always plays the message it
         // currently shows.
         holder.tvContent.setOnClickListener(new GotyeVoicePlayClickPlayListener(
-                message, holder.imgPlay, holder.imgNoread, this, tag));
+                message, holder.imgPlay, holder.imgNoread, this, res));
 
         // The animation is restored from playingId rather than kept on the view, so a recycled row
         // shows the correct playing state.
         if (isPlaying(message)) {
-            holder.imgPlay.setImageResource(tag.resAnmList);
+            holder.imgPlay.setImageResource(res.resAnmList);
 
             AnimationDrawable voiceAnimation = (AnimationDrawable) holder.imgPlay
                     .getDrawable();
             voiceAnimation.start();
         } else {
-            holder.imgPlay.setImageResource(tag.resDefault);
+            holder.imgPlay.setImageResource(res.resDefault);
         }
 
         switch (message.getStatus()) {
@@ -226,15 +226,15 @@ public class ChattingListAdapter extends GeneralAdapter<GotyeMessage> {
      * Falls back to the sender's name when no cached user exists or the nickname is blank.
      */
     String convertNickName(GotyeMessage message) {
-        String className = message.getSender().getName();
-        GotyeUser gotyeUser = mapGotyeUsers.get(className);
+        String name = message.getSender().getName();
+        GotyeUser gotyeUser = mapGotyeUsers.get(name);
         if (gotyeUser != null) {
             String nickname = gotyeUser.getNickname();
             if (nickname != null && !"".equals(nickname.trim())) {
-                className = nickname;
+                name = nickname;
             }
         }
-        return className;
+        return name;
     }
 
     void findView(View v) {
