@@ -55,7 +55,7 @@ public class GameGotyeViewControl {
     /**
      * 欲取消时手指偏移量
      */
-    private static final int CANCLE_DANSTANCE = 60;
+    private static final int CANCEL_DISTANCE = 60;
 
     private static final int[] ampValue = new int[] {
             0, 36, 72, 108, 144, 180, 216, 255
@@ -82,7 +82,7 @@ public class GameGotyeViewControl {
     boolean needEnterRoom = false;
     boolean needModifyInfo = false;
     GotyeUser modifyUser;
-    GotyeMessage curPlayinGotyeMessage;
+    GotyeMessage curPlayingGotyeMessage;
     ViewGroup layTape2Short;
     ViewGroup layTapeCancel;
     ViewGroup layTapeAnim;
@@ -150,11 +150,11 @@ public class GameGotyeViewControl {
                 case MotionEvent.ACTION_MOVE:
 
                     // Cancel is armed when the finger leaves the button sideways or rises more
-                    // than CANCLE_DANSTANCE px above its top. Moving back inside disarms it. Drags
+                    // than CANCEL_DISTANCE px above its top. Moving back inside disarms it. Drags
                     // are only tracked while the tape popup is showing.
                     if (chattingTapePopupWindow.isShowing()) {
                         if (event.getX() <= 0
-                                || event.getY() <= -CANCLE_DANSTANCE
+                                || event.getY() <= -CANCEL_DISTANCE
                                 || event.getX() >= btnVoice.getWidth()) {
                             layTapeCancel.setVisibility(View.VISIBLE);
                             needCancel = true;
@@ -609,8 +609,8 @@ public class GameGotyeViewControl {
                         itr.remove();
                 }
 
-                curPlayinGotyeMessage = msg;
-                // The sender's name is stored with curPlayinGotyeMessage so that onPlayStop can
+                curPlayingGotyeMessage = msg;
+                // The sender's name is stored with curPlayingGotyeMessage so that onPlayStop can
                 // end the same playing indicator.
                 ChattingWidgetHelper.getInstance().showPlaying(msg.getSender().getName());
             }
@@ -626,8 +626,8 @@ public class GameGotyeViewControl {
             if (msg != null) {
                 GotyeAPI.getInstance().playMessage(msg);
             }
-            if (curPlayinGotyeMessage != null)
-                ChattingWidgetHelper.getInstance().stopPlaying(curPlayinGotyeMessage.getSender().getName());
+            if (curPlayingGotyeMessage != null)
+                ChattingWidgetHelper.getInstance().stopPlaying(curPlayingGotyeMessage.getSender().getName());
         }
 
 
