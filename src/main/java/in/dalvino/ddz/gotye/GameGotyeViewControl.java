@@ -290,9 +290,9 @@ public class GameGotyeViewControl {
 
     }
 
-    public void login(String testName) {
-        adapter.bindMyName(testName);
-        GotyeAPI.getInstance().login(testName, null);
+    public void login(String name) {
+        adapter.bindMyName(name);
+        GotyeAPI.getInstance().login(name, null);
     }
 
     public void modifyUser(String nick, String sex) {
