@@ -533,7 +533,6 @@ public class GameGotyeViewControl {
                 GotyeChatTarget target = msg.getReceiver();
                 if (target instanceof GotyeRoom) {
                     GotyeRoom roomTemp = (GotyeRoom) target;
-                    roomTemp.getRoomID();
                     // Only audio addressed to the current room is listed and downloaded. Messages
                     // from any other room, or sent directly to a user, are dropped.
                     if (GameGotyeViewControl.this.roomID == roomTemp.getRoomID()) {
