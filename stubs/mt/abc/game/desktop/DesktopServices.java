@@ -62,7 +62,7 @@ public class DesktopServices implements IUserAnalytics, IKTPlayService, IGotyeSe
 	}
 
 	@Override
-	public void playerLevle(long level) {
+	public void playerLevel(long level) {
 		log("playerLevel " + level);
 	}
 

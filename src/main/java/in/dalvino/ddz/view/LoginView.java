@@ -174,7 +174,7 @@ public class LoginView extends BaseView implements IActionExecutor {
         Constant.ktPlayService.loginSuccess(Constant.beanUser.getGameId());
         Constant.gotyeService.loginSuccess(Constant.beanUser.getGameId());
         Constant.gotyeService.modifyUser(Constant.beanUser.getNickName(), Constant.beanUser.getSex());
-        Constant.userAnalytics.playerLevle(Constant.beanUser.getLevel());
+        Constant.userAnalytics.playerLevel(Constant.beanUser.getLevel());
 
         // Task progress is loaded by the account name, so each account keeps its own task steps.
         Constant.taskStep = ConfigSave.readyTaskStepByUserName(Constant.beanUser.getName());

@@ -85,7 +85,7 @@ public interface IUserAnalytics {
 	 * @param level
 	 *            : 玩家级别
 	 */
-	void playerLevle(long level);
+	void playerLevel(long level);
 
 	/**
 	 * 支付信息
