@@ -42,8 +42,8 @@ public class DesktopServices implements IUserAnalytics, IKTPlayService, IGotyeSe
 	}
 
 	@Override
-	public void bonus(String virtualCurrencyAmount, double reason) {
-		log("bonus " + virtualCurrencyAmount);
+	public void bonus(String reason, double virtualCurrencyAmount) {
+		log("bonus " + reason);
 	}
 
 	@Override

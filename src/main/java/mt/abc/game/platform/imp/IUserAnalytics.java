@@ -50,10 +50,10 @@ public interface IUserAnalytics {
 	/**
 	 * 奖励
 	 * 
-	 * @param virtualCurrencyAmount
 	 * @param reason
+	 * @param virtualCurrencyAmount
 	 */
-	void bonus(String virtualCurrencyAmount, double reason);
+	void bonus(String reason, double virtualCurrencyAmount);
 
 	/**
 	 * 房间开始
