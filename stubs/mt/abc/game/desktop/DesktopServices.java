@@ -88,7 +88,7 @@ public class DesktopServices implements IUserAnalytics, IKTPlayService, IGotyeSe
 	}
 
 	@Override
-	public void modifyUser(String name, String nickname) {
+	public void modifyUser(String nickname, String sex) {
 	}
 
 	@Override

@@ -65,11 +65,11 @@ public class AndroidGotyeService implements IGotyeService {
 
 	/** 参数为昵称和性别 ("man"/"woman"), 调用处如此传 */
 	@Override
-	public void modifyUser(final String name, final String nickname) {
+	public void modifyUser(final String nickname, final String sex) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				control.modifyUser(name, nickname);
+				control.modifyUser(nickname, sex);
 			}
 		});
 	}

@@ -15,7 +15,7 @@ public interface IGotyeService {
 	//显示最近联系人消息列表
 	public void showMsgList();
 	//更新半佳邑用户信息
-	public void modifyUser(String name, String nickname);
+	public void modifyUser(String nickname, String sex);
 	// 加入房间
 	public void enterRoom(long roomid);
 }
