@@ -148,7 +148,7 @@ public class HallView extends BaseView implements IActionExecutor
 		PlatformTools.getLocalImage(strHeaderURL, new IByteDataCallBack()
 		{
 			@Override
-			public void readyBtype(final byte[] bytes, final int byteLength)
+			public void readyBytes(final byte[] bytes, final int byteLength)
 			{
 				if (bytes == null || bytes.length <= 0) return;
 				// The texture must be created on the render thread, because the byte callback may
@@ -612,7 +612,7 @@ public class HallView extends BaseView implements IActionExecutor
 		if (!sUrl.contains("http://")) sUrl = "http://avatars.example/newavatar/" + sUrl;
 		PlatformTools.getLocalImage(sUrl, new IByteDataCallBack()
 		{
-			public void readyBtype(final byte[] bytes, int byteLength)
+			public void readyBytes(final byte[] bytes, int byteLength)
 			{
 				if (bytes != null && bytes.length > 0)
 				{

@@ -138,10 +138,10 @@ public class PlatformTools {
 						byte[] data = readInputStream(inputStream);
 						// An empty cached file is passed on as a zero-length array, not treated as
 						// a miss.
-						byteDataCallBack.readyBtype(data, data.length);
+						byteDataCallBack.readyBytes(data, data.length);
 					} catch (Exception e) {
 						// Any read failure reports (null, 0) to the callback.
-						byteDataCallBack.readyBtype(null, 0);
+						byteDataCallBack.readyBytes(null, 0);
 						e.printStackTrace();
 					} finally {
 						try {
@@ -215,14 +215,14 @@ public class PlatformTools {
 
 				// Null and empty downloads are both treated as failures.
 				if (data != null && data.length > 0) {
-					avatarRev.readyBtype(data, data.length);
+					avatarRev.readyBytes(data, data.length);
 
 					// 不存在就保存
 					writeFileToExternalStorage(md5(avatarUrl), data,
 							data.length);
 				} else {
 					LogFast.info("平台工具实现类", "读取失败 " + avatarUrl);
-					avatarRev.readyBtype(null, 0);
+					avatarRev.readyBytes(null, 0);
 				}
 			}
 		}).start();

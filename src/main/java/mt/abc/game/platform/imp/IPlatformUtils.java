@@ -39,7 +39,7 @@ public interface IPlatformUtils {
 		 * 
 		 * @param b
 		 */
-		void readyBtype(byte[] b, int length);
+		void readyBytes(byte[] b, int length);
 	}
 
 }

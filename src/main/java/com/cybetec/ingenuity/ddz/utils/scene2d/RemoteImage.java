@@ -33,7 +33,7 @@ public class RemoteImage extends Image implements Disposable {
 			return;
 		PlatformTools.getLocalImage(url, new IPlatformUtils.IByteDataCallBack() {
 			@Override
-			public void readyBtype(final byte[] bytes, int length) {
+			public void readyBytes(final byte[] bytes, int length) {
 				if (bytes == null || length == 0)
 					return;
 				// 纹理须在渲染线程中创建

@@ -360,7 +360,7 @@ public class CashView extends BaseView implements IActionExecutor {
 		// an empty or null result leaves the placeholder "awardTag" image.
 		PlatformTools.getLocalImage(strIcon, new IByteDataCallBack() {
 			@Override
-			public void readyBtype(final byte[] bytes, int bytesLength) {
+			public void readyBytes(final byte[] bytes, int bytesLength) {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {

@@ -55,7 +55,7 @@ public class NoticeView extends BaseView {
         // The default notice texture stays in place unless the callback delivers non-empty bytes.
         PlatformTools.getLocalImage("", new IPlatformUtils.IByteDataCallBack() {
             @Override
-            public void readyBtype(final byte[] dataBytes, int width) {
+            public void readyBytes(final byte[] dataBytes, int width) {
                 if (dataBytes != null && dataBytes.length > 0){
                     // The texture is made on the render thread: this callback comes on a download
                     // thread. It is kept for dispose, and not made once the dialog is disposed.

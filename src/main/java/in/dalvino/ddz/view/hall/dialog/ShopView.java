@@ -213,7 +213,7 @@ public class ShopView extends BaseView implements IActionExecutor {
         // dialog closed) none is made.
         PlatformTools.getLocalImage("http://pay.shop.example:8081/0.3/images/"+commodity.getIcon(), new IPlatformUtils.IByteDataCallBack() {
             @Override
-            public void readyBtype(final byte[] dataBytes, int index) {
+            public void readyBytes(final byte[] dataBytes, int index) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {

@@ -360,7 +360,7 @@ public class PlayerRole implements Disposable {
                 header = "http://avatar-cdn.example/newavatar/" + header;
             PlatformTools.getLocalImage(header, new IPlatformUtils.IByteDataCallBack() {
                 @Override
-                public void readyBtype(final byte[] bytes, int bytelength) {
+                public void readyBytes(final byte[] bytes, int bytelength) {
                     // The download callback may arrive off the render thread, and creating a
                     // Texture needs the GL context, so the work is posted to the render loop.
                     Gdx.app.postRunnable(new Runnable() {
