@@ -30,8 +30,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		handleIntent(getIntent());
 	}
 
-	private void handleIntent(Intent paramIntent) {
-		Wechat.wxRealize.getCoreWxApi().handleIntent(paramIntent, this);
+	private void handleIntent(Intent intent) {
+		Wechat.wxRealize.getCoreWxApi().handleIntent(intent, this);
 	}
 
 
