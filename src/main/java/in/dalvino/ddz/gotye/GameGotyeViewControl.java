@@ -368,18 +368,18 @@ public class GameGotyeViewControl {
     }
 
 
-    void displayAmplitude(double displayAmplitude) {
+    void displayAmplitude(double amplitude) {
 
 
         for (int i = 0; i < ampIcon.length; i++) {
-            if (displayAmplitude < ampValue[i])
+            if (amplitude < ampValue[i])
                 continue;
 
             // ampValue has one more entry than ampIcon, so ampValue[i + 1] is the upper bound of
             // bucket i and never overruns. For example, a power of 100 falls in [72, 108) and
             // shows the third icon. A power of 255 or more, or a negative one, matches no bucket
             // and leaves the previous icon in place.
-            if (displayAmplitude >= ampValue[i + 1])
+            if (amplitude >= ampValue[i + 1])
                 continue;
 
             imgTapeAnim.setBackgroundResource(ampIcon[i]);
