@@ -15,6 +15,7 @@ import in.dalvino.ddz.view.LoginView;
 import in.dalvino.ddz.view.RoomView;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -47,8 +48,8 @@ public class GdxGame extends ApplicationAdapter implements IActionExecutor {
 		ViewMgr.register(stage);
 		Constant.gdxGame = this;
 		Constant.platformPayLogin.initPayCommodity();
-		SocketIOMgr.register(this, 787, 788, 789);
-		showLoading(787);
+		SocketIOMgr.register(this, Cmd.ClientLogin, Cmd.ClientHall, Cmd.ClientRoom);
+		showLoading(Cmd.ClientLogin);
 	}
 
 	@Override
@@ -61,11 +62,11 @@ public class GdxGame extends ApplicationAdapter implements IActionExecutor {
 			loadingView.dispose();
 			loadingView = null;
 		}
-		if (action.what == 787)
+		if (action.what == Cmd.ClientLogin)
 			currentView = new LoginView();
-		else if (action.what == 788)
+		else if (action.what == Cmd.ClientHall)
 			currentView = new HallView();
-		else if (action.what == 789)
+		else if (action.what == Cmd.ClientRoom)
 			currentView = new RoomView();
 		stage.getRoot().addActorAt(0, currentView.getView());
 	}

@@ -26,6 +26,7 @@ import mt.abc.game.assets.loadtype.AssetsLogin;
 import mt.abc.game.assets.loadtype.AssetsRoom;
 import mt.abc.game.assets.loadtype.AssetsSound;
 import mt.abc.game.config.Constant;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 
@@ -138,19 +139,19 @@ public class LoadingView extends CommonView implements Disposable {
 
 		// Only 787, 788 and 789 load anything; any other id loads no scene assets and just waits
 		// for the queue to finish.
-		if (cmdId == 787) {
+		if (cmdId == Cmd.ClientLogin) {
 			if (isFirstInitSoundCommon)
 				loadSound(AssetsSound.listSoundCommon);
 
 			AssetsUtils.loadToAssetManager(AssetsLogin.class, ASSET_MANAGER);
 
-		} else if (cmdId == 788) {
+		} else if (cmdId == Cmd.ClientHall) {
 			if (isFirstInitSoundMan)
 				loadSound(AssetsSound.listSoundMan);
 
 			AssetsUtils.loadToAssetManager(AssetsHall.class, ASSET_MANAGER);
 
-		} else if (cmdId == 789) {
+		} else if (cmdId == Cmd.ClientRoom) {
 			if (isFirstInitSoundWoman)
 				loadSound(AssetsSound.listSoundWoman);
 
@@ -179,7 +180,7 @@ public class LoadingView extends CommonView implements Disposable {
 		public void draw(Batch batch, float parentAlpha) {
 			super.draw(batch, parentAlpha);
 			// 加载中
-			if (cmdId == 788) {
+			if (cmdId == Cmd.ClientHall) {
 				processTime += Gdx.graphics.getDeltaTime();
 				if (processTime >= 0.3f) {
 					processTime = 0f;
@@ -203,7 +204,7 @@ public class LoadingView extends CommonView implements Disposable {
 			if (ASSET_MANAGER.update() && !isLoaded) {
 				isLoaded = true;
 
-				if (cmdId == 787) {
+				if (cmdId == Cmd.ClientLogin) {
 					if (isFirstInitSoundCommon) {
 						initSound(AssetsSound.listSoundCommon);
 						// 可以播放音效
@@ -213,7 +214,7 @@ public class LoadingView extends CommonView implements Disposable {
 					AssetsUtils.initAssetsFromAssetManager(AssetsLogin.class,
 							ASSET_MANAGER);
 
-				} else if (cmdId == 788) {
+				} else if (cmdId == Cmd.ClientHall) {
 					if (isFirstInitSoundMan) {
 						initSound(AssetsSound.listSoundMan);
 						// 可以播放音效
@@ -223,7 +224,7 @@ public class LoadingView extends CommonView implements Disposable {
 					AssetsUtils.initAssetsFromAssetManager(AssetsHall.class,
 							ASSET_MANAGER);
 
-				} else if (cmdId == 789) {
+				} else if (cmdId == Cmd.ClientRoom) {
 					if (isFirstInitSoundWoman) {
 						initSound(AssetsSound.listSoundWoman);
 						// 可以播放音效

@@ -17,6 +17,7 @@ import mt.abc.game.godimp.BaseView;
 import mt.abc.game.logic.TaskSysLogic;
 import mt.abc.game.model.User;
 import mt.abc.game.model.room.DaoMatchRoom;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.HttpMgr;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
@@ -38,9 +39,9 @@ public class LoginView extends BaseView implements IActionExecutor {
         super(AssetsLogin.atlasPack, null);
         // Each register here has a matching unregister in dispose; the command ids must stay
         // identical in both places or this view keeps receiving actions after disposal.
-        SocketIOMgr.register(25, this);//随机登录
-        SocketIOMgr.register(0, this);//用户登录
-        SocketIOMgr.register(20, this);//注册用户
+        SocketIOMgr.register(Cmd.Randuser, this);//随机登录
+        SocketIOMgr.register(Cmd.Login, this);//用户登录
+        SocketIOMgr.register(Cmd.Register, this);//注册用户
 
         Constant.resetConfig();
         autoLogin();
@@ -89,15 +90,15 @@ public class LoginView extends BaseView implements IActionExecutor {
         // The ids checked here must match the ones registered in the constructor; unregistered ids
         // never reach this method.
         int what = action.what;
-        if (what == 0) {//用户登录
+        if (what == Cmd.Login) {//用户登录
             executeLogin(action.jaData, true);
-        }else if (what == 25) {//通过游客登录
+        }else if (what == Cmd.Randuser) {//通过游客登录
             // Guest login and registration force both flags on, so the next first-launch autoLogin
             // can run if a name and password were saved.
             ConfigSave.isRememberPwd = true;
             ConfigSave.isAutoLogin = true;
             executeLogin(action.jaData, false);
-        } else if (what == 20) {//账号注册
+        } else if (what == Cmd.Register) {//账号注册
             ConfigSave.isRememberPwd = true;
             ConfigSave.isAutoLogin = true;
             executeRegister(action.jaData);
@@ -145,7 +146,7 @@ public class LoginView extends BaseView implements IActionExecutor {
             if (ConfigSave.isRememberPwd && ConfigSave.isAutoLogin && isUserName && isPwd) {
                 ViewMgr.showLoading();
 
-                SocketIOMgr.emitCmdForGame(0, user.getName(), user.getPwd());
+                SocketIOMgr.emitCmdForGame(Cmd.Login, user.getName(), user.getPwd());
             }
             // Cleared even when auto-login was skipped, so a user who saves credentials later is
             // not auto-logged in until the next process start.
@@ -185,7 +186,7 @@ public class LoginView extends BaseView implements IActionExecutor {
         Constant.textureDefaultAvatar = AssetsCommon.atlas.findRegion("img-morentouxiang");
 
         LoadingView.strLoadingMsg = "登录中";
-        SocketIOMgr.emitCmdInClientAndExecuteByCmdId(788,1);
+        SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientHall,1);
     }
 
 
@@ -203,9 +204,9 @@ public class LoginView extends BaseView implements IActionExecutor {
     @Override
     public void dispose() {
         super.dispose();
-        SocketIOMgr.unregister(25, this);
-        SocketIOMgr.unregister(0, this);
-        SocketIOMgr.unregister(20, this);
+        SocketIOMgr.unregister(Cmd.Randuser, this);
+        SocketIOMgr.unregister(Cmd.Login, this);
+        SocketIOMgr.unregister(Cmd.Register, this);
 
         if (lgWidgetView != null) {
             lgWidgetView.dispose();

@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.Align;
 
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
@@ -165,7 +166,7 @@ public class DialogView extends BaseView {
                     System.exit(1);
                 } else if (type == DialogType.NoEnoughMoneyPay) {
                     close();
-                    SocketIOMgr.emitCmdInClientAndExecuteByCmdId(790);
+                    SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientOpenShop);
                 }
             }
         }

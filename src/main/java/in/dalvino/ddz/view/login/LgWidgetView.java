@@ -23,6 +23,7 @@ import mt.abc.game.config.ConfigSave;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.model.User;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.platform.imp.IPlatformPayLogin;
 import mt.abc.game.utils.TextUtils;
@@ -129,7 +130,7 @@ public class LgWidgetView extends CommonView implements Disposable {
                 return;
             }
             ViewMgr.showLoading();
-            SocketIOMgr.emitCmdForGame(20, name, TextUtils.md5(pwd1).toLowerCase());
+            SocketIOMgr.emitCmdForGame(Cmd.Register, name, TextUtils.md5(pwd1).toLowerCase());
         }
 
         private void clickLogin() {
@@ -148,7 +149,7 @@ public class LgWidgetView extends CommonView implements Disposable {
                 return;
             }
             ViewMgr.showLoading();
-            SocketIOMgr.emitCmdForGame(0, userName, tfPwd.getUserObject().toString().trim());
+            SocketIOMgr.emitCmdForGame(Cmd.Login, userName, tfPwd.getUserObject().toString().trim());
         }
 
     };
@@ -296,6 +297,6 @@ public class LgWidgetView extends CommonView implements Disposable {
      */
     private void handlerOneKey() {
         ViewMgr.showLoading();
-        SocketIOMgr.emitCmdForGame(25, Constant.platformCommon.getDeviceId(), Constant.platformCommon.getPhoneType());
+        SocketIOMgr.emitCmdForGame(Cmd.Randuser, Constant.platformCommon.getDeviceId(), Constant.platformCommon.getPhoneType());
     }
 }
