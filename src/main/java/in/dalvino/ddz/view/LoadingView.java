@@ -240,7 +240,7 @@ public class LoadingView extends CommonView implements Disposable {
 					AssetsUtils.initAssetsFromAssetManager(
 							AssetsCommon.class, ASSET_MANAGER);
 
-					SocketIOMgr.connectSever();
+					SocketIOMgr.connectServer();
 					ViewMgr.showLoading();
 					isFirstLaunch = false;
 					// 播放bgm

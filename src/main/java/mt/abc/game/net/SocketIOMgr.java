@@ -68,7 +68,7 @@ public class SocketIOMgr {
 		locked = false;
 	}
 
-	public static void connectSever() {
+	public static void connectServer() {
 		if (socket != null)
 			return;
 		try {
