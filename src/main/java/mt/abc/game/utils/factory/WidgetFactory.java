@@ -53,7 +53,7 @@ public class WidgetFactory {
 	private static void initAssets(){
 		// The font, cursor texture and style are built once and shared by all default text fields.
 		if (WidgetFactory.btmFontInput == null) {
-			Texture ttureCursor = GraphicsUtils.creaTextureByPixmap();
+			Texture ttureCursor = GraphicsUtils.createCursorTexture();
 			
 			WidgetFactory.btmFontInput = TextUtils.getFreeTypeBitmapFont(30, defaultTextFieldInputStr);
 			WidgetFactory.textFieldStyle = 

@@ -26,7 +26,7 @@ public class GraphicsUtils {
 	}
 
 	/** 输入框光标 */
-	public static Texture creaTextureByPixmap() {
+	public static Texture createCursorTexture() {
 		Pixmap pixmap = new Pixmap(2, 30, Pixmap.Format.RGBA8888);
 		pixmap.setColor(Color.WHITE);
 		pixmap.fill();
