@@ -459,7 +459,7 @@ public class HallView extends BaseView implements IActionExecutor
 			initRankViewByNetData(level, jaData);
 		} else
 		{
-			HttpMgr.requsetGetRanking(level, new HttpMgr.IHttpCallBackListener()
+			HttpMgr.requestGetRanking(level, new HttpMgr.IHttpCallBackListener()
 			{
 				@Override
 				public void success(Object obj)

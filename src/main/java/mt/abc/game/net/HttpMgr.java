@@ -81,7 +81,7 @@ public class HttpMgr {
 		sendHttpRequest(callBack, httpRequest);
 	}
 
-	public static void requestUpdataAvatar(final IHttpCallBackListener callBack) {
+	public static void requestUpdateAvatar(final IHttpCallBackListener callBack) {
 		HttpRequest httpRequest = buildRequest(updateAvatarReady,
 				Net.HttpMethods.GET, null);
 		sendHttpRequest(callBack, httpRequest);
@@ -200,7 +200,7 @@ public class HttpMgr {
 	 * @param parm
 	 *            true 等级排行，false 积分排行
 	 * */
-	public static void requsetGetRanking(boolean parm,
+	public static void requestGetRanking(boolean parm,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + (parm ? "getLevelRanking" : "getScoreRanking");
 		String json = "page=" + 1 + "&size=50";
@@ -234,7 +234,7 @@ public class HttpMgr {
 
 	}
 
-	public static void reqeustCashRecord(String userName,
+	public static void requestCashRecord(String userName,
 			final IHttpCallBackListener callBack) {
 		String url = urlCashCommon1 + "/records?uname=" + encode(userName);
 		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.GET, null);

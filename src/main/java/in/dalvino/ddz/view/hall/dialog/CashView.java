@@ -509,7 +509,7 @@ public class CashView extends BaseView implements IActionExecutor {
 		table.add(labDefautlt).colspan(4).spaceTop(10).row();
 		// Requested once while the view is built; rows are added when the response arrives, after
 		// the table was sized below, so that size reflects only the header and placeholder.
-		HttpMgr.reqeustCashRecord(Constant.beanUser.getName(),
+		HttpMgr.requestCashRecord(Constant.beanUser.getName(),
 				new IHttpCallBackListener() {
 
 					@Override
