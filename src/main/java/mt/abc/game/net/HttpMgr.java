@@ -51,13 +51,13 @@ public class HttpMgr {
 	 * 
 	 * @param updateType
 	 *            修改项
-	 * @param jsonData
+	 * @param query
 	 *            请求参数
 	 * */
 	public static void requestUpdateUserInfo(UserInfoType updateType,
-			String jsonData, final IHttpCallBackListener callBack) {
+			String query, final IHttpCallBackListener callBack) {
 		HttpRequest httpRequest = buildRequest(urlCommon + "modify"
-				+ updateType.name + "?" + jsonData, Net.HttpMethods.GET, null);
+				+ updateType.name + "?" + query, Net.HttpMethods.GET, null);
 
 		sendHttpRequest(callBack, httpRequest);
 	}
@@ -96,8 +96,8 @@ public class HttpMgr {
 	public static void requestGetCompleteTaskByUserName(String userName,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + "getCompleteTasks";
-		String json = "username=" + encode(userName);
-		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
+		String content = "username=" + encode(userName);
+		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, content);
 		sendHttpRequest(callBack, httpRequest);
 	}
 
@@ -108,8 +108,8 @@ public class HttpMgr {
 	public static void requestGetTaskAward(String userName, String taskId,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + "completeTask";
-		String json = "username=" + encode(userName) + "&taskId=" + taskId;
-		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
+		String content = "username=" + encode(userName) + "&taskId=" + taskId;
+		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, content);
 		sendHttpRequest(callBack, httpRequest);
 	}
 
@@ -189,22 +189,22 @@ public class HttpMgr {
 	public static void requestIsRandUser(String userName,
 			final IHttpCallBackListener callBack) {
 		String url = urlCommon + "isRandUser";
-		String json = "username=" + encode(userName);
-		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
+		String content = "username=" + encode(userName);
+		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, content);
 		sendHttpRequest(callBack, httpRequest);
 	}
 
 	/**
 	 * 获取排行（第1页，每页50个）
 	 * 
-	 * @param parm
+	 * @param level
 	 *            true 等级排行，false 积分排行
 	 * */
-	public static void requestGetRanking(boolean parm,
+	public static void requestGetRanking(boolean level,
 			final IHttpCallBackListener callBack) {
-		String url = urlCommon + (parm ? "getLevelRanking" : "getScoreRanking");
-		String json = "page=" + 1 + "&size=50";
-		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, json);
+		String url = urlCommon + (level ? "getLevelRanking" : "getScoreRanking");
+		String content = "page=" + 1 + "&size=50";
+		HttpRequest httpRequest = buildRequest(url, Net.HttpMethods.POST, content);
 		sendHttpRequest(callBack, httpRequest);
 	}
 
@@ -225,11 +225,11 @@ public class HttpMgr {
 	 * 请求兑换
 	 * 
 	 * */
-	public static void requestCashCode(String jsonData,
+	public static void requestCashCode(String content,
 			final IHttpCallBackListener callBack) {
 
 		HttpRequest httpRequest = buildRequest(urlCashCommon2,
-				Net.HttpMethods.POST, jsonData);
+				Net.HttpMethods.POST, content);
 		sendHttpRequest(callBack, httpRequest);
 
 	}
