@@ -119,7 +119,7 @@ public class AssetsUtils {
 				continue;
 			}
 			if (listAssetsType.contains(field.getType())) {
-				String strAssetDesc = (String) fDescription.description();
+				String strAssetDesc = fDescription.description();
 				boolean isLoaded = false;
 				// Only paths the manager reports as loaded are unloaded and nulled, so fields
 				// whose load never finished keep their current value.
