@@ -47,14 +47,14 @@ public class AssetsUtils {
 
 	/** 将指定类中包括的 资源 加入到 AssetsManager 中 */
 	public static void loadToAssetManager(Class<?> clsAssets, AssetManager mAssetManager) {
-		Field fAssetFelds[] = null;
+		Field fAssetFields[] = null;
 		LogFast.info( "加载资源", "添加 " + clsAssets.getSimpleName() + " 到 AssetManager  Start", false);
 		
 		// getFields returns only public fields, including inherited ones, so a private or package
 		// field is never loaded even when it is annotated.
-		fAssetFelds = clsAssets.getFields();
-		for (int i = 0; i < fAssetFelds.length; i++) {
-			Field field = fAssetFelds[i];
+		fAssetFields = clsAssets.getFields();
+		for (int i = 0; i < fAssetFields.length; i++) {
+			Field field = fAssetFields[i];
 			field.setAccessible(true);
 			FieldMeta fDescription = field.getAnnotation(FieldMeta.class);
 			if (fDescription == null) {
@@ -74,12 +74,12 @@ public class AssetsUtils {
 
 	/** 将指定类中包括的 资源 从 AssetsManager 中加载值 */
 	public static void initAssetsFromAssetManager(Class<?> clsAssets, AssetManager mAssetManager) {
-		Field fAssetFelds[] = null;
+		Field fAssetFields[] = null;
 		LogFast.info("加载资源", "赋值 " + clsAssets.getSimpleName() + " 从 AssetManager  Start", false);
 
-		fAssetFelds = clsAssets.getFields();
-		for (int i = 0; i < fAssetFelds.length; i++) {
-			Field field = fAssetFelds[i];
+		fAssetFields = clsAssets.getFields();
+		for (int i = 0; i < fAssetFields.length; i++) {
+			Field field = fAssetFields[i];
 			field.setAccessible(true);
 			FieldMeta fDescription = field.getAnnotation(FieldMeta.class);
 			if (fDescription == null) {
@@ -109,10 +109,10 @@ public class AssetsUtils {
 	public static void unloadAssets(Class<?> clsAssets, AssetManager mAssetManager) {
 		LogFast.info("加载资源", "卸载资源 " + clsAssets.getSimpleName() + " 从 AssetManager  Start", false);
 
-		Field fAssetFelds[] = null;
-		fAssetFelds = clsAssets.getFields();
-		for (int i = 0; i < fAssetFelds.length; i++) {
-			Field field = fAssetFelds[i];
+		Field fAssetFields[] = null;
+		fAssetFields = clsAssets.getFields();
+		for (int i = 0; i < fAssetFields.length; i++) {
+			Field field = fAssetFields[i];
 			field.setAccessible(true);
 			FieldMeta fDescription = field.getAnnotation(FieldMeta.class);
 			if (fDescription == null) {
