@@ -500,7 +500,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         int currentThemeStyle = Setting.getThemeStyle();
         switch (currentThemeStyle) {
             case 0:
-                setBackground(uiDrawable(AssetsRoom.ttureStyleBule));
+                setBackground(uiDrawable(AssetsRoom.ttureStyleBlue));
                 break;
             case 1:
                 setBackground(uiDrawable(AssetsRoom.ttureStyleGreen));

@@ -40,7 +40,7 @@ public class AssetsRoom {
 	public static Texture ttureSplit;
 	
 	@FieldMeta(description = "data/room/ddz_dpbj3.jpg")
-	public static Texture ttureStyleBule;
+	public static Texture ttureStyleBlue;
 	
 	@FieldMeta(description = "data/room/ddz_dpbj1.jpg")
 	public static Texture ttureStyleGreen;
