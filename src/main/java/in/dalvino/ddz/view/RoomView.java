@@ -1081,9 +1081,9 @@ public class RoomView extends BaseView implements IActionExecutor {
         final List<CardInfo> listCardInfos = mapPlayerCards.get(playerId);
 
         if (strMyPlayerId.equals(playerId)) {
-            AssetsSound.palyChuPaiSound(lastPutCardTypeExcludeMy.size() != 0, listCardNames, playerRole.getUserBane());
+            AssetsSound.playChuPaiSound(lastPutCardTypeExcludeMy.size() != 0, listCardNames, playerRole.getUserBane());
         } else {
-            AssetsSound.palyChuPaiSound(false, listCardNames, playerRole.getUserBane());
+            AssetsSound.playChuPaiSound(false, listCardNames, playerRole.getUserBane());
         }
 
         Iterator<CardInfo> iterator = listCardInfos.iterator();

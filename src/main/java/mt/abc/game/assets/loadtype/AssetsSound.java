@@ -61,13 +61,13 @@ public class AssetsSound {
 
 	public static void loadSoundForSex(String sex, Set<String> listSound) {
 		int i;
-		// i runs from 0 to 12, so palyChuPaiSound's point - 3 must fall in that range; a point of
+		// i runs from 0 to 12, so playChuPaiSound's point - 3 must fall in that range; a point of
 		// 3 maps to one_0.
 		for (i = 0; i < 13; i++) { // 出牌
 			listSound.add("data/sound/cn/one_" + i + "_" + sex + ".ogg");
 			listSound.add("data/sound/cn/two_" + i + "_" + sex + ".ogg");
 		}
-		// Each of these four names exists only with suffix 1 or 2, and palyChuPaiSound builds
+		// Each of these four names exists only with suffix 1 or 2, and playChuPaiSound builds
 		// 3dai1, 3dai2, 4dai2_1 and 4dai2_2 to match.
 		for (i = 1; i < 3; i++) {
 			listSound.add("data/sound/cn/one_13_" + sex + "_" + i + ".ogg"); // 两张王的情况
@@ -139,7 +139,7 @@ public class AssetsSound {
 		music背景乐.stop();
 	}
 
-	public static void palyChuPaiSound(boolean isWinLast, List<String> listPutCards, User beanUser) {
+	public static void playChuPaiSound(boolean isWinLast, List<String> listPutCards, User beanUser) {
 		JSONArray mCardInfo = RuleUtils.calcCardType(listPutCards);
 		// Element 0 is the card point and element 1 is the type string; the branches below test
 		// the type by its first character and by how many "-" parts it has.
