@@ -38,7 +38,7 @@ public class Setting {
 	 */
 	public static void setMute(boolean yes) {
 		preferences().putBoolean("canMute", yes).flush();
-		setPlayBackgroud(!yes);
+		setPlayBackground(!yes);
 		setPlayEffect(!yes);
 	}
 
@@ -51,11 +51,11 @@ public class Setting {
 		preferences().putBoolean("canVibrate", yes).flush();
 	}
 	
-	public static boolean canPlayBackgroud() {
+	public static boolean canPlayBackground() {
 		return preferences().getBoolean("canPlayBackgroud",true);
 	}
 
-	public static void setPlayBackgroud(boolean yes) {
+	public static void setPlayBackground(boolean yes) {
 		preferences().putBoolean("canPlayBackgroud", yes).flush();
 	}
 	

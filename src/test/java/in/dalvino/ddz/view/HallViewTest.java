@@ -245,7 +245,7 @@ public class HallViewTest {
 	public void gameSettingsAreKeptAcrossARestart() throws Exception {
 		HallView hall = newUserInHall();
 		GameSettingView settings = open(hall, "btnSetting", "gameSettingView");
-		boolean music = Setting.canPlayBackgroud(), vibrate = Setting.canVibrate();
+		boolean music = Setting.canPlayBackground(), vibrate = Setting.canVibrate();
 		clickOnRender(field(settings, "cbxBgMusic"));
 		clickOnRender(field(settings, "cbxVibration"));
 		clickOnRender(field(settings, "cbxStyleRed"));
@@ -268,7 +268,7 @@ public class HallViewTest {
 		assertTrue(onRender(() -> ((CheckBox) field(again, "cbxMute")).isChecked() && !((CheckBox) field(again, "cbxBgMusic")).isChecked()
 				&& ((CheckBox) field(again, "cbxStyleRed")).isChecked() && ((CheckBox) field(again, "cbxVibration")).isChecked() == !vibrate));
 		clickOnRender(field(again, "cbxMute"));
-		assertTrue(Setting.canPlayBackgroud() && Setting.canPlayEffect() && !Setting.canMute());
+		assertTrue(Setting.canPlayBackground() && Setting.canPlayEffect() && !Setting.canMute());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class AssetsSound {
 			// The music is created once and cached; later calls reuse the same instance.
 			music背景乐 = Gdx.audio.newMusic(Gdx.files.internal("data/sound/background_music.ogg"));
 		}
-		if (Setting.canPlayBackgroud()) {
+		if (Setting.canPlayBackground()) {
 			music背景乐.play();
 			music背景乐.setVolume(0.6f);
 			music背景乐.setLooping(true);

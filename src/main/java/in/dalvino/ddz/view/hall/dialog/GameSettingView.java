@@ -60,7 +60,7 @@ public class GameSettingView extends BaseView {
             // Music, effects and mute are kept consistent. Turning music or effects on clears
             // mute, and turning both off forces mute back on through passiveMute.
             if (listenerActor == cbxBgMusic) {
-                Setting.setPlayBackgroud(cbxBgMusic.isChecked());
+                Setting.setPlayBackground(cbxBgMusic.isChecked());
                 if (cbxBgMusic.isChecked()) {
                     cbxMute.setChecked(false);
                     Setting.setNoMute();
@@ -83,7 +83,7 @@ public class GameSettingView extends BaseView {
                 if (cbxMute.isChecked()) {
                     cbxBgMusic.setChecked(false);
                     cbxEffect.setChecked(false);
-                    Setting.setPlayBackgroud(false);
+                    Setting.setPlayBackground(false);
                     Setting.setPlayEffect(false);
                     AssetsSound.stopBgm();
                 } else {
@@ -135,7 +135,7 @@ public class GameSettingView extends BaseView {
         cbxVibration = createCheckBox("sex0", "sex1", btmFont);
         cbxMute = createCheckBox("sex0", "sex1", btmFont);
         // initial checked states from settings
-        cbxBgMusic.setChecked(Setting.canPlayBackgroud());
+        cbxBgMusic.setChecked(Setting.canPlayBackground());
         cbxEffect.setChecked(Setting.canPlayEffect());
         cbxVibration.setChecked(Setting.canVibrate());
         cbxMute.setChecked(Setting.canMute());
@@ -250,7 +250,7 @@ public class GameSettingView extends BaseView {
      * One-way rule: it only turns mute on and never clears it.
      */
     private void passiveMute() {
-        if (!Setting.canPlayBackgroud() && !Setting.canPlayEffect()) {
+        if (!Setting.canPlayBackground() && !Setting.canPlayEffect()) {
             cbxMute.setChecked(true);
             Setting.setMute(true);
         }
