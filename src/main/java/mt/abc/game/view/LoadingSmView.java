@@ -40,21 +40,21 @@ public class LoadingSmView extends BaseView {
     }
 
     private void initWidget() {
-        Image imgLoadinngBg = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
-        imgLoadinngBg.setPosition((1280 - imgLoadinngBg.getWidth()) / 2f, (720 - imgLoadinngBg.getHeight()) / 2f);
-        imgLoadinngBg.setOrigin(Align.center);
+        Image imgLoadingBg = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
+        imgLoadingBg.setPosition((1280 - imgLoadingBg.getWidth()) / 2f, (720 - imgLoadingBg.getHeight()) / 2f);
+        imgLoadingBg.setOrigin(Align.center);
         // Rotates to 360 over 2s, then snaps back to 0, repeated forever. The snap is invisible
         // because 0 and 360 look the same.
-        imgLoadinngBg.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(360, 2), Actions.rotateTo(0))));
-        Image imgLoadinng = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
+        imgLoadingBg.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(360, 2), Actions.rotateTo(0))));
+        Image imgLoading = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
         // The inner ring is 80% of the size and spins the opposite way.
-        imgLoadinng.setSize(imgLoadinng.getWidth() * 0.8f, imgLoadinng.getHeight() * 0.8f);
-        imgLoadinng.setPosition((1280 - imgLoadinng.getWidth()) / 2f, (720 - imgLoadinng.getHeight()) / 2f);
-        imgLoadinng.setOrigin(Align.center);
-        imgLoadinng.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(-360, 2), Actions.rotateTo(0))));
+        imgLoading.setSize(imgLoading.getWidth() * 0.8f, imgLoading.getHeight() * 0.8f);
+        imgLoading.setPosition((1280 - imgLoading.getWidth()) / 2f, (720 - imgLoading.getHeight()) / 2f);
+        imgLoading.setOrigin(Align.center);
+        imgLoading.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(-360, 2), Actions.rotateTo(0))));
         // Added before the outer ring, so the outer ring draws on top.
-        addActorInContentLayer(imgLoadinng);
-        addActorInContentLayer(imgLoadinngBg);
+        addActorInContentLayer(imgLoading);
+        addActorInContentLayer(imgLoadingBg);
     }
 
     @Override
