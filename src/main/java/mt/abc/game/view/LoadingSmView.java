@@ -41,7 +41,7 @@ public class LoadingSmView extends BaseView {
 
     private void initWidget() {
         Image imgLoadingBg = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
-        imgLoadingBg.setPosition((1280 - imgLoadingBg.getWidth()) / 2f, (720 - imgLoadingBg.getHeight()) / 2f);
+        imgLoadingBg.setPosition((WIDTH - imgLoadingBg.getWidth()) / 2f, (HEIGHT - imgLoadingBg.getHeight()) / 2f);
         imgLoadingBg.setOrigin(Align.center);
         // Rotates to 360 over 2s, then snaps back to 0, repeated forever. The snap is invisible
         // because 0 and 360 look the same.
@@ -49,7 +49,7 @@ public class LoadingSmView extends BaseView {
         Image imgLoading = new Image(new TextureRegionDrawable(AssetsCommon.atlas.findRegion("jiazaiquan")));
         // The inner ring is 80% of the size and spins the opposite way.
         imgLoading.setSize(imgLoading.getWidth() * 0.8f, imgLoading.getHeight() * 0.8f);
-        imgLoading.setPosition((1280 - imgLoading.getWidth()) / 2f, (720 - imgLoading.getHeight()) / 2f);
+        imgLoading.setPosition((WIDTH - imgLoading.getWidth()) / 2f, (HEIGHT - imgLoading.getHeight()) / 2f);
         imgLoading.setOrigin(Align.center);
         imgLoading.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(-360, 2), Actions.rotateTo(0))));
         // Added before the outer ring, so the outer ring draws on top.
