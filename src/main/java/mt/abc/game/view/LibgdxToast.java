@@ -67,16 +67,16 @@ public class LibgdxToast implements Disposable {
                 labContent.setLayoutEnabled(true);
                 labContent.setSize(labContent.getPrefWidth(), labContent.getPrefHeight());
 
-                TextureAtlas.AtlasRegion findRegion = AssetsCommon.atlas.findRegion("toast");
+                TextureAtlas.AtlasRegion regionToast = AssetsCommon.atlas.findRegion("toast");
                 // The nine-patch stretches only horizontally, with 20-unit left and right edges
                 // that keep their size.
-                Container<Label> createWarpLabel = createWarpLabel(labContent, new NinePatchDrawable(new NinePatch(findRegion, 20, 20, 0, 0)));
+                Container<Label> wrappedLabel = createWrapLabel(labContent, new NinePatchDrawable(new NinePatch(regionToast, 20, 20, 0, 0)));
 
                 // The first move is instant and places the toast above its final spot. The second
                 // moves it to screen centre in 0.2s. For example, a 400-wide toast ends at x =
                 // (1280-400)/2 = 440.
-                MoveToAction moveToStart = Actions.moveTo((1280 - createWarpLabel.getWidth()) / 2, 920);
-                MoveToAction moveToEnd = Actions.moveTo((1280 - createWarpLabel.getWidth()) / 2, (720 - createWarpLabel.getHeight()) / 2, 0.2f);
+                MoveToAction moveToStart = Actions.moveTo((1280 - wrappedLabel.getWidth()) / 2, 920);
+                MoveToAction moveToEnd = Actions.moveTo((1280 - wrappedLabel.getWidth()) / 2, (720 - wrappedLabel.getHeight()) / 2, 0.2f);
 
                 rootGroup.addAction(Actions.sequence(moveToStart, moveToEnd, Actions.delay(2), Actions.run(new Runnable() {
                     @Override
@@ -88,22 +88,22 @@ public class LibgdxToast implements Disposable {
                     }
                 })));
 
-                rootGroup.addActor(createWarpLabel);
+                rootGroup.addActor(wrappedLabel);
             }
         });
     }
 
-    public Container<Label> createWarpLabel(Label l, Drawable background) {
-        Container<Label> warperContainer = new Container<Label>(l);
+    public Container<Label> createWrapLabel(Label l, Drawable background) {
+        Container<Label> wrapperContainer = new Container<Label>(l);
         // Adds 150 to the width and 30 to the height around the label's preferred size, before
         // padding.
-        warperContainer.setSize(l.getPrefWidth() + 150f, l.getPrefHeight() + 30f);
-        warperContainer.setBackground(background, false);
-        warperContainer.setRound(true);
-        warperContainer.center();
-        warperContainer.fillY();
-        warperContainer.fillX();
-        return warperContainer.pad(8f, 15f, 8f, 15f);
+        wrapperContainer.setSize(l.getPrefWidth() + 150f, l.getPrefHeight() + 30f);
+        wrapperContainer.setBackground(background, false);
+        wrapperContainer.setRound(true);
+        wrapperContainer.center();
+        wrapperContainer.fillY();
+        wrapperContainer.fillX();
+        return wrapperContainer.pad(8f, 15f, 8f, 15f);
     }
 
     public Group getView() {
