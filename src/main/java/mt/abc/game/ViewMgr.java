@@ -56,8 +56,7 @@ public class ViewMgr {
 			public void run() {
 				if (quitView == null)
 					quitView = new DialogView(DialogView.DialogType.Quit);
-				boolean from = quitView.isShow();
-				if (!from) {
+				if (!quitView.isShow()) {
 					quitView.show();
 				}
 				stage.addActor(quitView.getView());
@@ -73,8 +72,7 @@ public class ViewMgr {
 			public void run() {
 				if (noMoney == null)
 					noMoney = new DialogView(DialogView.DialogType.NoEnoughMoneyPay);
-				boolean from = noMoney.isShow();
-				if (!from) {
+				if (!noMoney.isShow()) {
 					noMoney.show();
 				}
 
@@ -91,8 +89,7 @@ public class ViewMgr {
 			public void run() {
 				if (noNetView == null)
 					noNetView = new DialogView(DialogView.DialogType.NoNet);
-				boolean from = noNetView.isShow();
-				if (!from) {
+				if (!noNetView.isShow()) {
 					noNetView.show();
 				}
 				stage.addActor(noNetView.getView());
