@@ -133,15 +133,15 @@ public class TaskSysLogic {
 	public static void taskProAddSave(int taskId,boolean isSave){
 		// Tasks already in the finished set are left untouched, so progress never moves after
 		// completion.
-		boolean finsh = taskStep.getFinshTaskIds().contains(taskId);
-		if(!finsh){
-			boolean isFinded = false;
+		boolean finished = taskStep.getFinshTaskIds().contains(taskId);
+		if(!finished){
+			boolean isFound = false;
 		 	List<TaskStep.TaskDoingStepItem> doingTask = taskStep.getDoingTask();
 			for(TaskStep.TaskDoingStepItem dti:doingTask){
 				if(dti.getId() != taskId){
 					continue;
 				}
-				isFinded = true;
+				isFound = true;
 				 
 				
 				int step = dti.getStep();
@@ -163,7 +163,7 @@ public class TaskSysLogic {
 				}
 				break;
 			}
-			if(!isFinded){//说明从来没有进行过，直接加入
+			if(!isFound){//说明从来没有进行过，直接加入
 				// The first recorded event counts as step 1, not 0.
 				doingTask.add(new TaskStep.TaskDoingStepItem(taskId,1));
 				
@@ -178,16 +178,16 @@ public class TaskSysLogic {
 	 * instead of adding one. Each change is saved at once.
 	 */
 	public static void taskProSet(int taskId,int curValue){
-		boolean finsh = taskStep.getFinshTaskIds().contains(taskId);
+		boolean finished = taskStep.getFinshTaskIds().contains(taskId);
 				 
-		if(!finsh){
-			boolean isFinded = false;
+		if(!finished){
+			boolean isFound = false;
 			List<TaskStep.TaskDoingStepItem> doingTask = taskStep.getDoingTask();
 			for(TaskStep.TaskDoingStepItem dti:doingTask){
 				if(dti.getId() != taskId){
 					continue;
 				}
-				isFinded = true;
+				isFound = true;
 				
 				int step = dti.getStep();
 				
@@ -204,7 +204,7 @@ public class TaskSysLogic {
 				
 				break;
 			}
-			if(!isFinded){//说明从来没有进行过，直接加入
+			if(!isFound){//说明从来没有进行过，直接加入
 				// A new entry starts at curValue, even when that already meets or passes the goal.
 				doingTask.add(new TaskStep.TaskDoingStepItem(taskId,curValue));
 				ConfigSave.saveTaskByUserName(userName, taskStep);
