@@ -30,7 +30,7 @@ public class CommonView extends UICreativity {
         Image imgLogo = new Image(ttureLogo);
 
         Image imgGuang = new Image(ttureGuang1);
-        Image imgHuang = new Image(ttureGuang2);
+        Image imgGuang2 = new Image(ttureGuang2);
 
         float x = 640 - imgLogo.getWidth() / 2;
         float y = 640 / 16 * 9 - imgLogo.getHeight() / 2;
@@ -40,39 +40,39 @@ public class CommonView extends UICreativity {
         y = 720 - imgGuang.getHeight();
         imgGuang.setPosition(translate ? 30 : x, y);
 
-        x = 640 - imgHuang.getWidth() / 2;
-        y = 720 - imgHuang.getHeight();
-        imgHuang.setPosition(translate ? 30 : x, y);
+        x = 640 - imgGuang2.getWidth() / 2;
+        y = 720 - imgGuang2.getHeight();
+        imgGuang2.setPosition(translate ? 30 : x, y);
 
 
         Image imgXinxin1 = uiImage(ttureXinxin1);
-        Image imgXiexing2 = uiImage(ttureXinxin2);
+        Image imgXinxin2 = uiImage(ttureXinxin2);
 
         x = 640 - imgXinxin1.getWidth() / 2;
         y = 720 - imgXinxin1.getHeight();
 
 
         imgXinxin1.setPosition(translate ? 30 : x, y);
-        imgXiexing2.setPosition(translate ? 30 : x, y);
+        imgXinxin2.setPosition(translate ? 30 : x, y);
 
         imgXinxin1.addAction(Actions.alpha(1.0f));
 
-        imgXiexing2.addAction(Actions.alpha(0.0f));
+        imgXinxin2.addAction(Actions.alpha(0.0f));
 
         imgXinxin1.addAction(Actions.forever(Actions.sequence(Actions.alpha(0f, 1.0f), Actions.alpha(1.0f, 2.0f))));
 
-        imgXiexing2.addAction(Actions.forever(Actions.sequence(Actions.alpha(1.0f, 1.0f), Actions.alpha(0.0f, 2.0f))));
+        imgXinxin2.addAction(Actions.forever(Actions.sequence(Actions.alpha(1.0f, 1.0f), Actions.alpha(0.0f, 2.0f))));
 
 
         rootGroup.addActor(imgBg);
 
-        rootGroup.addActor(imgHuang);
+        rootGroup.addActor(imgGuang2);
         rootGroup.addActor(imgLogo);
 
         rootGroup.addActor(imgGuang);
 
         rootGroup.addActor(imgXinxin1);
-        rootGroup.addActor(imgXiexing2);
+        rootGroup.addActor(imgXinxin2);
 
         return rootGroup;
     }
