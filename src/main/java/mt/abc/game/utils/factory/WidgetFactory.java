@@ -139,13 +139,13 @@ public class WidgetFactory {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				String trim = textField.getText().trim();
+				String currentText = textField.getText().trim();
 				// When there is no user, or the stored password starts with the field text, the
 				// dialog opens empty.
 				if(Constant.beanUser == null 
-						|| Constant.beanUser.getPwd().startsWith(trim)
+						|| Constant.beanUser.getPwd().startsWith(currentText)
 						){
-					trim = "";
+					currentText = "";
 				}
 				Gdx.input.getTextInput(
 						new Input.TextInputListener(){
@@ -168,7 +168,7 @@ public class WidgetFactory {
 								
 							}
 						},
-						"", trim, ""
+						"", currentText, ""
 					);
 			}
 		});
