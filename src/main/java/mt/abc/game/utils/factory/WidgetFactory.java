@@ -209,8 +209,7 @@ public class WidgetFactory {
 			Drawable up, Drawable down, Drawable checked, BitmapFont font, String text) {
 		
 		ImageTextButton.ImageTextButtonStyle style = new ImageTextButton.ImageTextButtonStyle(up, down, checked, font);
-		final ImageTextButton imageTextButton = new ImageTextButton(text, style);
-		return imageTextButton;
+		return new ImageTextButton(text, style);
 	}
 	
 }
