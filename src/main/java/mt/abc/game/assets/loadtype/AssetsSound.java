@@ -160,8 +160,7 @@ public class AssetsSound {
 				// 是大小王
 				String picId = listPutCards.get(0);
 				// The card id "16a" picks variant 2, and any other point-16 card picks variant 1.
-				boolean equals = "16a".equals(picId);
-				int type16 = equals == true ? 2 : 1;
+				int type16 = "16a".equals(picId) ? 2 : 1;
 				AssetsSound.playSoundByFileName("one_13_" + beanUser.getSex() + "_" + type16);
 			} else {
 				AssetsSound.playSoundByFileName("one_" + (point - 3) + "_" + beanUser.getSex());
