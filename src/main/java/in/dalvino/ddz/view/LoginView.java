@@ -137,7 +137,7 @@ public class LoginView extends BaseView implements IActionExecutor {
 
     void autoLogin() {
         if (firstLogin) {
-            User user = ConfigSave.readyUser();
+            User user = ConfigSave.readUser();
             boolean isUserName = user.getName() != null && !"".equals(user.getName());
             boolean isPwd = user.getPwd() != null && !"".equals(user.getPwd());
 
@@ -178,7 +178,7 @@ public class LoginView extends BaseView implements IActionExecutor {
         Constant.userAnalytics.playerLevel(Constant.beanUser.getLevel());
 
         // Task progress is loaded by the account name, so each account keeps its own task steps.
-        Constant.taskStep = ConfigSave.readyTaskStepByUserName(Constant.beanUser.getName());
+        Constant.taskStep = ConfigSave.readTaskStepByUserName(Constant.beanUser.getName());
         Constant.taskStep.setUserName(Constant.beanUser.getName());
         TaskSysLogic.registerTaskSys(Constant.taskStep, Constant.beanUser.getName());
 

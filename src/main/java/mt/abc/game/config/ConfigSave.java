@@ -19,7 +19,7 @@ public class ConfigSave {
 	}
 
 	/** 读取保存的账号, 未记住密码时密码为空 */
-	public static User readyUser() {
+	public static User readUser() {
 		Preferences pfs = preferences();
 		isRememberPwd = pfs.getBoolean("isRememberPwd", false);
 		isAutoLogin = pfs.getBoolean("isAutoLogin", false);
@@ -38,7 +38,7 @@ public class ConfigSave {
 		saveUser(JSON.toJSONString(user));
 	}
 
-	public static TaskStep readyTaskStepByUserName(String userName) {
+	public static TaskStep readTaskStepByUserName(String userName) {
 		String json = preferences().getString("task_" + userName, null);
 		return json == null ? new TaskStep() : JSON.parseObject(json, TaskStep.class);
 	}

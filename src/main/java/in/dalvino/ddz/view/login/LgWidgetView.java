@@ -268,7 +268,7 @@ public class LgWidgetView extends CommonView implements Disposable {
     }
 
     private void setUserConfig() {
-        User user = ConfigSave.readyUser();
+        User user = ConfigSave.readUser();
         boolean isName = false, isPwd = false;
         if (user.getName() != null && !"".equals(user.getName())) {
             isName = true;
