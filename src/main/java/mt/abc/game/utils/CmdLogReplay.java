@@ -13,7 +13,7 @@ public class CmdLogReplay {
 	 * Entries accumulate in memory until writingFlush stores them all under one key.
 	 */
 	private JSONArray writeArray;
-	private JSONArray readyArray;
+	private JSONArray readArray;
 	private String logFileName = "default";
 	private Preferences pfs;
 	private static CmdLogReplay instance;
@@ -63,18 +63,18 @@ public class CmdLogReplay {
 	 * 准备读 按子元素
 	 * @return
 	 */
-	public JSONArray readying(){
+	public JSONArray reading(){
 		// Parsed once and cached, so entries flushed after the first read are not seen by this
 		// instance.
-		if(readyArray == null){
+		if(readArray == null){
 			String content = pfs.getString(Key, new JSONArray().toString());
-			readyArray = JSONArray.parseArray( content );
+			readArray = JSONArray.parseArray( content );
 		}
 		
 		JSONArray array = null;
 		// Past the end this returns null, yet index still advances on every call.
-		if(index < readyArray.size()){
-			array = readyArray.getJSONArray(index);
+		if(index < readArray.size()){
+			array = readArray.getJSONArray(index);
 		}
 		index++;
 		return array;
@@ -84,13 +84,13 @@ public class CmdLogReplay {
 	 * 一次性读完
 	 * @return
 	 */
-	public JSONArray readyingAll(){
-		// Shares the cached array and cursor state with readying, so callers see the same object.
-		if(readyArray == null){
+	public JSONArray readingAll(){
+		// Shares the cached array and cursor state with reading, so callers see the same object.
+		if(readArray == null){
 			String content = pfs.getString(Key, new JSONArray().toString());
-			readyArray = JSONArray.parseArray( content );
+			readArray = JSONArray.parseArray( content );
 		}
 		
-		return readyArray;
+		return readArray;
 	}
 }
