@@ -187,7 +187,6 @@ public class ViewMgr {
 
 
 	public static void showToastBackup(String msg) {
-		final String finalMsg = msg;
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
@@ -199,7 +198,7 @@ public class ViewMgr {
 				}
 				LibgdxToast libgdxToast = new LibgdxToast();
 				stage.addActor(libgdxToast.getView());
-				libgdxToast.showMsg(finalMsg);
+				libgdxToast.showMsg(msg);
 				listToasts.add(libgdxToast);
 			}
 		});
