@@ -46,7 +46,7 @@ import mt.abc.game.model.Commodity;
 import mt.abc.game.model.TaskStep;
 import mt.abc.game.view.DialogView;
 
-/** The shop, the tasks and the exchange (issue 5), through the game class against the stand-in server. */
+/** The shop, the tasks and the exchange, through the game class against the stand-in server. */
 public class HallShopTaskCashTest {
 
 	@BeforeClass

@@ -61,7 +61,7 @@ import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.view.LoadingSmView;
 
-/** The hall and its own dialogs (issue 4), through the game class against the stand-in server. */
+/** The hall and its own dialogs, through the game class against the stand-in server. */
 public class HallViewTest {
 
 	@BeforeClass

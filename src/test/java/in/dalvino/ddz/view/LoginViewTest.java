@@ -34,7 +34,7 @@ import mt.abc.game.view.DialogView;
 import mt.abc.game.view.LibgdxToast;
 import io.socket.client.Socket;
 
-/** The start and the login screen's jobs, through the game class against the stand-in server. */
+/** The start and the login screen, through the game class against the stand-in server. */
 public class LoginViewTest {
 	private static int accounts;
 
