@@ -18,6 +18,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import mt.abc.game.ViewMgr;
 import mt.abc.game.config.Constant;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.platform.imp.IPlatformCommon;
 import mt.abc.game.platform.imp.IPlatformUtils;
@@ -54,7 +55,7 @@ public class DesktopPlatform implements IPlatformCommon, IPlatformUtils {
 						throw new IOException("not a picture");
 					Constant.bytesAvatar = bytes;
 					JSONArray jaData = new JSONArray();
-					jaData.add(786);
+					jaData.add(Cmd.ClientUploadingAvatar);
 					SocketIOMgr.emitCmdInClient(jaData);
 				} catch (Exception e) {
 					Gdx.app.error("platform", "selectImage " + path, e);
