@@ -57,6 +57,7 @@ import mt.abc.game.config.Constant;
 import mt.abc.game.logic.TaskSysLogic;
 import mt.abc.game.model.Setting;
 import mt.abc.game.model.TaskStep;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.view.LoadingSmView;
@@ -458,8 +459,8 @@ public class HallViewTest {
 		setOnServer(account, "score", 123456L);
 		setOnServer(account, "jiangPai", 7L);
 		setOnServer(account, "quan", 3L);
-		SocketIOMgr.emitCmd(19);
-		SocketIOMgr.emitCmd(35);
+		SocketIOMgr.emitCmd(Cmd.UpdateScore);
+		SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
 		waitUntil("the server's figures", () -> "123,456".equals(text(hall, "labScore")) && Constant.beanUser.getJiangPai() == 7
 				&& Constant.beanUser.getQuan() == 3);
 	}

@@ -28,6 +28,7 @@ import mt.abc.game.GdxTestSupport;
 import mt.abc.game.ViewMgr;
 import mt.abc.game.config.ConfigSave;
 import mt.abc.game.config.Constant;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.imp.IActionExecutor;
 import mt.abc.game.view.DialogView;
@@ -46,7 +47,7 @@ public class LoginViewTest {
 	/** Goes back to a fresh login screen, as switching account does. */
 	static LgWidgetView loginScreen() throws Exception {
 		onRender(() -> {
-			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientLogin, 1);
 			return null;
 		});
 		waitUntil("the login screen", () -> field(GdxTestSupport.game, "currentView") instanceof LoginView);
@@ -113,7 +114,7 @@ public class LoginViewTest {
 	@Test
 	public void loadingShowsProgressThenLoginScreenConnected() throws Exception {
 		String progress = onRender(() -> {
-			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientLogin, 1);
 			return ((Label) field(field(GdxTestSupport.game, "loadingView"), "labHintMsg")).getText().toString();
 		});
 		assertTrue(progress, progress.startsWith("加载中("));
@@ -174,14 +175,14 @@ public class LoginViewTest {
 		AtomicReference<String> filledIn = new AtomicReference<String>();
 		IActionExecutor reader = action -> filledIn.set(((TextField) field(
 				field(field(GdxTestSupport.game, "currentView"), "lgWidgetView"), "tfName")).getText());
-		SocketIOMgr.register(0, reader);
+		SocketIOMgr.register(Cmd.Login, reader);
 		LoginView.firstLogin = true;
 		onRender(() -> {
-			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientLogin, 1);
 			return null;
 		});
 		waitForHallLoading();
-		SocketIOMgr.unregister(0, reader);
+		SocketIOMgr.unregister(Cmd.Login, reader);
 		assertEquals(name, filledIn.get());
 		assertEquals(name, Constant.beanUser.getName());
 	}

@@ -27,6 +27,7 @@ import org.junit.Test;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.model.room.DaoMatchRoom;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import stub.server.GameServer;
 
@@ -62,14 +63,14 @@ public class MatchTest {
 		for (RemoteImage tile : tiles)
 			if (((DaoMatchRoom) tile.getUserObject()).getRaceType() == raceType)
 				click(tile);
-		waitUntil("sign-up view", () -> get("applyView") != null && count.containsKey(13));
+		waitUntil("sign-up view", () -> get("applyView") != null && count.containsKey(Cmd.MatchApply));
 		return get("applyView");
 	}
 
 	static void signUpAndPlay(int raceType) throws Exception {
 		ApplyView apply = openApply(raceType);
 		click(field(apply, "btnApply"));
-		waitUntil("match room", () -> view() instanceof RoomView && count.containsKey(22));
+		waitUntil("match room", () -> view() instanceof RoomView && count.containsKey(Cmd.JjRanking));
 		playHand();
 	}
 
@@ -86,8 +87,8 @@ public class MatchTest {
 	/** Plays the match's last hand; the name of the award or eliminated view that ends it. */
 	static String playToTheEnd() throws Exception {
 		playHand();
-		waitUntil("the end", () -> last.get(1).getIntValue(1) == 3);
-		String ending = last.get(1).getIntValue(2) <= 2 ? "matchAwardView" : "matchEliminatedView";
+		waitUntil("the end", () -> last.get(Cmd.JoinRoom).getIntValue(1) == 3);
+		String ending = last.get(Cmd.JoinRoom).getIntValue(2) <= 2 ? "matchAwardView" : "matchEliminatedView";
 		waitUntil(ending, () -> get(ending) != null && shown(((BaseView) get(ending)).getView()));
 		return ending;
 	}
@@ -108,22 +109,22 @@ public class MatchTest {
 	@Test
 	public void matchRoomEndAndAgain() throws Exception {
 		ApplyView apply = openApply(4);
-		long screening = last.get(13).getLongValue(4) + 1;
+		long screening = last.get(Cmd.MatchApply).getLongValue(4) + 1;
 		click(field(apply, "btnApply"));
-		waitUntil("match room", () -> view() instanceof RoomView && count.containsKey(22) && count.containsKey(16));
-		String rank = last.get(22).getString(1);
+		waitUntil("match room", () -> view() instanceof RoomView && count.containsKey(Cmd.JjRanking) && count.containsKey(Cmd.JjInfo));
+		String rank = last.get(Cmd.JjRanking).getString(1);
 		waitUntil("match labels", () -> ("第" + screening + "场次").equals(text("labMatchCount")) && "总决赛".equals(text("labMatchProgress"))
 				&& ("当前排名:第 " + rank.split("/")[0] + " 名").equals(text("labMyRanking")) && rank.equals(text("labRanking"))
 				&& text("labBsjxTime").startsWith("比赛已进行:00:0"));
 		click(get("btnRanking"));
-		waitUntil("top nine", () -> count.containsKey(21) && ((Table) field(get("matchRankingView"), "tabContent")).getCells().size == 9);
+		waitUntil("top nine", () -> count.containsKey(Cmd.JjTop9) && ((Table) field(get("matchRankingView"), "tabContent")).getCells().size == 9);
 		String ending = playToTheEnd();
-		count.remove(13);
+		count.remove(Cmd.MatchApply);
 		click(field(get(ending), "btnAgainGame"));
 		waitUntil("sign-up view again", () -> view() instanceof HallView && get("applyView") != null
-				&& shown(((BaseView) get("applyView")).getView()) && count.containsKey(13));
+				&& shown(((BaseView) get("applyView")).getView()) && count.containsKey(Cmd.MatchApply));
 		Thread.sleep(500);
-		assertEquals("one sign-up view, one request", 1, (int) count.get(13));
+		assertEquals("one sign-up view, one request", 1, (int) count.get(Cmd.MatchApply));
 		assertEquals(4, ((DaoMatchRoom) field(get("applyView"), "roomType")).getRaceType());
 	}
 
@@ -132,9 +133,9 @@ public class MatchTest {
 		for (int attempt = 0; attempt < 4; attempt++) {
 			signUpAndPlay(5);
 			List<PlayerRole> before = onRender(() -> new ArrayList<>(((Map<String, PlayerRole>) get("mapPlayers")).values()));
-			int joins = count.get(1);
-			waitUntil("next stage or out", () -> count.get(1) > joins);
-			if (last.get(1).getIntValue(1) == 1) { // on to the next stage at a new table
+			int joins = count.get(Cmd.JoinRoom);
+			waitUntil("next stage or out", () -> count.get(Cmd.JoinRoom) > joins);
+			if (last.get(Cmd.JoinRoom).getIntValue(1) == 1) { // on to the next stage at a new table
 				waitUntil("new table", () -> ((Map<?, ?>) get("mapPlayers")).size() == 3);
 				onRender(() -> {
 					for (PlayerRole old : before)
@@ -166,16 +167,16 @@ public class MatchTest {
 		int shown = onRender(() -> countdown(apply));
 		long closed = System.currentTimeMillis();
 		click(field(apply, "btnBack"));
-		count.remove(13);
+		count.remove(Cmd.MatchApply);
 		ApplyView again = openApply(7);
-		int server = last.get(13).getIntValue(2);
+		int server = last.get(Cmd.MatchApply).getIntValue(2);
 		assertTrue(Math.abs(shown - (System.currentTimeMillis() - closed) / 1000 - server) <= 1);
 		waitUntil("one second less", () -> countdown(again) == server - 1);
 		click(field(again, "btnApply"));
 		waitUntil("signed up", () -> toasts().contains("报名成功,报名费:200金币")
 				&& "定时开赛 (1) 人".equals(((Label) field(again, "labPerson")).getText().toString()));
-		waitUntil("match room at the time", () -> view() instanceof RoomView && count.containsKey(22));
-		assertEquals("stand-ins fill the seats", "/3", last.get(22).getString(1).substring(1));
+		waitUntil("match room at the time", () -> view() instanceof RoomView && count.containsKey(Cmd.JjRanking));
+		assertEquals("stand-ins fill the seats", "/3", last.get(Cmd.JjRanking).getString(1).substring(1));
 		playToTheEnd();
 	}
 

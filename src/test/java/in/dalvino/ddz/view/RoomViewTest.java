@@ -38,6 +38,7 @@ import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.godimp.CloseWidget;
 import mt.abc.game.model.Setting;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.view.LoadingSmView;
@@ -63,10 +64,10 @@ public class RoomViewTest {
 		onRender(() -> {
 			SocketIOMgr.register(action -> {
 				last.put(action.what, action.jaData);
-				if (action.what == 10 || action.what == 12)
+				if (action.what == Cmd.ChuPai || action.what == Cmd.BuChu)
 					lastPlay = action.jaData;
 				count.merge(action.what, 1, Integer::sum);
-			}, 1, 3, 6, 7, 9, 10, 11, 12, 13, 14, 16, 21, 22, 23, 30);
+			}, Cmd.JoinRoom, Cmd.PutCard, Cmd.GetBoss, Cmd.Turn, Cmd.BeBoss, Cmd.ChuPai, Cmd.RoomInfo, Cmd.BuChu, Cmd.MatchApply, Cmd.GameOver, Cmd.JjInfo, Cmd.JjTop9, Cmd.JjRanking, Cmd.Robot, Cmd.ExitRoom);
 			return null;
 		});
 	}
@@ -84,12 +85,12 @@ public class RoomViewTest {
 			return null;
 		});
 		onRender(() -> {
-			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientLogin, 1);
 			return null;
 		});
 		waitUntil("login view", () -> view() instanceof LoginView);
 		account = "room" + System.nanoTime() % 100000 + "_" + accounts++;
-		login(20);
+		login(Cmd.Register);
 		waitUntil("hall", () -> view() instanceof HallView);
 		// a user closes the messages left open
 		for (Dialog dialog : onRender(() -> new ArrayList<>(dialogs())))
@@ -324,7 +325,7 @@ public class RoomViewTest {
 		StandIn.bids = false; // nobody robs: my call makes me the landlord
 		toRoom("btnLow");
 		// the deal animation holds the queue: the bidding shows only once my 17 cards lie sorted in my hand
-		waitUntil("the bidding", () -> shown("tabCallBoss") || count.containsKey(6));
+		waitUntil("the bidding", () -> shown("tabCallBoss") || count.containsKey(Cmd.GetBoss));
 		onRender(() -> {
 			List<CardInfo> hand = myCards();
 			assertEquals(17, hand.size());
@@ -383,7 +384,7 @@ public class RoomViewTest {
 			}
 			act(true);
 		}
-		JSONArray over = last.get(14);
+		JSONArray over = last.get(Cmd.GameOver);
 		for (Object row : over.getJSONArray(1)) {
 			JSONArray r = (JSONArray) row;
 			if (r.getString(0).equals(me())) {
@@ -400,25 +401,25 @@ public class RoomViewTest {
 		StandIn.bids = false;
 		toRoom("btnLow");
 		long end = System.currentTimeMillis() + 180000;
-		while (!count.containsKey(14) || last.get(14).size() != 1) { // refuse to call; when somebody calls, leave and sit down again
+		while (!count.containsKey(Cmd.GameOver) || last.get(Cmd.GameOver).size() != 1) { // refuse to call; when somebody calls, leave and sit down again
 			assertTrue("no hand without a landlord", System.currentTimeMillis() < end);
 			if (onRender(() -> (boolean) get("hasBoss"))) { // too late to leave: robot play to the end
 				robotToEnd();
 				click(field(get("jieSuanWidget"), "btnBackHall"));
 				waitUntil("hall", () -> view() instanceof HallView);
-			} else if (last.containsKey(6) && last.get(6).getIntValue(2) == 1) {
+			} else if (last.containsKey(Cmd.GetBoss) && last.get(Cmd.GetBoss).getIntValue(2) == 1) {
 				click(get("btnBack"));
 				waitUntil("hall or a landlord", () -> view() instanceof HallView || view() instanceof RoomView && (boolean) get("hasBoss"));
 			}
 			if (onRender(() -> view() instanceof HallView)) {
-				last.remove(6);
+				last.remove(Cmd.GetBoss);
 				toRoom("btnLow");
 			}
 			act(false);
 		}
 		StandIn.bids = true;
-		int deals = count.get(3);
-		waitUntil("dealt again", () -> count.get(3) > deals);
+		int deals = count.get(Cmd.PutCard);
+		waitUntil("dealt again", () -> count.get(Cmd.PutCard) > deals);
 		assertTrue(toasts().contains("此局无人叫地主，重新发牌"));
 	}
 
@@ -439,15 +440,15 @@ public class RoomViewTest {
 		}
 		robotToEnd();
 		Thread.sleep(2500);
-		int deals = count.get(3);
+		int deals = count.get(Cmd.PutCard);
 		click(field(get("jieSuanWidget"), "btnAgain"));
 		assertTrue("matching", onRender(() -> shown("imgMatching") && ((Map<?, ?>) get("mapPlayers")).size() == 1));
-		waitUntil("dealt again", () -> count.get(3) > deals && ((Map<?, ?>) get("mapPlayers")).size() == 3);
+		waitUntil("dealt again", () -> count.get(Cmd.PutCard) > deals && ((Map<?, ?>) get("mapPlayers")).size() == 3);
 		robotToEnd();
 		long total = Constant.beanUser.getScore();
 		click(field(get("jieSuanWidget"), "btnBackHall"));
 		waitUntil("hall", () -> view() instanceof HallView);
-		assertEquals(total, last.get(30).getLongValue(1));
+		assertEquals(total, last.get(Cmd.ExitRoom).getLongValue(1));
 		assertEquals(total, Constant.beanUser.getScore());
 	}
 
@@ -497,20 +498,20 @@ public class RoomViewTest {
 	public void reconnectRebuildsTheHand() throws Exception {
 		toRoom("btnLow");
 		long end = System.currentTimeMillis() + 120000;
-		while (!(myPlayTurn() && lastPlay.getIntValue(0) == 12)) { // wait for my turn right after somebody passed
+		while (!(myPlayTurn() && lastPlay.getIntValue(0) == Cmd.BuChu)) { // wait for my turn right after somebody passed
 			assertTrue(System.currentTimeMillis() < end);
 			if (onRender(RoomViewTest::settled))
 				click(field(get("jieSuanWidget"), "btnAgain"));
 			act(true);
 		}
 		onRender(() -> {
-			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientLogin, 1);
 			return null;
 		});
 		waitUntil("login view", () -> view() instanceof LoginView);
-		login(0);
-		waitUntil("reconnect", () -> view() instanceof RoomView && count.containsKey(11));
-		JSONArray info = last.get(11);
+		login(Cmd.Login);
+		waitUntil("reconnect", () -> view() instanceof RoomView && count.containsKey(Cmd.RoomInfo));
+		JSONArray info = last.get(Cmd.RoomInfo);
 		waitUntil("my cards back", () -> myCards() != null && myCards().size() == info.getJSONArray(4).size());
 		Thread.sleep(500);
 		onRender(() -> {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import mt.abc.game.config.Constant;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.imp.IActionExecutor;
 
@@ -60,7 +61,7 @@ public class AndroidPlatformTest {
 		TestLauncher launcher = TestLauncher.start();
 		final List<Integer> handled = new ArrayList<Integer>();
 		IActionExecutor executor = action -> handled.add(action.what);
-		SocketIOMgr.register(786, executor);
+		SocketIOMgr.register(Cmd.ClientUploadingAvatar, executor);
 
 		Constant.platformCommon.selectImage();
 		Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -73,7 +74,7 @@ public class AndroidPlatformTest {
 		assertArrayEquals(picture, Constant.bytesAvatar);
 		SocketIOMgr.dispatch();
 		assertEquals("[786]", handled.toString());
-		SocketIOMgr.unregister(786, executor);
+		SocketIOMgr.unregister(Cmd.ClientUploadingAvatar, executor);
 	}
 
 	@Test
