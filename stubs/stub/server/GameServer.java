@@ -8,6 +8,8 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import mt.abc.game.net.Cmd;
+
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -216,7 +218,7 @@ public class GameServer {
 		List<Object> msg = new ArrayList<>();
 		msg.add(cmd);
 		if (a == null) {
-			msg.add(cmd == 20 ? 3 : 0);
+			msg.add(cmd == Cmd.Register ? 3 : 0);
 		} else if (a.online() && !same(a.client, client)) {
 			msg.add(2);
 		} else {
@@ -235,20 +237,20 @@ public class GameServer {
 		int cmd = m.getIntValue(0);
 		Account u = bySession.get(client.getSessionId());
 		switch (cmd) {
-			case 0:
-				login(client, 0, check(m.getString(1), m.getString(2)));
+			case Cmd.Login:
+				login(client, Cmd.Login, check(m.getString(1), m.getString(2)));
 				return;
-			case 20: {
+			case Cmd.Register: {
 				String name = m.getString(1), pwd = m.getString(2);
-				if (name == null || name.trim().isEmpty() || pwd == null || pwd.isEmpty()) login(client, 20, null);
-				else if (byName.containsKey(name)) client.sendEvent("cmd", Arrays.asList(20, 2));
-				else login(client, 20, newAccount(name, pwd, 10000));
+				if (name == null || name.trim().isEmpty() || pwd == null || pwd.isEmpty()) login(client, Cmd.Register, null);
+				else if (byName.containsKey(name)) client.sendEvent("cmd", Arrays.asList(Cmd.Register, 2));
+				else login(client, Cmd.Register, newAccount(name, pwd, 10000));
 				return;
 			}
-			case 25: {
+			case Cmd.Randuser: {
 				String device = m.getString(1);
 				if (device == null || device.isEmpty()) {
-					login(client, 25, null);
+					login(client, Cmd.Randuser, null);
 					return;
 				}
 				Account a = byDevice.get(device);
@@ -259,33 +261,33 @@ public class GameServer {
 					a.deviceId = device;
 					byDevice.put(device, a);
 				}
-				login(client, 25, a);
+				login(client, Cmd.Randuser, a);
 				return;
 			}
 		}
 		if (u == null) return;
 		switch (cmd) {
-			case 503:
-				send(u, 503, u.random);
+			case Cmd.IsRandUser:
+				send(u, Cmd.IsRandUser, u.random);
 				if (u.rejoinPending) {
 					u.rejoinPending = false;
 					if (u.table != null) u.table.rejoin(u);
 				}
 				break;
-			case 19:
-				send(u, 19, u.score);
+			case Cmd.UpdateScore:
+				send(u, Cmd.UpdateScore, u.score);
 				break;
-			case 35:
-				send(u, 35, u.jiangPai, u.zuiDaJiangPai, u.quan);
+			case Cmd.UpdateJiangpaiBaoMingQuan:
+				send(u, Cmd.UpdateJiangpaiBaoMingQuan, u.jiangPai, u.zuiDaJiangPai, u.quan);
 				break;
-			case 4:
+			case Cmd.GetScore:
 				onlineAward(u);
 				break;
-			case 29:
+			case Cmd.Logout:
 				detach(u);
-				client.sendEvent("cmd", Arrays.asList(29));
+				client.sendEvent("cmd", Arrays.asList(Cmd.Logout));
 				break;
-			case 509: {
+			case Cmd.SendBinding: {
 				String name = m.getString(1);
 				boolean ok = u.random && name != null && !name.trim().isEmpty() && !byName.containsKey(name);
 				if (ok) {
@@ -298,31 +300,31 @@ public class GameServer {
 					u.random = false;
 					byName.put(name, u);
 				}
-				send(u, 509, ok);
+				send(u, Cmd.SendBinding, ok);
 				break;
 			}
-			case 1: {
+			case Cmd.JoinRoom: {
 				int type = m.getIntValue(1);
 				Match match = matches.get(type);
 				if (match != null) match.signUp(u);
 				else if (type == -1 || (type >= 1 && type <= 3)) joinPublic(u, type);
-				else send(u, 1, 0, 0);
+				else send(u, Cmd.JoinRoom, 0, 0);
 				break;
 			}
-			case 45: {
+			case Cmd.IsInApplyView: {
 				Match match = matches.get(m.getIntValue(2));
 				if (match != null) match.watch(u, m.getIntValue(1) == 1);
 				break;
 			}
-			case 37:
+			case Cmd.BreakLine:
 				if (u.match != null) u.match.watch(u, false);
 				break;
-			case 30:
+			case Cmd.ExitRoom:
 				if (u.table != null && u.run == null) u.table.leave(u);
 				else if (u.match != null && u.run == null) u.match.cancel(u, true);
-				else send(u, 30, u.score);
+				else send(u, Cmd.ExitRoom, u.score);
 				break;
-			case 21:
+			case Cmd.JjTop9:
 				if (u.run != null) u.run.top9(u);
 				break;
 			default:
@@ -333,19 +335,19 @@ public class GameServer {
 	void onlineAward(Account u) {
 		long now = System.currentTimeMillis();
 		if (u.onlineCount >= ONLINE_WAIT.length) {
-			send(u, 4, 0, 0);
+			send(u, Cmd.GetScore, 0, 0);
 			return;
 		}
 		long due = u.onlineSince + ONLINE_WAIT[u.onlineCount] * 1000L;
 		if (now < due - 3000) {
-			send(u, 4, 0, (int) ((due - now) / 1000));
+			send(u, Cmd.GetScore, 0, (int) ((due - now) / 1000));
 			return;
 		}
 		int coins = ONLINE_COINS[u.onlineCount];
 		u.score += coins;
 		u.onlineCount++;
 		u.onlineSince = now;
-		send(u, 4, coins, u.onlineCount < ONLINE_WAIT.length ? ONLINE_WAIT[u.onlineCount] : 0);
+		send(u, Cmd.GetScore, coins, u.onlineCount < ONLINE_WAIT.length ? ONLINE_WAIT[u.onlineCount] : 0);
 	}
 
 	/** Public rooms: 1 low, 2 middle, 3 high, -1 single; a table of its own with two stand-ins. */
@@ -360,17 +362,17 @@ public class GameServer {
 		if (u.match != null && u.run == null) u.match.cancel(u, false);
 		long min = Table.minScore(type), max = Table.maxScore(type);
 		if (u.score < min) {
-			send(u, 1, 0, 0);
+			send(u, Cmd.JoinRoom, 0, 0);
 			return;
 		}
 		if (u.score > max) {
-			send(u, 1, 2, 0);
+			send(u, Cmd.JoinRoom, 2, 0);
 			return;
 		}
 		Table t = new Table(this, null, type, Table.baseBet(type), 3, moveDelayMs);
 		int seat = rnd.nextInt(3);
 		for (int s = 0; s < 3; s++) t.seat(s, s == seat ? u : idleStandIn(min, max));
-		send(u, 1, 1, seat, 0, t.id, u.score);
+		send(u, Cmd.JoinRoom, 1, seat, 0, t.id, u.score);
 		t.sendPlayers(u);
 		t.startHand(1000);
 	}

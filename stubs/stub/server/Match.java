@@ -3,6 +3,8 @@ package stub.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import mt.abc.game.net.Cmd;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,11 +58,11 @@ class Match {
 	}
 
 	void info(Account u, int status) {
-		gs.send(u, 13, status, secondsToStart(), applicants.size(), room.getIntValue("numScreeningCount"));
+		gs.send(u, Cmd.MatchApply, status, secondsToStart(), applicants.size(), room.getIntValue("numScreeningCount"));
 	}
 
 	void counts() {
-		for (Account w : watchers) gs.send(w, 8, applicants.size());
+		for (Account w : watchers) gs.send(w, Cmd.UpdateJjPerson, applicants.size());
 	}
 
 	/** 45: the apply view opens (13 with the status) or closes. */
@@ -84,11 +86,11 @@ class Match {
 			return;
 		}
 		if (u.match != null && u.match != this) {
-			gs.send(u, 31, "您已报名其他比赛，请先取消报名");
+			gs.send(u, Cmd.Tip, "您已报名其他比赛，请先取消报名");
 			return;
 		}
 		if ((feeInTickets ? u.quan : u.score) < fee) {
-			gs.send(u, 1, 0, 0);
+			gs.send(u, Cmd.JoinRoom, 0, 0);
 			return;
 		}
 		if (feeInTickets) u.quan -= fee;
@@ -109,7 +111,7 @@ class Match {
 			else u.score += fee;
 		}
 		u.match = null;
-		if (reply) gs.send(u, 30, u.score);
+		if (reply) gs.send(u, Cmd.ExitRoom, u.score);
 		boolean people = false;
 		for (Account a : applicants) people |= !a.standIn;
 		if (!people) {
@@ -190,8 +192,8 @@ class Match {
 
 		void sendInfo(Account u) {
 			List<Account> r = ranked();
-			gs.send(u, 16, stage);
-			gs.send(u, 22, (r.indexOf(u) + 1) + "/" + r.size(), cutScore(), (System.currentTimeMillis() - started) / 1000);
+			gs.send(u, Cmd.JjInfo, stage);
+			gs.send(u, Cmd.JjRanking, (r.indexOf(u) + 1) + "/" + r.size(), cutScore(), (System.currentTimeMillis() - started) / 1000);
 		}
 
 		void nextStage() {
@@ -209,7 +211,7 @@ class Match {
 				for (int k = 0; k < 3; k++) {
 					Account a = order.get(i + k);
 					if (a.standIn) continue;
-					gs.send(a, 1, 1, k, 0, t.id, score.get(a));
+					gs.send(a, Cmd.JoinRoom, 1, k, 0, t.id, score.get(a));
 					t.sendPlayers(a);
 					sendInfo(a);
 				}
@@ -234,7 +236,7 @@ class Match {
 			a.match = null;
 			String[] rewards = room.getObject("reward", String[].class);
 			if (rewards != null && rank <= rewards.length) award(a, rewards[rank - 1]);
-			gs.send(a, 1, 3, rank);
+			gs.send(a, Cmd.JoinRoom, 3, rank);
 		}
 
 		/** 21: the best nine now, [21, [names], [scores]]. */
@@ -245,7 +247,7 @@ class Match {
 				names.add(a.nickName);
 				scores.add(score.get(a));
 			}
-			gs.send(u, 21, names, scores);
+			gs.send(u, Cmd.JjTop9, names, scores);
 		}
 	}
 }

@@ -4,6 +4,7 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 
 import in.dalvino.ddz.view.room.util.RuleUtils;
+import mt.abc.game.net.Cmd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +107,7 @@ class Table {
 			p.put("score", score(s));
 			p.put("pos", s);
 			p.put("ready", true);
-			gs.send(to, 15, p);
+			gs.send(to, Cmd.AddPlayer, p);
 		}
 	}
 
@@ -146,7 +147,7 @@ class Table {
 		plays = new int[3];
 		lastType = null;
 		lastSeat = -1;
-		for (int s = 0; s < 3; s++) if (!seats[s].standIn && seats[s].table == this) gs.send(seats[s], 3, hands.get(s));
+		for (int s = 0; s < 3; s++) if (!seats[s].standIn && seats[s].table == this) gs.send(seats[s], Cmd.PutCard, hands.get(s));
 		firstBidder = (firstBidder + 1) % 3;
 		bidQueue.clear();
 		for (int k = 0; k < 3; k++) bidQueue.add((firstBidder + k) % 3);
@@ -156,7 +157,7 @@ class Table {
 	void nextBid(long wait) {
 		if (bidQueue.isEmpty()) {
 			if (caller < 0) {
-				sendAll(14);
+				sendAll(Cmd.GameOver);
 				startHand(Math.max(delay, 1500));
 			} else {
 				landlord();
@@ -164,14 +165,14 @@ class Table {
 			return;
 		}
 		turn = bidQueue.remove(0);
-		sendAll(7, seats[turn].id);
+		sendAll(Cmd.Turn, seats[turn].id);
 		arm(turn, wait);
 	}
 
 	void bid(int s, boolean yes) {
 		if (phase != 1 || s != turn) return;
 		step++;
-		sendAll(6, seats[s].id, yes ? 1 : 0);
+		sendAll(Cmd.GetBoss, seats[s].id, yes ? 1 : 0);
 		if (caller < 0) {
 			if (yes) {
 				caller = lastBidder = s;
@@ -196,7 +197,7 @@ class Table {
 		hands.get(boss).addAll(bottom);
 		sorted(hands.get(boss));
 		phase = 2;
-		sendAll(9, seats[boss].id, bottom);
+		sendAll(Cmd.BeBoss, seats[boss].id, bottom);
 		for (int s = 0; s < 3; s++) {
 			final int seat = s, h = handNo;
 			long wait = auto(s) ? delay * 2 + gs.rnd.nextInt((int) Math.max(1, delay)) : GameServer.turnTimeoutMs;
@@ -210,7 +211,7 @@ class Table {
 	void setDouble(int s, int v) {
 		if (phase != 2 || dbl[s] >= 0) return;
 		dbl[s] = v == 1 ? 1 : 0;
-		sendAll(26, seats[s].id, dbl[s]);
+		sendAll(Cmd.IsDouble, seats[s].id, dbl[s]);
 		if (dbl[0] >= 0 && dbl[1] >= 0 && dbl[2] >= 0) {
 			phase = 3;
 			turn = boss;
@@ -220,7 +221,7 @@ class Table {
 
 	void startTurn(long wait) {
 		shown.set(turn, null);
-		sendAll(7, seats[turn].id);
+		sendAll(Cmd.Turn, seats[turn].id);
 		arm(turn, wait);
 	}
 
@@ -233,7 +234,7 @@ class Table {
 		}
 		if (type.size() != 2) { // refused: the seat is asked again
 			step++;
-			gs.send(seats[s], 7, seats[s].id);
+			gs.send(seats[s], Cmd.Turn, seats[s].id);
 			arm(s, delay);
 			return;
 		}
@@ -246,7 +247,7 @@ class Table {
 		lastSeat = s;
 		passes = 0;
 		shown.set(s, sorted(new ArrayList<>(cards)));
-		sendAll(10, seats[s].id, shown.get(s));
+		sendAll(Cmd.ChuPai, seats[s].id, shown.get(s));
 		if (hand.isEmpty()) {
 			end(s);
 			return;
@@ -259,11 +260,11 @@ class Table {
 		if (phase != 3 || s != turn) return;
 		step++;
 		if (lastType == null) { // the leader must play
-			gs.send(seats[s], 7, seats[s].id);
+			gs.send(seats[s], Cmd.Turn, seats[s].id);
 			arm(s, delay);
 			return;
 		}
-		sendAll(12, seats[s].id);
+		sendAll(Cmd.BuChu, seats[s].id);
 		if (++passes >= 2) {
 			passes = 0;
 			lastType = null;
@@ -330,7 +331,7 @@ class Table {
 			a.level += delta[s] > 0 ? 2 : 1;
 			rows.add(Arrays.asList(a.id, delta[s], score(s), hands.get(s)));
 		}
-		sendAll(14, rows, Arrays.asList(bossWin ? 1 : 0, mult, spring, base, bombs, rockets));
+		sendAll(Cmd.GameOver, rows, Arrays.asList(bossWin ? 1 : 0, mult, spring, base, bombs, rockets));
 		if (run != null) {
 			run.tableDone(this);
 			return;
@@ -372,11 +373,11 @@ class Table {
 	void leave(Account a) {
 		int s = seatOf(a);
 		if (phase >= 2 && phase <= 3) { // the client refuses to leave once there is a landlord
-			gs.send(a, 30, a.score);
+			gs.send(a, Cmd.ExitRoom, a.score);
 			return;
 		}
 		a.table = null;
-		gs.send(a, 30, a.score);
+		gs.send(a, Cmd.ExitRoom, a.score);
 		if (phase == 1) {
 			robot[s] = true;
 			if (turn == s) arm(s, delay);
@@ -390,7 +391,7 @@ class Table {
 		if (phase != 4 || run != null) return;
 		long min = minScore(roomType), max = maxScore(roomType);
 		if (a.score < min || a.score > max) {
-			gs.send(a, 1, a.score < min ? 0 : 2, 0);
+			gs.send(a, Cmd.JoinRoom, a.score < min ? 0 : 2, 0);
 			dissolve();
 			return;
 		}
@@ -410,11 +411,11 @@ class Table {
 		int s = seatOf(a);
 		if (s < 0 || (!live() && run == null)) return;
 		robot[s] = false;
-		gs.send(a, 1, 1, s, 0, id, score(s));
+		gs.send(a, Cmd.JoinRoom, 1, s, 0, id, score(s));
 		sendPlayers(a);
 		if (run != null) run.sendInfo(a);
 		if (!live()) return;
-		List<Object> msg = new ArrayList<>(Arrays.asList(11, 0, multiple(), score(s), hands.get(s)));
+		List<Object> msg = new ArrayList<>(Arrays.asList(Cmd.RoomInfo, 0, multiple(), score(s), hands.get(s)));
 		for (int k = 1; k <= 2; k++) {
 			int o = (s + k) % 3;
 			List<Object> p = new ArrayList<>(Arrays.asList(seats[o].id, hands.get(o).size()));
@@ -436,31 +437,31 @@ class Table {
 		int s = seatOf(a);
 		if (s < 0) return;
 		switch (cmd) {
-			case 6:
+			case Cmd.GetBoss:
 				bid(s, m.getIntValue(1) == 1);
 				break;
-			case 26:
+			case Cmd.IsDouble:
 				setDouble(s, m.getIntValue(1));
 				break;
-			case 10: {
+			case Cmd.ChuPai: {
 				JSONArray cards = m.getJSONArray(1);
 				play(s, cards == null ? new ArrayList<>() : cards.toJavaList(String.class));
 				break;
 			}
-			case 12:
+			case Cmd.BuChu:
 				pass(s);
 				break;
-			case 2:
+			case Cmd.AgainGame:
 				again(a);
 				break;
-			case 23:
+			case Cmd.Robot:
 				robot[s] = m.getIntValue(1) == 1;
-				sendAll(23, a.id, robot[s] ? 1 : 0);
+				sendAll(Cmd.Robot, a.id, robot[s] ? 1 : 0);
 				if (turn == s && phase != 2) arm(s, delay);
 				if (phase == 2 && dbl[s] < 0 && robot[s]) setDouble(s, 0);
 				break;
-			case 24:
-				for (Account o : seats) if (o != a && !o.standIn && o.table == this) gs.send(o, 24, a.id, m.get(1));
+			case Cmd.LiaoTian:
+				for (Account o : seats) if (o != a && !o.standIn && o.table == this) gs.send(o, Cmd.LiaoTian, a.id, m.get(1));
 				break;
 		}
 	}
