@@ -8,6 +8,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import mt.abc.game.config.Constant;
 import mt.abc.game.net.Cmd;
 
 import java.io.File;
@@ -65,8 +66,8 @@ public class GameServer {
 	HttpApi http;
 
 	public static void main(String[] args) throws Exception {
-		int socketPort = args.length > 0 ? Integer.parseInt(args[0]) : 9092;
-		int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 9093;
+		int socketPort = args.length > 0 ? Integer.parseInt(args[0]) : Constant.SOCKET_PORT;
+		int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : Constant.HTTP_PORT;
 		start(socketPort, httpPort);
 		System.out.println("stand-in game server ready: socket.io " + HOST + ":" + socketPort + ", http " + HOST + ":" + httpPort);
 		Thread.currentThread().join();
