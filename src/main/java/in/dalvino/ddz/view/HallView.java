@@ -60,6 +60,7 @@ import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.logic.TaskSysLogic;
 import mt.abc.game.model.User;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.HttpMgr;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
@@ -745,7 +746,7 @@ public class HallView extends BaseView implements IActionExecutor
 			disposable.dispose();
 			iterator.remove();
 		}
-		SocketIOMgr.unregisterS(this, 4, 19, 29, 1, 35,503, 786, 791, 792, 790, 16);
+		SocketIOMgr.unregisterS(this, Cmd.GetScore, Cmd.UpdateScore, Cmd.Logout, Cmd.JoinRoom, Cmd.UpdateJiangpaiBaoMingQuan,Cmd.IsRandUser, Cmd.ClientUploadingAvatar, Cmd.ClientAgainMatch, Cmd.ClientMatchApply, Cmd.ClientOpenShop, Cmd.JjInfo);
 	}
 
 	/**
@@ -765,10 +766,10 @@ public class HallView extends BaseView implements IActionExecutor
 		TaskSysLogic.taskProSet(3730, win);
 		TaskSysLogic.taskProSet(3740, win);
 		// Registering comes before the emits so the replies to 503 and 19 reach execute.
-		SocketIOMgr.register(this, 4, 19, 29, 1, 35, 503, 786, 791, 792, 790, 16);
+		SocketIOMgr.register(this, Cmd.GetScore, Cmd.UpdateScore, Cmd.Logout, Cmd.JoinRoom, Cmd.UpdateJiangpaiBaoMingQuan, Cmd.IsRandUser, Cmd.ClientUploadingAvatar, Cmd.ClientAgainMatch, Cmd.ClientMatchApply, Cmd.ClientOpenShop, Cmd.JjInfo);
 		queryLoginAward();
-		SocketIOMgr.emitCmd(503);
-		SocketIOMgr.emitCmd(19);
+		SocketIOMgr.emitCmd(Cmd.IsRandUser);
+		SocketIOMgr.emitCmd(Cmd.UpdateScore);
 	}
 
 	/**
@@ -840,25 +841,25 @@ public class HallView extends BaseView implements IActionExecutor
 	{
 		switch (action.what)
 		{
-		case 1:
+		case Cmd.JoinRoom:
 			executeJoinRoom(action.jaData);
 			break;
-		case 19:
+		case Cmd.UpdateScore:
 			executeUpdateSocre(action.jaData);
 			break;
-		case 29:
+		case Cmd.Logout:
 			executeLogout(action.jaData);
 			break;
-		case 4:
+		case Cmd.GetScore:
 			executeGetOnlineScore(action.jaData);
 			break;
-		case 35:
+		case Cmd.UpdateJiangpaiBaoMingQuan:
 			executeJpAndJuan(action.jaData);
 			break;
-		case 16:
+		case Cmd.JjInfo:
 			SocketIOMgr.emitCmdInClient(action.jaData);
 			break;
-		case 790:
+		case Cmd.ClientOpenShop:
 			Constant.platformPayLogin.initPayCommodity();
 			if (shopView != null)
 			{
@@ -870,10 +871,10 @@ public class HallView extends BaseView implements IActionExecutor
 			break;
 		// executeAgainMatch builds the field view and queues 792, which hides it and opens the
 		// apply dialog for the same room type.
-		case 791:
+		case Cmd.ClientAgainMatch:
 			executeAgainMatch(action.jaData);
 			break;
-		case 792:
+		case Cmd.ClientMatchApply:
 			if (fieldView != null)
 			{
 				fieldView.hide();
@@ -897,7 +898,7 @@ public class HallView extends BaseView implements IActionExecutor
 			});
 			addActorInDialogLayer(applyView.getView());
 			break;
-		case 503:
+		case Cmd.IsRandUser:
 			// Element 1 controls the bind button's visibility. The global flag and the guest user
 			// type are only ever switched on here, for a guest, never back to false.
 			final boolean isTpustUser = action.jaData.getBooleanValue(1);
@@ -914,7 +915,7 @@ public class HallView extends BaseView implements IActionExecutor
 			}
 			break;
 		// The avatar texture is built from the bytes already stored in Constant.bytesAvatar.
-		case 786:
+		case Cmd.ClientUploadingAvatar:
 			final Texture textureAvatar = GraphicsUtils.transformTexture(Constant.bytesAvatar);
 			textureAvatar.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			Constant.textureAvatar = textureAvatar;
@@ -983,7 +984,7 @@ public class HallView extends BaseView implements IActionExecutor
 			// The socket is locked before the client-side command 789 is queued.
 			SocketIOMgr.lock();
 			LoadingView.strLoadingMsg = "进入房间中";
-			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(789, 1);
+			SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientRoom, 1);
 			Constant.userAnalytics.roomFinish(Constant.RoomType);
 			break;
 		case 0:
@@ -1004,7 +1005,7 @@ public class HallView extends BaseView implements IActionExecutor
 	{
 		ViewMgr.hideLoading();
 		LoadingView.strLoadingMsg = "注销中";
-		SocketIOMgr.emitCmdInClientAndExecuteByCmdId(787, 1);
+		SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientLogin, 1);
 		Constant.userAnalytics.logout();
 		Constant.ktPlayService.logout();
 		Constant.ktPlayService.disableNotification();
@@ -1046,7 +1047,7 @@ public class HallView extends BaseView implements IActionExecutor
 			TaskSysLogic.taskProAdd(3760);
 		}
 		// The score is requested again so the label reflects the awarded coins.
-		SocketIOMgr.emitCmd(19);
+		SocketIOMgr.emitCmd(Cmd.UpdateScore);
 		btnAward.setTouchable(Touchable.disabled);
 		btnAward.clearActions();
 		btnAward.setDrawable(createDrawable("ddz_bxOpen"));
@@ -1129,7 +1130,7 @@ public class HallView extends BaseView implements IActionExecutor
 				clickShop();
 			} else if (listenActor == btnAward)
 			{
-				SocketIOMgr.emitCmd(4);
+				SocketIOMgr.emitCmd(Cmd.GetScore);
 			} else if (listenActor == btnPublicRoom)
 			{
 				clickPublicRoom();
