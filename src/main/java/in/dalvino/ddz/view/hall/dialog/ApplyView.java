@@ -27,6 +27,7 @@ import mt.abc.game.assets.loadtype.AssetsHall;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.model.room.DaoMatchRoom;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -98,7 +99,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
                             updateProessByTime();
                         } else {
                             if (!isApplyGame) {
-                                SocketIOMgr.emitCmd(45, 1, roomType.getRaceType());
+                                SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
                             }
                         }
                     }
@@ -225,25 +226,25 @@ public class ApplyView extends BaseView implements IActionExecutor {
 
         Gdx.app.addLifecycleListener(lifecycleListener);
 
-        SocketIOMgr.register(30, this);
-        SocketIOMgr.register(13, this);
-        SocketIOMgr.register(8, this);
-        SocketIOMgr.register(31, this);
+        SocketIOMgr.register(Cmd.ExitRoom, this);
+        SocketIOMgr.register(Cmd.MatchApply, this);
+        SocketIOMgr.register(Cmd.UpdateJjPerson, this);
+        SocketIOMgr.register(Cmd.Tip, this);
 
         // Command 45 with 1 asks for the current signup info; the reply arrives as command 13 and
         // fills the countdown and buttons.
-        SocketIOMgr.emitCmd(45, 1, roomType.getRaceType());
+        SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
     }
 
     private LifecycleListener lifecycleListener = new LifecycleListener() {
         @Override
         public void resume() {
-            SocketIOMgr.emitCmd(45, 1, roomType.getRaceType());
+            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
         }
 
         @Override
         public void pause() {
-            SocketIOMgr.emitCmd(45, 0, roomType.getRaceType());
+            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 0, roomType.getRaceType());
         }
 
         @Override
@@ -259,15 +260,15 @@ public class ApplyView extends BaseView implements IActionExecutor {
             Actor listenerActor = event.getListenerActor();
             if (listenerActor == btnApply) {//立即报名
                 LoadingView.strLoadingMsg = "进入比赛中";
-                SocketIOMgr.emitCmd(1, roomType.getRaceType());
+                SocketIOMgr.emitCmd(Cmd.JoinRoom, roomType.getRaceType());
             } else if (listenerActor == btnBack) {//返回大厅
                 // A registered player who leaves is told to come back before the start;
                 // registration is not cancelled here.
                 if (isApplyGame) {
                     ViewMgr.showToast("您已报名本比赛，\n请在比赛开始前回到报名界面进入比赛！");
-                    SocketIOMgr.emitCmd(37);
+                    SocketIOMgr.emitCmd(Cmd.BreakLine);
                 }
-                SocketIOMgr.emitCmd(45, 0, roomType.getRaceType());
+                SocketIOMgr.emitCmd(Cmd.IsInApplyView, 0, roomType.getRaceType());
                 if (iBinder != null)
                     iBinder.doListener();
 
@@ -276,10 +277,10 @@ public class ApplyView extends BaseView implements IActionExecutor {
                 dispose();
             } else if (listenerActor == btnBackGame) {//返回比赛
                 LoadingView.strLoadingMsg = "回到比赛中";
-                SocketIOMgr.emitCmd(1, roomType.getRaceType());
+                SocketIOMgr.emitCmd(Cmd.JoinRoom, roomType.getRaceType());
             } else if (listenerActor == btnCancelApply) {//取消报名
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(30);
+                SocketIOMgr.emitCmd(Cmd.ExitRoom);
             }
         }
     };
@@ -351,10 +352,10 @@ public class ApplyView extends BaseView implements IActionExecutor {
         }
         Gdx.app.removeLifecycleListener(lifecycleListener);
 
-        SocketIOMgr.unregister(30, this);
-        SocketIOMgr.unregister(13, this);
-        SocketIOMgr.unregister(8, this);
-        SocketIOMgr.unregister(31, this);
+        SocketIOMgr.unregister(Cmd.ExitRoom, this);
+        SocketIOMgr.unregister(Cmd.MatchApply, this);
+        SocketIOMgr.unregister(Cmd.UpdateJjPerson, this);
+        SocketIOMgr.unregister(Cmd.Tip, this);
 
 
         Gdx.input.setCatchBackKey(true);
@@ -364,20 +365,20 @@ public class ApplyView extends BaseView implements IActionExecutor {
     public void execute(Action action) throws Exception {
         int cmd = action.what;
         switch (cmd) {
-            case 13: {
+            case Cmd.MatchApply: {
                 executeApplyInfo(action.jaData);
                 break;
             }
 
-            case 30:
+            case Cmd.ExitRoom:
                 executeCancelApply(action.jaData);
                 break;
 
-            case 8:
+            case Cmd.UpdateJjPerson:
                 executeUpdateApplyPerson(action.jaData);
                 break;
 
-            case 31: {
+            case Cmd.Tip: {
                 String msg = action.jaData.getString(1);
                 ViewMgr.showToast(msg);
                 break;
@@ -390,7 +391,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
         updateProessByPersonCount(person);
         // Once the room is full, the signup info is requested again to pick up the new status.
         if (person >= roomType.getMaxCount()) {
-            SocketIOMgr.emitCmd(45, 1, roomType.getRaceType());
+            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
         }
     }
 
@@ -436,8 +437,8 @@ public class ApplyView extends BaseView implements IActionExecutor {
                 btnBackGame.setVisible(false);
                 // After a successful signup, commands 35 and 19 are sent together with a toast
                 // showing the entry fee.
-                SocketIOMgr.emitCmd(35);
-                SocketIOMgr.emitCmd(19);
+                SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
+                SocketIOMgr.emitCmd(Cmd.UpdateScore);
                 ViewMgr.showToast("报名成功,报名费:" +
                         roomType.getApplyInfo());
 

@@ -18,6 +18,7 @@ import mt.abc.game.ViewMgr;
 import mt.abc.game.assets.loadtype.AssetsHall;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -128,7 +129,7 @@ public class BindView extends BaseView implements IActionExecutor{
             ViewMgr.showLoading();
             // Only the lowercase MD5 hex of the trimmed password is sent. The button stays
             // disabled until executeBind runs, which blocks duplicate submissions.
-            SocketIOMgr.emitCmdForGame(509, strName, TextUtils.md5(strPwd).toLowerCase(), strSex);
+            SocketIOMgr.emitCmdForGame(Cmd.SendBinding, strName, TextUtils.md5(strPwd).toLowerCase(), strSex);
             disableSureButton(true);
         }
 
@@ -192,7 +193,7 @@ public class BindView extends BaseView implements IActionExecutor{
         // the dialog.
         getView().addListener(listener);
 
-        SocketIOMgr.register(509, this);
+        SocketIOMgr.register(Cmd.SendBinding, this);
     }
 
     /**
@@ -233,12 +234,12 @@ public class BindView extends BaseView implements IActionExecutor{
             btmFont = null;
         }
 
-        SocketIOMgr.unregister(509, this);
+        SocketIOMgr.unregister(Cmd.SendBinding, this);
     }
 
     @Override
     public void execute(Action action) throws Exception {
-        if (action.what == 509)
+        if (action.what == Cmd.SendBinding)
             executeBind(action.jaData);
     }
 
@@ -257,9 +258,9 @@ public class BindView extends BaseView implements IActionExecutor{
             // On success, command 29 is sent and then login command 0 with the new name and the
             // same lowercase MD5 password hash. The field text is read again here, so it must not
             // change while the reply is pending.
-            SocketIOMgr.emitCmd(29);
+            SocketIOMgr.emitCmd(Cmd.Logout);
 
-            SocketIOMgr.emitCmdForGame(0, tfName.getText(), TextUtils.md5(tfPwd.getText().toString().trim()).toLowerCase());
+            SocketIOMgr.emitCmdForGame(Cmd.Login, tfName.getText(), TextUtils.md5(tfPwd.getText().toString().trim()).toLowerCase());
             return;
         }
         ViewMgr.showToast("用户名被占用,绑定失败");

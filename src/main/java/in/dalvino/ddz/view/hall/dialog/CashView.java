@@ -36,6 +36,7 @@ import mt.abc.game.logic.TaskSysLogic;
 import mt.abc.game.model.User;
 import mt.abc.game.net.HttpMgr;
 import mt.abc.game.net.HttpMgr.IHttpCallBackListener;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -98,8 +99,8 @@ public class CashView extends BaseView implements IActionExecutor {
 							if (jaObj.getIntValue("code") == 1) {
 								TaskSysLogic.taskProAdd(3550);
 								ViewMgr.showToast("兑换成功");
-								SocketIOMgr.emitCmd(35);
-								SocketIOMgr.emitCmd(19);
+								SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
+								SocketIOMgr.emitCmd(Cmd.UpdateScore);
 							} else {
 								String msg = jaObj.getString("msg");
 								ViewMgr.showToast(msg);
@@ -216,8 +217,8 @@ public class CashView extends BaseView implements IActionExecutor {
 								String msg = jaObj.getString("msg");
 								if (status == 1) {
 									ViewMgr.showToast("恭喜你得到了:" + msg);
-									SocketIOMgr.emitCmdForGame(35);
-									SocketIOMgr.emitCmdForGame(19);
+									SocketIOMgr.emitCmdForGame(Cmd.UpdateJiangpaiBaoMingQuan);
+									SocketIOMgr.emitCmdForGame(Cmd.UpdateScore);
 								} else {
 									ViewMgr.showToast(msg);
 								}
@@ -315,8 +316,8 @@ public class CashView extends BaseView implements IActionExecutor {
 
 		scrollPane.setWidget(grpGiftBag);
 		addOpenAction(BaseView.AnimOpenType.SwingOut);
-		SocketIOMgr.register(19, this);
-		SocketIOMgr.register(35, this);
+		SocketIOMgr.register(Cmd.UpdateScore, this);
+		SocketIOMgr.register(Cmd.UpdateJiangpaiBaoMingQuan, this);
 	}
 
 	private void updateListView() {
@@ -769,16 +770,16 @@ public class CashView extends BaseView implements IActionExecutor {
 		}
 		// Unregistering stops socket score and ticket updates from touching labels of a disposed
 		// view.
-		SocketIOMgr.unregister(19, this);
-		SocketIOMgr.unregister(35, this);
+		SocketIOMgr.unregister(Cmd.UpdateScore, this);
+		SocketIOMgr.unregister(Cmd.UpdateJiangpaiBaoMingQuan, this);
 	}
 
 	@Override
 	public void execute(Action action) throws Exception {
 		int what = action.what;
-		if (what == 19) {
+		if (what == Cmd.UpdateScore) {
 			executeUpdateSocre(action.jaData);
-		} else if (what == 35) {
+		} else if (what == Cmd.UpdateJiangpaiBaoMingQuan) {
 			executeJpJuan(action.jaData);
 		}
 	}

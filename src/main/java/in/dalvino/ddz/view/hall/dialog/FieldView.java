@@ -25,6 +25,7 @@ import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.godimp.CloseWidget;
 import mt.abc.game.model.room.DaoMatchRoom;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.adapter.ScaleEffectClickListener;
 import mt.abc.game.utils.imp.IBinder;
@@ -75,15 +76,15 @@ public class FieldView extends BaseView {
                 // that type. Code that reads RoomType later relies on this order.
                 Constant.RoomType = 1;
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(1,Constant.RoomType);
+                SocketIOMgr.emitCmd(Cmd.JoinRoom,Constant.RoomType);
             } else if (listenerActor == btnMiddle) {
                 Constant.RoomType = 2;
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(1,Constant.RoomType);
+                SocketIOMgr.emitCmd(Cmd.JoinRoom,Constant.RoomType);
             } else if (listenerActor == btnHigh) {
                 Constant.RoomType = 3;
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(1,Constant.RoomType);
+                SocketIOMgr.emitCmd(Cmd.JoinRoom,Constant.RoomType);
             } else if(listenerActor == btnQuick || listenerActor == btnQuick.getUserObject()){
                 /* 闪电快速开始 */
                 long score = Constant.beanUser.getScore();
@@ -102,7 +103,7 @@ public class FieldView extends BaseView {
                 }
 
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(1,Constant.RoomType);
+                SocketIOMgr.emitCmd(Cmd.JoinRoom,Constant.RoomType);
             }else {
                 // 比赛场次
                 Object userObject = listenerActor.getUserObject();
@@ -222,7 +223,7 @@ public class FieldView extends BaseView {
      */
     public void openApplyByType(int strRaceType){
         final JSONArray jaArray = new JSONArray();
-        jaArray.add(792);
+        jaArray.add(Cmd.ClientMatchApply);
         jaArray.add(strRaceType);
 
         SocketIOMgr.emitCmdInClient(jaArray);

@@ -33,6 +33,7 @@ import mt.abc.game.godimp.BaseView;
 import mt.abc.game.godimp.CloseWidget;
 import mt.abc.game.model.User;
 import mt.abc.game.net.HttpMgr;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -84,7 +85,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 					Constant.platformCommon.selectImage();
 				}else if (listenerActor == btnLogout) {
 					ViewMgr.showLoading();
-					SocketIOMgr.emitCmd(29);
+					SocketIOMgr.emitCmd(Cmd.Logout);
 				}else if (listenerActor == btnSure) {
 					modifyPwd();
 				}
@@ -441,8 +442,8 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 			iterator.remove();
 		}
 		
-		SocketIOMgr.unregister(786, this);
-		SocketIOMgr.unregister(35, this);
+		SocketIOMgr.unregister(Cmd.ClientUploadingAvatar, this);
+		SocketIOMgr.unregister(Cmd.UpdateJiangpaiBaoMingQuan, this);
 		
 	}
 
@@ -481,19 +482,19 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 	
 	private void initDefault() {
 		resetInfo();
-		SocketIOMgr.register(786, this);
-		SocketIOMgr.register(35, this);
+		SocketIOMgr.register(Cmd.ClientUploadingAvatar, this);
+		SocketIOMgr.register(Cmd.UpdateJiangpaiBaoMingQuan, this);
 	}
 	@Override
 	public void execute(Action action) throws Exception {
 			int what = action.what;
-			if (what ==786) {
+			if (what ==Cmd.ClientUploadingAvatar) {
 				Texture setImageDrawable = GraphicsUtils.transformTexture(Constant.bytesAvatar);
 				setImageDrawable.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				Constant.textureAvatar = setImageDrawable;
 				imgHeader.setDrawable(new TextureRegionDrawable(new TextureRegion(setImageDrawable)));
 				
-			}else if (what ==35) {
+			}else if (what ==Cmd.UpdateJiangpaiBaoMingQuan) {
 					executeJpAndJuan(action.jaData);
 			}
 		 

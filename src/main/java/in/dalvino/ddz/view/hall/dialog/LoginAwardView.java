@@ -25,6 +25,7 @@ import mt.abc.game.godimp.BaseView;
 import mt.abc.game.godimp.CloseWidget;
 import mt.abc.game.model.User;
 import mt.abc.game.net.HttpMgr;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.LogFast;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
@@ -109,7 +110,7 @@ public class LoginAwardView extends BaseView {
                     }
                     btnGet.setVisible(false);
                     // Command 19 is the one ShopView handles as a score update.
-                    SocketIOMgr.emitCmd(19);
+                    SocketIOMgr.emitCmd(Cmd.UpdateScore);
                 }
 
                 @Override

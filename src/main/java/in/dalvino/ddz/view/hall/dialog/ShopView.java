@@ -28,6 +28,7 @@ import mt.abc.game.godimp.BaseView;
 import mt.abc.game.godimp.CloseWidget;
 import mt.abc.game.model.Commodity;
 import mt.abc.game.model.User;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -143,8 +144,8 @@ public class ShopView extends BaseView implements IActionExecutor {
 
         addOpenAction(AnimOpenType.SwingOut);
 
-        SocketIOMgr.register(19, this);
-        SocketIOMgr.register(35, this);
+        SocketIOMgr.register(Cmd.UpdateScore, this);
+        SocketIOMgr.register(Cmd.UpdateJiangpaiBaoMingQuan, this);
     }
 
     private void changeContent(Group grpTarget) {
@@ -306,15 +307,15 @@ public class ShopView extends BaseView implements IActionExecutor {
             iterator.remove();
         }
 
-        SocketIOMgr.unregister(19, this);
-        SocketIOMgr.unregister(35, this);
+        SocketIOMgr.unregister(Cmd.UpdateScore, this);
+        SocketIOMgr.unregister(Cmd.UpdateJiangpaiBaoMingQuan, this);
     }
 
     @Override
     public void execute(Action action) throws Exception {
         int what = action.what;
-        if (what == 19) executeUpdateSocre(action.jaData);
-        else if (what == 35) executeJpAndJuan(action.jaData);
+        if (what == Cmd.UpdateScore) executeUpdateSocre(action.jaData);
+        else if (what == Cmd.UpdateJiangpaiBaoMingQuan) executeJpAndJuan(action.jaData);
     }
 
     private void executeJpAndJuan(JSONArray jaData) {

@@ -32,6 +32,7 @@ import mt.abc.game.logic.TaskSysLogic;
 import mt.abc.game.model.TaskItem;
 import mt.abc.game.model.TaskStep;
 import mt.abc.game.net.HttpMgr;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.adapter.ScaleEffectClickListener;
@@ -101,7 +102,7 @@ public class TaskView extends BaseView {
 							Constant.taskStep.getFinshTaskIds().add(taskId);
 							
 							ConfigSave.saveTaskByUserName(Constant.beanUser.getName(), Constant.taskStep);
-							SocketIOMgr.emitCmd(19);
+							SocketIOMgr.emitCmd(Cmd.UpdateScore);
 						}
 					});
 				}
