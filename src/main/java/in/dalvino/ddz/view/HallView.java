@@ -107,9 +107,9 @@ public class HallView extends BaseView implements IActionExecutor
 		Constant.gotyeService.quitAllRoom();
 
 		FreeTypeFontParameter fontParams = new FreeTypeFontParameter();
-		String charters = TextUtils.getCleanString(",. 1234567890.加载中..." + Constant.beanUser);
+		String characters = TextUtils.getCleanString(",. 1234567890.加载中..." + Constant.beanUser);
 		fontParams.size = 25;
-		fontParams.characters = charters;
+		fontParams.characters = characters;
 		fontParams.borderColor = Color.WHITE;
 		fontParams.borderWidth = 0.4f;
 		btmFontUser = TextUtils.getFreeTypeBitmapFont(fontParams);
@@ -269,14 +269,14 @@ public class HallView extends BaseView implements IActionExecutor
 							btnAward.setTouchable(Touchable.disabled);
 							int min = Constant.onlineTime / 60;
 							int second = Constant.onlineTime % 60;
-							String srtmin = "";
+							String strmin = "";
 							String strsecond = "";
 							if (min >= 10)
 							{
-								srtmin = min + "";
+								strmin = min + "";
 							} else
 							{
-								srtmin = "0" + min;
+								strmin = "0" + min;
 							}
 							if (second >= 10)
 							{
@@ -285,7 +285,7 @@ public class HallView extends BaseView implements IActionExecutor
 							{
 								strsecond = "0" + second;
 							}
-							setText(srtmin + ":" + strsecond);
+							setText(strmin + ":" + strsecond);
 						}
 					}
 				}
@@ -517,8 +517,8 @@ public class HallView extends BaseView implements IActionExecutor
 				// names rendered with it must come from the same array.
 				for (int i = 1; i < jaArray.size(); i++)
 				{
-					JSONObject objDta = jaArray.getJSONObject(i);
-					sBuffer.append(objDta.getString("userName"));
+					JSONObject objData = jaArray.getJSONObject(i);
+					sBuffer.append(objData.getString("userName"));
 				}
 				// Each call creates new fonts; the fields keep the latest ones, and the earlier ones,
 				// which the other ranking's labels still draw with, go to listDisposables. Dispose
@@ -542,7 +542,7 @@ public class HallView extends BaseView implements IActionExecutor
 
 				for (int i = 1; i < jaArray.size(); i++)
 				{
-					JSONObject objDta = jaArray.getJSONObject(i);
+					JSONObject objData = jaArray.getJSONObject(i);
 					Image imgBg = uiImage(region);
 					Group grp = new Group();
 					grp.setSize(48, 32);
@@ -569,18 +569,18 @@ public class HallView extends BaseView implements IActionExecutor
 						grp.addActor(imgNum);
 					} else
 					{
-						Image imGTeWenshu = uiImage(nums[i / 10]);
-						Image imgGeWenShu = uiImage(nums[i % 10]);
-						grp.addActor(imGTeWenshu);
-						imgGeWenShu.setX(24);
-						grp.addActor(imgGeWenShu);
+						Image imgTens = uiImage(nums[i / 10]);
+						Image imgOnes = uiImage(nums[i % 10]);
+						grp.addActor(imgTens);
+						imgOnes.setX(24);
+						grp.addActor(imgOnes);
 					}
 					Image imgHeaderR = uiImage(Constant.textureDefaultAvatar);
 					imgHeaderR.setSize(62, 62);
-					getAvatar(objDta.getString("avatar"), imgHeaderR);
-					Label labName = new Label(User.BAD_WORD.replace(objDta.getString("userName"), "*"), nameSty);
-					Label labScore = new Label(TextUtils.addDouHao(objDta.getLongValue("userScore")), coin);
-					Label labLevel = new Label("等级:" + TextUtils.addDouHao(objDta.getLong("level")), level);
+					getAvatar(objData.getString("avatar"), imgHeaderR);
+					Label labName = new Label(User.BAD_WORD.replace(objData.getString("userName"), "*"), nameSty);
+					Label labScore = new Label(TextUtils.addDouHao(objData.getLongValue("userScore")), coin);
+					Label labLevel = new Label("等级:" + TextUtils.addDouHao(objData.getLong("level")), level);
 					grp.setPosition(10, 28);
 					imgHeaderR.setPosition(64, 14);
 					labName.setPosition(140, 45);
@@ -845,7 +845,7 @@ public class HallView extends BaseView implements IActionExecutor
 			executeJoinRoom(action.jaData);
 			break;
 		case Cmd.UpdateScore:
-			executeUpdateSocre(action.jaData);
+			executeUpdateScore(action.jaData);
 			break;
 		case Cmd.Logout:
 			executeLogout(action.jaData);
@@ -901,15 +901,15 @@ public class HallView extends BaseView implements IActionExecutor
 		case Cmd.IsRandUser:
 			// Element 1 controls the bind button's visibility. The global flag and the guest user
 			// type are only ever switched on here, for a guest, never back to false.
-			final boolean isTpustUser = action.jaData.getBooleanValue(1);
-			btnBind.setVisible(isTpustUser);
-			if (!Constant.isTposUser && isTpustUser)
+			final boolean isRandUser = action.jaData.getBooleanValue(1);
+			btnBind.setVisible(isRandUser);
+			if (!Constant.isTposUser && isRandUser)
 			{
-				Constant.isTposUser=isTpustUser;
+				Constant.isTposUser=isRandUser;
 				Constant.userType="sj";
 			}
 
-			if (!isTpustUser)
+			if (!isRandUser)
 			{
 				TaskSysLogic.taskProSet(3560, 1);
 			}
@@ -1017,7 +1017,7 @@ public class HallView extends BaseView implements IActionExecutor
 	 * 
 	 * @param jaData
 	 */
-	private void executeUpdateSocre(JSONArray jaData)
+	private void executeUpdateScore(JSONArray jaData)
 	{
 		long score = jaData.getLongValue(1);
 		Constant.beanUser.setScore(score);
@@ -1175,14 +1175,14 @@ public class HallView extends BaseView implements IActionExecutor
 		// highlight image. Both chains must be set up as in the constructor or the casts fail.
 		private void clickRankingSort(Actor curActor, Actor otherActor)
 		{
-			Actor actionTab1 = (Actor) curActor.getUserObject();
-			Actor actionTab2 = (Actor) otherActor.getUserObject();
-			actionTab1.setVisible(true);
-			actionTab2.setVisible(false);
-			Actor imgTab1 = (Actor) actionTab1.getUserObject();
-			Actor imgTtab2 = (Actor) actionTab2.getUserObject();
+			Actor spaneTab1 = (Actor) curActor.getUserObject();
+			Actor spaneTab2 = (Actor) otherActor.getUserObject();
+			spaneTab1.setVisible(true);
+			spaneTab2.setVisible(false);
+			Actor imgTab1 = (Actor) spaneTab1.getUserObject();
+			Actor imgTab2 = (Actor) spaneTab2.getUserObject();
 			imgTab1.setVisible(true);
-			imgTtab2.setVisible(false);
+			imgTab2.setVisible(false);
 		}
 
 		private void clickHelp()
