@@ -125,7 +125,7 @@ public class MatchTest {
 				&& shown(((BaseView) get("applyView")).getView()) && count.containsKey(Cmd.MatchApply));
 		Thread.sleep(500);
 		assertEquals("one sign-up view, one request", 1, (int) count.get(Cmd.MatchApply));
-		assertEquals(4, ((DaoMatchRoom) field(get("applyView"), "roomType")).getRaceType());
+		assertEquals(4, ((DaoMatchRoom) field(get("applyView"), "matchRoom")).getRaceType());
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
     private ImageButton btnBack;
 
 
-    private DaoMatchRoom roomType;
+    private DaoMatchRoom matchRoom;
     RemoteImage imgTitle;
     private Slider slider;
     /**
@@ -62,20 +62,20 @@ public class ApplyView extends BaseView implements IActionExecutor {
     private boolean isApplyGame = false;
     private IBinder iBinder;
 
-    public ApplyView(DaoMatchRoom roomType, IBinder iBinder) {
+    public ApplyView(DaoMatchRoom matchRoom, IBinder iBinder) {
         super(AssetsHall.applyAtlas, new TextureRegion(AssetsCommon.ttureDialogBg));
-        this.roomType = roomType;
+        this.matchRoom = matchRoom;
         this.iBinder = iBinder;
-        this.hasTime = roomType.getMaxCount() - 1;
+        this.hasTime = matchRoom.getMaxCount() - 1;
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 25;
-        parameter.characters = TextUtils.getCleanString(roomType.toString() + "01234567998: :"
+        parameter.characters = TextUtils.getCleanString(matchRoom.toString() + "01234567998: :"
                 + "定点开赛倒计时，人满开赛加载中..(): ：：: ");
         bitmapFont = TextUtils.getFreeTypeBitmapFont(parameter);
 
         imgTitle = new RemoteImage(AssetsHall.applyTitleDefault
-                , roomType.getNewTitleUrl());
+                , matchRoom.getNewTitleUrl());
         imgTitle.setPosition(640 - imgTitle.getWidth() / 2, 535);
         addActorInContentLayer(imgTitle);
 
@@ -86,7 +86,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
                 // Delta is capped at about one 30 fps frame, so a long stall adds at most about
                 // 0.033 s and the countdown never skips seconds.
                 delta = Math.min(0.033333335f, delta);
-                if (roomType.getStartType() == 1 || roomType.getStartType() == 3) {
+                if (matchRoom.getStartType() == 1 || matchRoom.getStartType() == 3) {
                     startTime += delta;
                     // Once the countdown reaches zero the elapsed time resets, so any leftover
                     // fraction of a second is dropped.
@@ -99,7 +99,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
                             updateProessByTime();
                         } else {
                             if (!isApplyGame) {
-                                SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
+                                SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, matchRoom.getRaceType());
                             }
                         }
                     }
@@ -121,7 +121,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
         Image imgBg = createImage("type1");
         Label.LabelStyle style = uiLabelStyle(bitmapFont, new Color(210f / 255f, 95f / 255f, 0f, 1));
         Label actor;
-        String[] reward = roomType.getReward();
+        String[] reward = matchRoom.getReward();
         String strInfo;
         for (int i = 0; i < reward.length; i++) {
             strInfo = reward[i];
@@ -158,7 +158,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
         imgBg = createImage("type2");
         Label.LabelStyle labelStyle = uiLabelStyle(bitmapFont, Color.GRAY);
         // Semicolons in the description become line breaks for the wrapped label.
-        Label label = new Label(roomType.getDesc().replace(";", "\n"),
+        Label label = new Label(matchRoom.getDesc().replace(";", "\n"),
                 labelStyle);
         label.setAlignment(Align.top, Align.left);
         label.setWrap(true);
@@ -233,18 +233,18 @@ public class ApplyView extends BaseView implements IActionExecutor {
 
         // Command 45 with 1 asks for the current signup info; the reply arrives as command 13 and
         // fills the countdown and buttons.
-        SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
+        SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, matchRoom.getRaceType());
     }
 
     private LifecycleListener lifecycleListener = new LifecycleListener() {
         @Override
         public void resume() {
-            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
+            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, matchRoom.getRaceType());
         }
 
         @Override
         public void pause() {
-            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 0, roomType.getRaceType());
+            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 0, matchRoom.getRaceType());
         }
 
         @Override
@@ -260,7 +260,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
             Actor listenerActor = event.getListenerActor();
             if (listenerActor == btnApply) {//立即报名
                 LoadingView.strLoadingMsg = "进入比赛中";
-                SocketIOMgr.emitCmd(Cmd.JoinRoom, roomType.getRaceType());
+                SocketIOMgr.emitCmd(Cmd.JoinRoom, matchRoom.getRaceType());
             } else if (listenerActor == btnBack) {//返回大厅
                 // A registered player who leaves is told to come back before the start;
                 // registration is not cancelled here.
@@ -268,7 +268,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
                     ViewMgr.showToast("您已报名本比赛，\n请在比赛开始前回到报名界面进入比赛！");
                     SocketIOMgr.emitCmd(Cmd.BreakLine);
                 }
-                SocketIOMgr.emitCmd(Cmd.IsInApplyView, 0, roomType.getRaceType());
+                SocketIOMgr.emitCmd(Cmd.IsInApplyView, 0, matchRoom.getRaceType());
                 if (iBinder != null)
                     iBinder.doListener();
 
@@ -277,7 +277,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
                 dispose();
             } else if (listenerActor == btnBackGame) {//返回比赛
                 LoadingView.strLoadingMsg = "回到比赛中";
-                SocketIOMgr.emitCmd(Cmd.JoinRoom, roomType.getRaceType());
+                SocketIOMgr.emitCmd(Cmd.JoinRoom, matchRoom.getRaceType());
             } else if (listenerActor == btnCancelApply) {//取消报名
                 ViewMgr.showLoading();
                 SocketIOMgr.emitCmd(Cmd.ExitRoom);
@@ -308,14 +308,14 @@ public class ApplyView extends BaseView implements IActionExecutor {
     public void updateProessByPersonCount(int personCount) {
         // Start type 2 means the match starts when full, so the slider and the count are shown
         // against the maximum; every other type is labelled as a timed start.
-        boolean isTimeType = roomType.getStartType() != 2;
+        boolean isTimeType = matchRoom.getStartType() != 2;
         if (isTimeType) {
             labPerson.setText("定时开赛 (" + personCount + ") 人");
         } else {
-            labPerson.setText("人满开赛 (" + personCount + "/" + roomType.getMaxCount() + ") 人");
+            labPerson.setText("人满开赛 (" + personCount + "/" + matchRoom.getMaxCount() + ") 人");
         }
         // The range is set again on each update because the slider was built with 0 to 100.
-        slider.setRange(0, roomType.getMaxCount());
+        slider.setRange(0, matchRoom.getMaxCount());
         slider.setValue(personCount);
     }
 
@@ -390,8 +390,8 @@ public class ApplyView extends BaseView implements IActionExecutor {
         int person = jaData.getIntValue(1);
         updateProessByPersonCount(person);
         // Once the room is full, the signup info is requested again to pick up the new status.
-        if (person >= roomType.getMaxCount()) {
-            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, roomType.getRaceType());
+        if (person >= matchRoom.getMaxCount()) {
+            SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, matchRoom.getRaceType());
         }
     }
 
@@ -403,10 +403,10 @@ public class ApplyView extends BaseView implements IActionExecutor {
         // This is read as an int and widened to long, so values above the int range are not
         // preserved.
         long numCounts = jaData.getIntValue(4);
-        roomType.setNumScreeningCount(numCounts);
-        if (roomType.getStartType() == 2) {
+        matchRoom.setNumScreeningCount(numCounts);
+        if (matchRoom.getStartType() == 2) {
             updateProessByPersonCount(numHasPeople);
-        } else if (roomType.getStartType() == 1) {
+        } else if (matchRoom.getStartType() == 1) {
             labTime.setVisible(true);
             labTimeHint.setVisible(true);
             updateProessByTime();
@@ -440,9 +440,9 @@ public class ApplyView extends BaseView implements IActionExecutor {
                 SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
                 SocketIOMgr.emitCmd(Cmd.UpdateScore);
                 ViewMgr.showToast("报名成功,报名费:" +
-                        roomType.getApplyInfo());
+                        matchRoom.getApplyInfo());
 
-                Constant.userAnalytics.use(roomType.getApplyInfo(), 1, 1);
+                Constant.userAnalytics.use(matchRoom.getApplyInfo(), 1, 1);
                 break;
             case 2: {
                 // Status 2 shows only the return-to-match button; status 3 looks the same as
