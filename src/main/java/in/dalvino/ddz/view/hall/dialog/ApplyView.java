@@ -96,7 +96,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
                         // After hasTime goes below zero, a non-registered user re-sends the info
                         // request once per second until a command-13 reply resets hasTime.
                         if (hasTime >= 0) {
-                            updateProessByTime();
+                            updateProgressByTime();
                         } else {
                             if (!isApplyGame) {
                                 SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, matchRoom.getRaceType());
@@ -285,7 +285,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
         }
     };
 
-    public void updateProessByTime() {
+    public void updateProgressByTime() {
         int hour = hasTime / 3600;
         if (hour < 0) hour = 0;
         // hasTime is split into h, m and s, for example 3725 gives 01:02:05 and 125 gives 02:05;
@@ -293,19 +293,19 @@ public class ApplyView extends BaseView implements IActionExecutor {
         int time = hour > 0 ? hasTime % 3600 : hasTime;
         int fen = time / 60;
         if (fen < 0) fen = 0;
-        int siao = time % 60;
-        if (siao < 0) siao = 0;
+        int miao = time % 60;
+        if (miao < 0) miao = 0;
         String hourS = (hour < 10 ? "0" : "") + hour;
         String fenS = (fen < 10 ? "0" : "") + fen;
-        String siaoS = (siao < 10 ? "0" : "") + siao;
+        String miaoS = (miao < 10 ? "0" : "") + miao;
         /*
         * 比赛开始倒计时
         * */
-        String timeText = hour > 0 ? hourS + ":" + fenS + ":" + siaoS : fenS + ":" + siaoS;
+        String timeText = hour > 0 ? hourS + ":" + fenS + ":" + miaoS : fenS + ":" + miaoS;
         labTime.setText(timeText);
     }
 
-    public void updateProessByPersonCount(int personCount) {
+    public void updateProgressByPersonCount(int personCount) {
         // Start type 2 means the match starts when full, so the slider and the count are shown
         // against the maximum; every other type is labelled as a timed start.
         boolean isTimeType = matchRoom.getStartType() != 2;
@@ -363,8 +363,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
 
     @Override
     public void execute(Action action) throws Exception {
-        int cmd = action.what;
-        switch (cmd) {
+        switch (action.what) {
             case Cmd.MatchApply: {
                 executeApplyInfo(action.jaData);
                 break;
@@ -388,7 +387,7 @@ public class ApplyView extends BaseView implements IActionExecutor {
 
     private void executeUpdateApplyPerson(JSONArray jaData) {
         int person = jaData.getIntValue(1);
-        updateProessByPersonCount(person);
+        updateProgressByPersonCount(person);
         // Once the room is full, the signup info is requested again to pick up the new status.
         if (person >= matchRoom.getMaxCount()) {
             SocketIOMgr.emitCmd(Cmd.IsInApplyView, 1, matchRoom.getRaceType());
@@ -405,17 +404,17 @@ public class ApplyView extends BaseView implements IActionExecutor {
         long numCounts = jaData.getIntValue(4);
         matchRoom.setNumScreeningCount(numCounts);
         if (matchRoom.getStartType() == 2) {
-            updateProessByPersonCount(numHasPeople);
+            updateProgressByPersonCount(numHasPeople);
         } else if (matchRoom.getStartType() == 1) {
             labTime.setVisible(true);
             labTimeHint.setVisible(true);
-            updateProessByTime();
-            updateProessByPersonCount(numHasPeople);
+            updateProgressByTime();
+            updateProgressByPersonCount(numHasPeople);
         } else {
             labTime.setVisible(true);
             labTimeHint.setVisible(true);
-            updateProessByTime();
-            updateProessByPersonCount(numHasPeople);
+            updateProgressByTime();
+            updateProgressByPersonCount(numHasPeople);
         }
 
         switch (status) {
