@@ -77,7 +77,7 @@ public class CashView extends BaseView implements IActionExecutor {
 			super.clicked(event, x, y);
 			Actor listenerActor = event.getListenerActor();
 			if (listenerActor instanceof CheckBox) {
-				topCbx((CheckBox) listenerActor);
+				tapCbx((CheckBox) listenerActor);
 			} else if (listenerActor == btnSubmit) {
 				submitInfo();
 			} else if (listenerActor == btnNumCash) {
@@ -107,7 +107,7 @@ public class CashView extends BaseView implements IActionExecutor {
 								// The server message text is checked to send the user to the
 								// contact tab when contact details are required before redeeming.
 								if (msg.contains("填写联系方式")) {
-									topCbx(cbxContact);
+									tapCbx(cbxContact);
 								}
 							}
 						}
@@ -126,7 +126,7 @@ public class CashView extends BaseView implements IActionExecutor {
 
 		// Clears all four tabs before checking the target so exactly one stays selected, then
 		// swaps the matching page into the scroll pane.
-		private void topCbx(CheckBox cbxTarget) {
+		private void tapCbx(CheckBox cbxTarget) {
 			cbxMedal.setChecked(false);
 			cbxGiftBag.setChecked(false);
 			cbxRecord.setChecked(false);
@@ -347,11 +347,11 @@ public class CashView extends BaseView implements IActionExecutor {
 			String strIcon = parseObject.getString("icon");
 			String strName = parseObject.getString("name");
 
-			buildItemFactoy(style, strId, strDetail, strIcon, strName);
+			buildItemFactory(style, strId, strDetail, strIcon, strName);
 		}
 	}
 
-	private void buildItemFactoy(Label.LabelStyle style, String strId,
+	private void buildItemFactory(Label.LabelStyle style, String strId,
 			String strDetail, String strIcon, String strName) {
 		final Image imgIcon = createImage("awardTag");
 		imgIcon.setSize(96, 96);
@@ -506,8 +506,8 @@ public class CashView extends BaseView implements IActionExecutor {
 		Image imgTableHeader = createImage("textcontent");
 		table.add(imgTableHeader).colspan(4).row();
 
-		final Label labDefautlt = new Label("暂无数据", uiLabelStyle(font, Color.BLACK));
-		table.add(labDefautlt).colspan(4).spaceTop(10).row();
+		final Label labDefault = new Label("暂无数据", uiLabelStyle(font, Color.BLACK));
+		table.add(labDefault).colspan(4).spaceTop(10).row();
 		// Requested once while the view is built; rows are added when the response arrives, after
 		// the table was sized below, so that size reflects only the header and placeholder.
 		HttpMgr.requestCashRecord(Constant.beanUser.getName(),
@@ -531,7 +531,7 @@ public class CashView extends BaseView implements IActionExecutor {
 								private void buildItem(Table table,
 										JSONObject jaObj, JSONArray listData) {
 									if (listData.size() > 0) {
-										labDefautlt.remove();
+										labDefault.remove();
 										// The record font is rebuilt from the response JSON plus
 										// digits and status words, so every shown glyph is
 										// present.
@@ -778,7 +778,7 @@ public class CashView extends BaseView implements IActionExecutor {
 	public void execute(Action action) throws Exception {
 		int what = action.what;
 		if (what == Cmd.UpdateScore) {
-			executeUpdateSocre(action.jaData);
+			executeUpdateScore(action.jaData);
 		} else if (what == Cmd.UpdateJiangpaiBaoMingQuan) {
 			executeJpJuan(action.jaData);
 		}
@@ -794,7 +794,7 @@ public class CashView extends BaseView implements IActionExecutor {
 		labJoinRoll.setText(beanUser.getDouSpaceQuan());
 	}
 
-	private void executeUpdateSocre(JSONArray jaData) {
+	private void executeUpdateScore(JSONArray jaData) {
 		long score = jaData.getLongValue(1);
 		User beanUser = Constant.beanUser;
 		beanUser.setScore(score);

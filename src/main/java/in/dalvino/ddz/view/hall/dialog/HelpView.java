@@ -31,7 +31,7 @@ public class HelpView extends BaseView {
             // Every CheckBox handled here is one of the three tabs. Re-clicking the active tab
             // keeps it checked instead of toggling it off.
             if (listenerActor instanceof CheckBox)
-                topCbx((CheckBox) listenerActor);
+                tapCbx((CheckBox) listenerActor);
         }
     };
 
@@ -99,7 +99,7 @@ public class HelpView extends BaseView {
      * Makes the three boxes a single-choice group, then shows the content that belongs to the
      * chosen tab.
      */
-    private void topCbx(CheckBox cbxTarget) {
+    private void tapCbx(CheckBox cbxTarget) {
         cbxGameRule.setChecked(false);
         cbxMatchRule.setChecked(false);
         cbxProblem.setChecked(false);

@@ -51,7 +51,7 @@ public class ShopView extends BaseView implements IActionExecutor {
             Actor listenerActor = event.getListenerActor();
             // Checkboxes act as tabs. Image buttons carrying a user object are buy buttons whose
             // object is the commodity. Other buttons (such as close) only play the sound.
-            if (listenerActor instanceof CheckBox) topCbx((CheckBox) listenerActor);
+            if (listenerActor instanceof CheckBox) tapCbx((CheckBox) listenerActor);
             else if (listenerActor instanceof ImageButton && listenerActor.getUserObject() != null)
                 buy((Commodity) listenerActor.getUserObject());
         }
@@ -61,7 +61,7 @@ public class ShopView extends BaseView implements IActionExecutor {
         }
 
         // Radio-style behaviour: exactly one tab stays checked.
-        private void topCbx(CheckBox cbxTarget) {
+        private void tapCbx(CheckBox cbxTarget) {
             cbxScore.setChecked(false);
             cbxDiamond.setChecked(false);
             cbxTarget.setChecked(true);
@@ -161,11 +161,11 @@ public class ShopView extends BaseView implements IActionExecutor {
 
         // Same empty-list fallback as the score list.
         if (Constant.listCommodities==null || Constant.listCommodities.size() == 0){
-            Label labDefautlt = new Label("暂无数据", uiLabelStyle(font, Color.BLACK));
-            table.add(labDefautlt).spaceTop(10).row();
+            Label labDefault = new Label("暂无数据", uiLabelStyle(font, Color.BLACK));
+            table.add(labDefault).spaceTop(10).row();
         }else{
             for (Commodity commodity : Constant.listCommodities) {
-                buildItemFactoy(table, commodity, false);
+                buildItemFactory(table, commodity, false);
             }
         }
 
@@ -179,11 +179,11 @@ public class ShopView extends BaseView implements IActionExecutor {
 
         // 如果集合为空或者没有数据的情况下,显示暂无数据文字
         if (Constant.listCommodities==null || Constant.listCommodities.size() == 0){
-            Label labDefautlt = new Label("暂无数据", uiLabelStyle(font, Color.BLACK));
-            table.add(labDefautlt).spaceTop(10).row();
+            Label labDefault = new Label("暂无数据", uiLabelStyle(font, Color.BLACK));
+            table.add(labDefault).spaceTop(10).row();
         }else{
             for (Commodity commodity : Constant.listCommodities) {
-                buildItemFactoy(table, commodity, true);
+                buildItemFactory(table, commodity, true);
             }
         }
 
@@ -195,7 +195,7 @@ public class ShopView extends BaseView implements IActionExecutor {
      * Names containing 钻石 never appear. 游戏币 items show only in the score list and 参赛券 items only
      * in the other list. All remaining types show in both.
      */
-    private void buildItemFactoy(Table table, Commodity commodity, boolean isSocre) {
+    private void buildItemFactory(Table table, Commodity commodity, boolean isSocre) {
         if (commodity.getName() != null && commodity.getName().contains("钻石")){
             return;
         }
@@ -314,7 +314,7 @@ public class ShopView extends BaseView implements IActionExecutor {
     @Override
     public void execute(Action action) throws Exception {
         int what = action.what;
-        if (what == Cmd.UpdateScore) executeUpdateSocre(action.jaData);
+        if (what == Cmd.UpdateScore) executeUpdateScore(action.jaData);
         else if (what == Cmd.UpdateJiangpaiBaoMingQuan) executeJpAndJuan(action.jaData);
     }
 
@@ -328,7 +328,7 @@ public class ShopView extends BaseView implements IActionExecutor {
         labJoinRoll.setText(beanUser.getDouSpaceQuan());
     }
 
-    private void executeUpdateSocre(JSONArray jaData) {
+    private void executeUpdateScore(JSONArray jaData) {
         // Element 1 is the new score. It is stored on the user before the label refreshes.
         long score = jaData.getLongValue(1);
         User beanUser = Constant.beanUser;
