@@ -21,7 +21,7 @@ import mt.abc.game.utils.graphic.GraphicsUtils;
 public class NoticeView extends BaseView {
 
     private Image image;
-    private Texture tTrue;
+    private Texture textureNotice;
     private SoundEffectClickListener listener = new SoundEffectClickListener(){
         private Rectangle rectangle;
         @Override
@@ -55,7 +55,7 @@ public class NoticeView extends BaseView {
         // The default notice texture stays in place unless the callback delivers non-empty bytes.
         PlatformTools.getLocalImage("", new IPlatformUtils.IByteDataCallBack() {
             @Override
-            public void readyBytes(final byte[] dataBytes, int width) {
+            public void readyBytes(final byte[] dataBytes, int byteLength) {
                 if (dataBytes != null && dataBytes.length > 0){
                     // The texture is made on the render thread: this callback comes on a download
                     // thread. It is kept for dispose, and not made once the dialog is disposed.
@@ -63,12 +63,12 @@ public class NoticeView extends BaseView {
                         @Override
                         public void run() {
                             if (getView().getStage() == null) return;
-                            tTrue = GraphicsUtils.transformTexture(dataBytes);
-                            tTrue.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                            image.setDrawable(uiDrawable(tTrue));
+                            textureNotice = GraphicsUtils.transformTexture(dataBytes);
+                            textureNotice.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            image.setDrawable(uiDrawable(textureNotice));
                             // Only the height follows the loaded texture. The width keeps the
                             // default image's width.
-                            image.setHeight(tTrue.getHeight());
+                            image.setHeight(textureNotice.getHeight());
                         }
                     });
                 }
@@ -106,9 +106,9 @@ public class NoticeView extends BaseView {
     @Override
     public void dispose() {
         super.dispose();
-        if (tTrue != null) {
-            tTrue.dispose();
-            tTrue = null;
+        if (textureNotice != null) {
+            textureNotice.dispose();
+            textureNotice = null;
         }
     }
 }

@@ -195,15 +195,15 @@ public class ShopView extends BaseView implements IActionExecutor {
      * Names containing 钻石 never appear. 游戏币 items show only in the score list and 参赛券 items only
      * in the other list. All remaining types show in both.
      */
-    private void buildItemFactory(Table table, Commodity commodity, boolean isSocre) {
+    private void buildItemFactory(Table table, Commodity commodity, boolean isScore) {
         if (commodity.getName() != null && commodity.getName().contains("钻石")){
             return;
         }
-        if ("游戏币".equals(commodity.getType()) && !isSocre){
+        if ("游戏币".equals(commodity.getType()) && !isScore){
             return;
         }
 
-        if ("参赛券".equals(commodity.getType()) && isSocre){
+        if ("参赛券".equals(commodity.getType()) && isScore){
             return;
         }
 
@@ -214,15 +214,15 @@ public class ShopView extends BaseView implements IActionExecutor {
         // dialog closed) none is made.
         PlatformTools.getLocalImage("http://pay.shop.example:8081/0.3/images/"+commodity.getIcon(), new IPlatformUtils.IByteDataCallBack() {
             @Override
-            public void readyBytes(final byte[] dataBytes, int index) {
+            public void readyBytes(final byte[] dataBytes, int byteLength) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (dataBytes != null && dataBytes.length>0 && getView().getStage() != null){
-                            Texture tTrue = GraphicsUtils.transformTexture(dataBytes);
-                            tTrue.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                            listTexture.add(tTrue);
-                            imgIcon.setDrawable(uiDrawable(tTrue));
+                            Texture texture = GraphicsUtils.transformTexture(dataBytes);
+                            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            listTexture.add(texture);
+                            imgIcon.setDrawable(uiDrawable(texture));
                         }
                     }
                 });
