@@ -41,7 +41,7 @@ public class FieldView extends BaseView {
 
     private ImageButton tapPublic;
 
-    private ImageButton tapMantch;
+    private ImageButton tapMatch;
 
     private Table tabPublic;
 
@@ -69,7 +69,7 @@ public class FieldView extends BaseView {
             final Actor listenerActor = event.getListenerActor();
             if (listenerActor == tapPublic)
                 topTab(true, true);
-            else if (listenerActor == tapMantch)
+            else if (listenerActor == tapMatch)
                 topTab(false, true);
             else if (listenerActor == btnLow) {
                 // Each room button sets the global Constant.RoomType before sending command 1 with
@@ -129,14 +129,14 @@ public class FieldView extends BaseView {
         tapPublic = createImageButton("ddz_ptc1", "ddz_ptc2");
         tapPublic.addListener(listener);
 
-        tapMantch = createImageButton("ddz_bsc1", "ddz_bsc2");
-        tapMantch.addListener(listener);
+        tapMatch = createImageButton("ddz_bsc1", "ddz_bsc2");
+        tapMatch.addListener(listener);
 
         tapPublic.setPosition(380, 540);
-        tapMantch.setPosition(900 - tapMantch.getWidth(), 540);
+        tapMatch.setPosition(900 - tapMatch.getWidth(), 540);
         imgTapBg.setPosition(tapPublic.getX(), tapPublic.getY());
 
-        addActorInContentLayer(imgTapBg, tapPublic, tapMantch);
+        addActorInContentLayer(imgTapBg, tapPublic, tapMatch);
 
         tabPublic = new Table();
 
@@ -221,23 +221,23 @@ public class FieldView extends BaseView {
     /**
      * Sends a client-side command array of [792, raceType].
      */
-    public void openApplyByType(int strRaceType){
+    public void openApplyByType(int raceType){
         final JSONArray jaArray = new JSONArray();
         jaArray.add(Cmd.ClientMatchApply);
-        jaArray.add(strRaceType);
+        jaArray.add(raceType);
 
         SocketIOMgr.emitCmdInClient(jaArray);
     }
 
-    public void topTab(boolean isPublic, boolean hasAnime) {
+    public void topTab(boolean isPublic, boolean hasAnim) {
 
         imgTapBg.clearActions();
 
-        float x = isPublic ? tapPublic.getX() : tapMantch.getX();
-        float y = isPublic ? tapPublic.getY() : tapMantch.getY();
+        float x = isPublic ? tapPublic.getX() : tapMatch.getX();
+        float y = isPublic ? tapPublic.getY() : tapMatch.getY();
 
-        // With hasAnime false the move has zero duration, so the highlight jumps into place.
-        imgTapBg.addAction(Actions.moveTo(x, y, hasAnime ? 0.1f : 0, Interpolation.linear));
+        // With hasAnim false the move has zero duration, so the highlight jumps into place.
+        imgTapBg.addAction(Actions.moveTo(x, y, hasAnim ? 0.1f : 0, Interpolation.linear));
         tabPublic.setVisible(isPublic);
         scrollPane.setVisible(!isPublic);
         imgQuickBg.setVisible(isPublic);

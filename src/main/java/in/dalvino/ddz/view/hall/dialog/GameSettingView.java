@@ -91,8 +91,8 @@ public class GameSettingView extends BaseView {
                     cbxBgMusic.setChecked(true);
                     cbxEffect.setChecked(true);
                 }
-            } else if (listenerActor == cbxStyleBule) {
-                tapCbxTheme(cbxStyleBule);
+            } else if (listenerActor == cbxStyleBlue) {
+                tapCbxTheme(cbxStyleBlue);
             } else if (listenerActor == cbxStyleGreen) {
                 tapCbxTheme(cbxStyleGreen);
             } else if (listenerActor == cbxStyleRed) {
@@ -103,7 +103,7 @@ public class GameSettingView extends BaseView {
 
             // The binder fires for any theme tap, including a tap on the theme that is already
             // selected.
-            if (styleBinder != null && (listenerActor == cbxStyleBule || listenerActor == cbxStyleGreen || listenerActor == cbxStyleRed)) {
+            if (styleBinder != null && (listenerActor == cbxStyleBlue || listenerActor == cbxStyleGreen || listenerActor == cbxStyleRed)) {
                 styleBinder.doListener();
             }
         }
@@ -115,7 +115,7 @@ public class GameSettingView extends BaseView {
     private CheckBox cbxVibration;
     private CheckBox cbxMute;
     private Slider slider;
-    private CheckBox cbxStyleBule;
+    private CheckBox cbxStyleBlue;
     private CheckBox cbxStyleGreen;
     private CheckBox cbxStyleRed;
 
@@ -159,14 +159,14 @@ public class GameSettingView extends BaseView {
         slider.setValue(Setting.getLuminosity() * 100);
         slider.addListener(listenerIntensity);
 
-        cbxStyleBule = createCheckBox("styleBule0", "styleBule1", btmFont);
+        cbxStyleBlue = createCheckBox("styleBule0", "styleBule1", btmFont);
         cbxStyleGreen = createCheckBox("styleGreen0", "styleGreen1", btmFont);
         cbxStyleRed = createCheckBox("styleRed0", "styleRed1", btmFont);
         // Any unknown stored theme value falls back to blue. tapCbxTheme then writes 0 back into
         // Setting.
         switch (Setting.getThemeStyle()) {
             case 0:
-                tapCbxTheme(cbxStyleBule);
+                tapCbxTheme(cbxStyleBlue);
                 break;
             case 1:
                 tapCbxTheme(cbxStyleGreen);
@@ -175,12 +175,12 @@ public class GameSettingView extends BaseView {
                 tapCbxTheme(cbxStyleRed);
                 break;
             default:
-                tapCbxTheme(cbxStyleBule);
+                tapCbxTheme(cbxStyleBlue);
                 break;
         }
         // Theme listeners are attached after the initial selection, so the binder is not triggered
         // while the dialog is being built.
-        cbxStyleBule.addListener(listener);
+        cbxStyleBlue.addListener(listener);
         cbxStyleGreen.addListener(listener);
         cbxStyleRed.addListener(listener);
 
@@ -206,7 +206,7 @@ public class GameSettingView extends BaseView {
         tabContent.add(slider).width(slider.getWidth()).colspan(3).left().row();
         tabContent.add(uiImage(ttureSplit)).colspan(4).row();
         tabContent.add(new Label("更换主题", uiLabelStyle));
-        tabContent.add(cbxStyleBule).left();
+        tabContent.add(cbxStyleBlue).left();
         tabContent.add(cbxStyleGreen).left();
         tabContent.add(cbxStyleRed).left();
         // The four-column layout relies on each separator using colspan(4) and the slider using
@@ -230,11 +230,11 @@ public class GameSettingView extends BaseView {
      * up checked, even if it was just clicked off.
      */
     private void tapCbxTheme(CheckBox cbx) {
-        cbxStyleBule.setChecked(false);
+        cbxStyleBlue.setChecked(false);
         cbxStyleGreen.setChecked(false);
         cbxStyleRed.setChecked(false);
         cbx.setChecked(true);
-        if (cbx == cbxStyleBule)
+        if (cbx == cbxStyleBlue)
             Setting.setThemeStyle(0);
         else if (cbx == cbxStyleGreen)
             Setting.setThemeStyle(1);

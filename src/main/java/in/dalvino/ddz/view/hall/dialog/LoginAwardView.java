@@ -172,11 +172,11 @@ public class LoginAwardView extends BaseView {
      * Builds one day item and adds it to both the table and listGroup. The check image is kept as
      * the user object so changeStatus can find it.
      */
-    private void buildItem(Table table, String strDay, String strSocreTag, String strScoreLogo) {
+    private void buildItem(Table table, String strDay, String strScoreTag, String strScoreLogo) {
         Group group = new Group();
         Image imgBg = createImage("ddz_yuanbj");
         Image imgDay = createImage(strDay);
-        Image imgScoreTag = createImage(strSocreTag);
+        Image imgScoreTag = createImage(strScoreTag);
         Image imgScoreLogo = createImage(strScoreLogo);
         Image imgOk = createImage("ddz_ylq");
         imgOk.setAlign(Align.center);
