@@ -360,7 +360,7 @@ public class HallViewTest {
 
 		InfoSettingView info = open(hall, "imgHeader", "infoSettingView");
 		assertFalse(onRender(() -> ((Actor) field(info, "btnUpdateHeader")).isVisible() || ((Actor) field(info, "btnUpdateNickName")).isVisible()
-				|| ((Actor) field(info, "tabModieyPwd")).isVisible()));
+				|| ((Actor) field(info, "tabModifyPwd")).isVisible()));
 		onRender(() -> {
 			info.dispose();
 			return null;

@@ -60,11 +60,11 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 	private Image btnUpdateHeader,btnLogout,btnUpdateNickName;
 	private CheckBox cbxSexMan,cbxSexWoman;
 	private Image imgSexMan,imgSexWoman;
-	private Label labSocre,labJoinRoll,labMedal;
+	private Label labScore,labJoinRoll,labMedal;
 	//修改密码
 	private Image btnSure;
 	private TextField tfOldPwd,tfNewPwd,tfRepeatPwd;
-	private Table tabModieyPwd;
+	private Table tabModifyPwd;
 
 	private BitmapFont btmFontTitle;
 
@@ -188,7 +188,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 								 ViewMgr.showToast("包含使用敏感字符");
 								 return;
 							 }
-							 paramrBuildsSendHttp(HttpMgr.UserInfoType.Nickname, inputContent);
+							 requestModifyUserInfo(HttpMgr.UserInfoType.Nickname, inputContent);
 						 }
 					}
 					@Override
@@ -204,12 +204,12 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 				  if (listenerActor == cbxSexMan) {
 					     tapCbx(cbxSexMan);
 					     if (!"man".equals(Constant.beanUser.getSex())) {
-					    	 paramrBuildsSendHttp(HttpMgr.UserInfoType.Sex,"man");
+					    	 requestModifyUserInfo(HttpMgr.UserInfoType.Sex,"man");
 					     }
 				  }else if(listenerActor == cbxSexWoman){
 					     tapCbx(cbxSexWoman);
 					     if (!"woman".equals(Constant.beanUser.getSex())) {
-					    	 paramrBuildsSendHttp(HttpMgr.UserInfoType.Sex,"woman");
+					    	 requestModifyUserInfo(HttpMgr.UserInfoType.Sex,"woman");
 					     }
 				  }
 			}
@@ -267,7 +267,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		Label labName = new Label(name,uiLabelStyle);
 		Label labId = new Label(Constant.beanUser.getGameId(),uiLabelStyle);
 		Label labLevel = new Label(Constant.beanUser.getDouSpaceLevel(),uiLabelStyle);
-		  labSocre = new Label(Constant.beanUser.getDouSpaceSocre(),uiLabelStyle);
+		  labScore = new Label(Constant.beanUser.getDouSpaceSocre(),uiLabelStyle);
 		labJoinRoll = new Label(Constant.beanUser.getDouSpaceQuan(),uiLabelStyle);
 		labMedal = new Label(Constant.beanUser.getDouSpaceJiangPai()+"",uiLabelStyle);
 		Label labRecord = new Label(Constant.beanUser.getWinCount()+"胜/"+(Constant.beanUser.getPlayCount()-Constant.beanUser.getWinCount())+"负",uiLabelStyle);
@@ -276,7 +276,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		labName.setEllipsis(true);
 		labId.setEllipsis(true);
 		labLevel.setEllipsis(true);
-		labSocre.setEllipsis(true);
+		labScore.setEllipsis(true);
 		labJoinRoll.setEllipsis(true);
 		labMedal.setEllipsis(true);
 		labRecord.setEllipsis(true);
@@ -293,7 +293,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		table.add(labName).colspan(2).width(widthCell);
 		table.add(labId).colspan(2).height(66).width(widthCell).padLeft(50).row();;
 		table.add(labLevel).colspan(2).width(widthCell);
-		table.add(labSocre).colspan(2).width(widthCell).height(66).padLeft(50).row();
+		table.add(labScore).colspan(2).width(widthCell).height(66).padLeft(50).row();
 		table.add(labJoinRoll).colspan(2).width(widthCell);
 		table.add(labMedal).colspan(2).height(66).width(widthCell).padLeft(50).row();
 		table.add(labRecord).colspan(4).height(66).width(300).row();
@@ -310,17 +310,17 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		tfNewPwd = WidgetFactory.createTextField(uiFieldStyleName, "输入新密码", "*.输入账号密码旧新确认,:输入旧密码新重复胜负/第三方账号 ", true, null);
 		tfRepeatPwd = WidgetFactory.createTextField(uiFieldStyleName, "重复密码", "*.输入账号密码旧新确认,:输入旧密码新重复胜负/第三方账号 ", true, null);
 		
-		tabModieyPwd = new Table();
-		tabModieyPwd.center().defaults().space(10);
-		tabModieyPwd.add(labTitle).spaceBottom(20).row();
-		tabModieyPwd.add(tfOldPwd).fillX().row();
-		tabModieyPwd.add(tfNewPwd).fillX().row();
-		tabModieyPwd.add(tfRepeatPwd).fillX().expandX().row();
-		tabModieyPwd.add(btnSure).row();
-		tabModieyPwd.setSize(310, tabModieyPwd.getPrefHeight());
-		tabModieyPwd.setPosition(870, 130);
+		tabModifyPwd = new Table();
+		tabModifyPwd.center().defaults().space(10);
+		tabModifyPwd.add(labTitle).spaceBottom(20).row();
+		tabModifyPwd.add(tfOldPwd).fillX().row();
+		tabModifyPwd.add(tfNewPwd).fillX().row();
+		tabModifyPwd.add(tfRepeatPwd).fillX().expandX().row();
+		tabModifyPwd.add(btnSure).row();
+		tabModifyPwd.setSize(310, tabModifyPwd.getPrefHeight());
+		tabModifyPwd.setPosition(870, 130);
 		
-		addActorInContentLayer(tabModieyPwd);
+		addActorInContentLayer(tabModifyPwd);
 		
 		addOpenAction(BaseView.AnimOpenType.SwingOut);
 		initDefault();
@@ -333,7 +333,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 	 * @param modifyType
 	 * @param paramValue
 	 */
-	private void paramrBuildsSendHttp(final HttpMgr.UserInfoType modifyType,final String paramValue){
+	private void requestModifyUserInfo(final HttpMgr.UserInfoType modifyType,final String paramValue){
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("username=").append(Constant.beanUser.getName());
 		buffer.append("&pwd=").append(Constant.beanUser.getPwd());
@@ -462,7 +462,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		if (Constant.isTposUser) {
 			btnUpdateHeader.setVisible(false);
 			btnUpdateNickName.setVisible(false);
-			tabModieyPwd.setVisible(false);
+			tabModifyPwd.setVisible(false);
 			if ("man".equals(sex)) {
 				cbxSexWoman.setVisible(false);
 				imgSexWoman.setVisible(false);
@@ -489,10 +489,10 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 	public void execute(Action action) throws Exception {
 			int what = action.what;
 			if (what ==Cmd.ClientUploadingAvatar) {
-				Texture setImageDrawable = GraphicsUtils.transformTexture(Constant.bytesAvatar);
-				setImageDrawable.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				Constant.textureAvatar = setImageDrawable;
-				imgHeader.setDrawable(new TextureRegionDrawable(new TextureRegion(setImageDrawable)));
+				Texture textureAvatar = GraphicsUtils.transformTexture(Constant.bytesAvatar);
+				textureAvatar.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+				Constant.textureAvatar = textureAvatar;
+				imgHeader.setDrawable(new TextureRegionDrawable(new TextureRegion(textureAvatar)));
 				
 			}else if (what ==Cmd.UpdateJiangpaiBaoMingQuan) {
 					executeJpAndJuan(action.jaData);
