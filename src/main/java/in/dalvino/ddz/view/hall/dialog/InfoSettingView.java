@@ -269,7 +269,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 		Label labLevel = new Label(Constant.beanUser.getDouSpaceLevel(),uiLabelStyle);
 		  labScore = new Label(Constant.beanUser.getDouSpaceSocre(),uiLabelStyle);
 		labJoinRoll = new Label(Constant.beanUser.getDouSpaceQuan(),uiLabelStyle);
-		labMedal = new Label(Constant.beanUser.getDouSpaceJiangPai()+"",uiLabelStyle);
+		labMedal = new Label(Constant.beanUser.getDouSpaceJiangPai(),uiLabelStyle);
 		Label labRecord = new Label(Constant.beanUser.getWinCount()+"胜/"+(Constant.beanUser.getPlayCount()-Constant.beanUser.getWinCount())+"负",uiLabelStyle);
 		
 		labNickName.setEllipsis(true);
