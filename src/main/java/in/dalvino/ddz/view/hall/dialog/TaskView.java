@@ -67,14 +67,14 @@ public class TaskView extends BaseView {
 					Constant.platformCommon.umengEvent("task_get_score");
 					// The award response is expected to be a numeric string; anything else throws
 					// here before the UI is updated.
-					final Long getScore = Long.valueOf((String) obj);
-					Constant.userAnalytics.bonus("task", getScore);
+					final Long awardScore = Long.valueOf((String) obj);
+					Constant.userAnalytics.bonus("task", awardScore);
 					// Scene graph and config updates are posted to the render thread because the
 					// HTTP callback may run on another thread.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							addActorInDialogHigherLayer(new JljbAnimWidget(getScore));
+							addActorInDialogHigherLayer(new JljbAnimWidget(awardScore));
 							ViewMgr.hideLoading();
 							
 							// Clearing actions stops the endless pulse so it does not fight the
@@ -164,10 +164,10 @@ public class TaskView extends BaseView {
 	public void buildTaskListView() {
 		grpContent.clear();
 		//遍历
-		Set<Integer> finshTaskIds = Constant.taskStep.getFinshTaskIds();
+		Set<Integer> finishTaskIds = Constant.taskStep.getFinshTaskIds();
 		for (TaskItem taskItem : TaskSysLogic.syslistTasks) {
 			//任务已经完成并领取
-			if (finshTaskIds != null && finshTaskIds.contains(taskItem.getId())) {
+			if (finishTaskIds != null && finishTaskIds.contains(taskItem.getId())) {
 				continue;
 			}
 			
@@ -224,7 +224,7 @@ public class TaskView extends BaseView {
 		}
 		
 		//势条背景
-		Image progresssBg = new Image(createDrawable("ddz_renwujdt1"));
+		Image progressBg = new Image(createDrawable("ddz_renwujdt1"));
 		
 		// One WindowStyle is shared by every progress bar and created lazily on first use.
 		if (style == null) {
@@ -245,14 +245,14 @@ public class TaskView extends BaseView {
 		if (proCurrentStep > 1.0f) {
 			proCurrentStep = 1;
 		}
-		window.setWidth(progresssBg.getWidth() * proCurrentStep);
+		window.setWidth(progressBg.getWidth() * proCurrentStep);
 		
 		//讯息描述
 		Group grpProgress = new Group();
-		grpProgress.addActor(progresssBg);
+		grpProgress.addActor(progressBg);
 		grpProgress.addActor(window);
 		Label labPro = new Label("(" + intCurrentStep + "/" + taskItem.getStep() + ")", styleDesc);
-		grpProgress.setSize(progresssBg.getWidth(), progresssBg.getHeight());
+		grpProgress.setSize(progressBg.getWidth(), progressBg.getHeight());
 		table.add(grpProgress).row();
 		table.add(labPro).row();
 	}
