@@ -757,14 +757,14 @@ public class HallView extends BaseView implements IActionExecutor
 	{
 		long level = Constant.beanUser.getLevel();
 		int win = Constant.beanUser.getZuiDaJiangPai();
-		TaskSysLogic.taskProSet(3540, (int) (level > Integer.MAX_VALUE ? 100 : level));
-		TaskSysLogic.taskProSet(3670, win);
-		TaskSysLogic.taskProSet(3690, win);
-		TaskSysLogic.taskProSet(3700, win);
-		TaskSysLogic.taskProSet(3710, win);
-		TaskSysLogic.taskProSet(3720, win);
-		TaskSysLogic.taskProSet(3730, win);
-		TaskSysLogic.taskProSet(3740, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.等级达到100, (int) (level > Integer.MAX_VALUE ? 100 : level));
+		TaskSysLogic.taskProSet(TaskSysLogic.获取10张奖牌, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.获取100张奖牌, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.获取300张奖牌, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.获取500张奖牌, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.获取1000张奖牌, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.获取2000张奖牌, win);
+		TaskSysLogic.taskProSet(TaskSysLogic.获取5000张奖牌, win);
 		// Registering comes before the emits so the replies to 503 and 19 reach execute.
 		SocketIOMgr.register(this, Cmd.GetScore, Cmd.UpdateScore, Cmd.Logout, Cmd.JoinRoom, Cmd.UpdateJiangpaiBaoMingQuan, Cmd.IsRandUser, Cmd.ClientUploadingAvatar, Cmd.ClientAgainMatch, Cmd.ClientMatchApply, Cmd.ClientOpenShop, Cmd.JjInfo);
 		queryLoginAward();
@@ -911,7 +911,7 @@ public class HallView extends BaseView implements IActionExecutor
 
 			if (!isRandUser)
 			{
-				TaskSysLogic.taskProSet(3560, 1);
+				TaskSysLogic.taskProSet(TaskSysLogic.绑定账号, 1);
 			}
 			break;
 		// The avatar texture is built from the bytes already stored in Constant.bytesAvatar.
@@ -1039,12 +1039,12 @@ public class HallView extends BaseView implements IActionExecutor
 		// when it is 2700.
 		if (time == 300)
 		{
-			TaskSysLogic.taskProAdd(3750);
+			TaskSysLogic.taskProAdd(TaskSysLogic.领取5分钟在线奖励);
 		}
 
 		if (time == 2700)
 		{
-			TaskSysLogic.taskProAdd(3760);
+			TaskSysLogic.taskProAdd(TaskSysLogic.领取45分钟在线奖励);
 		}
 		// The score is requested again so the label reflects the awarded coins.
 		SocketIOMgr.emitCmd(Cmd.UpdateScore);

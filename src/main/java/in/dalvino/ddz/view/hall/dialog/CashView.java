@@ -97,7 +97,7 @@ public class CashView extends BaseView implements IActionExecutor {
 							JSONObject jaObj = JSONObject.parseObject(obj
 									.toString());
 							if (jaObj.getIntValue("code") == 1) {
-								TaskSysLogic.taskProAdd(3550);
+								TaskSysLogic.taskProAdd(TaskSysLogic.兑换一次物品);
 								ViewMgr.showToast("兑换成功");
 								SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
 								SocketIOMgr.emitCmd(Cmd.UpdateScore);
