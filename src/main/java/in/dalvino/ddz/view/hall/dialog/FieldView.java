@@ -161,17 +161,17 @@ public class FieldView extends BaseView {
 
         imgQuickBg = createImage("btnksksBg");
 
-        Group grpTemp = new Group();
-        grpTemp.addActor(btnQuick);
-        grpTemp.addActor(imgQuick);
+        Group grpQuick = new Group();
+        grpQuick.addActor(btnQuick);
+        grpQuick.addActor(imgQuick);
         // The group gets the button's size so the table can lay it out, since a bare Group has no
         // preferred size.
-        grpTemp.setSize(btnQuick.getWidth(), btnQuick.getHeight());
+        grpQuick.setSize(btnQuick.getWidth(), btnQuick.getHeight());
 
         tabPublic.add(btnLow);
         tabPublic.add(btnMiddle).spaceLeft(150).spaceRight(150);
         tabPublic.add(btnHigh).row();
-        tabPublic.add(grpTemp).colspan(3).center();
+        tabPublic.add(grpQuick).colspan(3).center();
 
         tabPublic.setSize(tabPublic.getPrefWidth(), tabPublic.getPrefHeight());
         tabPublic.setPosition(640 - tabPublic.getWidth()/2, 80);
