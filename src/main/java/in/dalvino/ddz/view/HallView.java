@@ -903,9 +903,9 @@ public class HallView extends BaseView implements IActionExecutor
 			// type are only ever switched on here, for a guest, never back to false.
 			final boolean isRandUser = action.jaData.getBooleanValue(1);
 			btnBind.setVisible(isRandUser);
-			if (!Constant.isTposUser && isRandUser)
+			if (!Constant.isRandUser && isRandUser)
 			{
-				Constant.isTposUser=isRandUser;
+				Constant.isRandUser=isRandUser;
 				Constant.userType="sj";
 			}
 

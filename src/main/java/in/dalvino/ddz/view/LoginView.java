@@ -165,8 +165,8 @@ public class LoginView extends BaseView implements IActionExecutor {
 
         // The user type switches only once, on the first guest login; it is not switched back by a
         // later named login.
-        if (!Constant.isTposUser && !notRandom){
-            Constant.isTposUser = true;
+        if (!Constant.isRandUser && !notRandom){
+            Constant.isRandUser = true;
             Constant.userType = "sj";
         }
 

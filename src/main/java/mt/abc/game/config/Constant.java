@@ -48,7 +48,7 @@ public class Constant {
 	/** 在线奖励倒计时(秒)与已领次数 */
 	public static int onlineTime = 60;
 	public static int onlineCount;
-	public static boolean isTposUser;
+	public static boolean isRandUser;
 	public static String userType = "normal";
 	public static TaskStep taskStep;
 	public static int roomPosIndex;
@@ -68,7 +68,7 @@ public class Constant {
 		RoomType = -1;
 		onlineTime = 60;
 		onlineCount = 0;
-		isTposUser = false;
+		isRandUser = false;
 		userType = "normal";
 		taskStep = null;
 		roomPosIndex = 0;

@@ -82,7 +82,7 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 					return;
 				}
 				JSONObject user = reply.getJSONObject(2);
-				Constant.isTposUser = true;
+				Constant.isRandUser = true;
 				Constant.userType = "weixin";
 				ViewMgr.showLoading();
 				SocketIOMgr.emitCmdForGame(0, user.getString("name"), user.getString("pwd"));

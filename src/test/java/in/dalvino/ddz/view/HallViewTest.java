@@ -383,7 +383,7 @@ public class HallViewTest {
 		assertFalse(onRender(() -> ((Actor) field(bound, "btnBind")).isVisible()));
 		assertEquals("woman", Constant.beanUser.getSex());
 		assertEquals("normal", Constant.userType);
-		assertFalse(Constant.isTposUser);
+		assertFalse(Constant.isRandUser);
 	}
 
 	@Test

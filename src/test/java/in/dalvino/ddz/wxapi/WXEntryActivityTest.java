@@ -80,7 +80,7 @@ public class WXEntryActivityTest {
 		}
 		assertTrue(TestLauncher.logs + " " + ShadowToast.getTextOfLatestToast(), TestLauncher.logged("[0,\"" + account + "\","));
 		assertEquals("weixin", Constant.userType);
-		assertTrue(Constant.isTposUser);
+		assertTrue(Constant.isRandUser);
 	}
 
 	@Test

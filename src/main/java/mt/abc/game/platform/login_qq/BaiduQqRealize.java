@@ -21,7 +21,7 @@ public class BaiduQqRealize {
 		public void loginSuccess(String account, String password) {
 			// These flags must be set before the login command is sent so the reply is handled as
 			// a baiduqq user.
-			Constant.isTposUser = true;
+			Constant.isRandUser = true;
 			Constant.userType = "baiduqq";
 			ViewMgr.showLoading();
 			// The SDK's account and password are sent to the game server as the login command with

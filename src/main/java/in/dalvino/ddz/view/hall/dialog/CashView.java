@@ -289,8 +289,8 @@ public class CashView extends BaseView implements IActionExecutor {
 		addActorInContentLayer(imgBorder, grpContent);
 
 		cbxGiftBag.setChecked(true);
-		cbxRecord.setChecked(!true);
-		cbxContact.setChecked(!true);
+		cbxRecord.setChecked(false);
+		cbxContact.setChecked(false);
 
 		Label.LabelStyle labelStyle = uiLabelStyle(font, new Color(0.996078431f, 0.941176471f, 0.552941176f, 1));
 		labScore = new Label(Constant.beanUser.getDouSpaceSocre(), labelStyle);

@@ -459,7 +459,7 @@ public class InfoSettingView extends BaseView implements IActionExecutor{
 
 	private void resetInfo(){
 		String sex = Constant.beanUser.getSex();
-		if (Constant.isTposUser) {
+		if (Constant.isRandUser) {
 			btnUpdateHeader.setVisible(false);
 			btnUpdateNickName.setVisible(false);
 			tabModifyPwd.setVisible(false);
