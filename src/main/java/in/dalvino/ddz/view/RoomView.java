@@ -60,6 +60,7 @@ import mt.abc.game.model.Setting;
 import mt.abc.game.model.User;
 import mt.abc.game.model.room.DaoMatchRoom;
 import mt.abc.game.model.room.RoomPosition;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.net.bean.Action;
 import mt.abc.game.net.imp.IActionExecutor;
@@ -144,7 +145,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    SocketIOMgr.emitCmd(23, 0);
+                    SocketIOMgr.emitCmd(Cmd.Robot, 0);
                 }
             });
         }
@@ -342,7 +343,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         showHintFindPlayer(false);
         cbxMandate.setChecked(false);
 
-        SocketIOMgr.register(this, 23, 15, 17, 3, 7, 6, 14, 26, 12, 30, 10, 11, 9, 1, 24, 2, 16, 22, 21);
+        SocketIOMgr.register(this, Cmd.Robot, Cmd.AddPlayer, Cmd.RemovePlayer, Cmd.PutCard, Cmd.Turn, Cmd.GetBoss, Cmd.GameOver, Cmd.IsDouble, Cmd.BuChu, Cmd.ExitRoom, Cmd.ChuPai, Cmd.RoomInfo, Cmd.BeBoss, Cmd.JoinRoom, Cmd.LiaoTian, Cmd.AgainGame, Cmd.JjInfo, Cmd.JjRanking, Cmd.JjTop9);
 
         executeAddPlayerRole(null);
 
@@ -567,7 +568,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             matchEliminatedView = null;
         }
 
-        SocketIOMgr.unregisterS(this, 23, 15, 17, 3, 7, 6, 14, 26, 12, 30, 10, 11, 9, 1, 24, 2, 16, 22, 21);
+        SocketIOMgr.unregisterS(this, Cmd.Robot, Cmd.AddPlayer, Cmd.RemovePlayer, Cmd.PutCard, Cmd.Turn, Cmd.GetBoss, Cmd.GameOver, Cmd.IsDouble, Cmd.BuChu, Cmd.ExitRoom, Cmd.ChuPai, Cmd.RoomInfo, Cmd.BeBoss, Cmd.JoinRoom, Cmd.LiaoTian, Cmd.AgainGame, Cmd.JjInfo, Cmd.JjRanking, Cmd.JjTop9);
     }
 
     // region 界面重置
@@ -618,61 +619,61 @@ public class RoomView extends BaseView implements IActionExecutor {
         JSONArray jaData = action.jaData;
 
         switch (what) {
-            case 1:
+            case Cmd.JoinRoom:
                 executeJoinRoom(jaData);
                 break;
-            case 2:
+            case Cmd.AgainGame:
                 executeAgainGame(jaData);
                 break;
-            case 3:
+            case Cmd.PutCard:
                 executePutCard(jaData);
                 break;
-            case 6:
+            case Cmd.GetBoss:
                 executeGetBoss(jaData);
                 break;
-            case 7:
+            case Cmd.Turn:
                 executeTurn(jaData);
                 break;
-            case 9:
+            case Cmd.BeBoss:
                 executeBeBoss(jaData);
                 break;
-            case 10:
+            case Cmd.ChuPai:
                 executeChuPai(jaData);
                 break;
-            case 11:
+            case Cmd.RoomInfo:
                 executeRoomInfo(jaData);
                 break;
-            case 12:
+            case Cmd.BuChu:
                 executeBuChu(jaData);
                 break;
-            case 14:
+            case Cmd.GameOver:
                 executeGameOver(jaData);
                 break;
-            case 15:
+            case Cmd.AddPlayer:
                 executeAddPlayerRole(jaData);
                 break;
-            case 16:
+            case Cmd.JjInfo:
                 executeMatchInfo(jaData);
                 break;
-            case 17:
+            case Cmd.RemovePlayer:
                 executeRemovePlayerRole(jaData);
                 break;
-            case 21:
+            case Cmd.JjTop9:
                 executeMatchTop9(jaData);
                 break;
-            case 22:
+            case Cmd.JjRanking:
                 executeMatchCurRanking(jaData);
                 break;
-            case 23:
+            case Cmd.Robot:
                 executeMandate(jaData);
                 break;
-            case 24:
+            case Cmd.LiaoTian:
                 executeChat(jaData);
                 break;
-            case 26:
+            case Cmd.IsDouble:
                 executeDouble(jaData);
                 break;
-            case 30:
+            case Cmd.ExitRoom:
                 executeLevelRoom(jaData);
                 break;
         }
@@ -811,8 +812,8 @@ public class RoomView extends BaseView implements IActionExecutor {
         switch (status) {
             case 0:
                 LoadingView.strLoadingMsg = "退出房间中";
-                SocketIOMgr.emitCmd(19);
-                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(788, 1);
+                SocketIOMgr.emitCmd(Cmd.UpdateScore);
+                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientHall, 1);
                 ViewMgr.showToast("您的金币或报名券不足！");
                 Constant.userAnalytics.roomFinish(Constant.RoomType);
                 break;
@@ -844,7 +845,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                 break;
             case 2:
                 LoadingView.strLoadingMsg = "退出房间中";
-                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(788, 1);
+                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientHall, 1);
                 ViewMgr.showToast("金币超过限制,请去更高的场");
                 Constant.userAnalytics.roomFinish(Constant.RoomType);
                 break;
@@ -1011,7 +1012,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         if (isCanDouble) {
             showOptionPanel(BtnPanelType.Double);
         } else {
-            SocketIOMgr.emitCmd(26, 0);
+            SocketIOMgr.emitCmd(Cmd.IsDouble, 0);
         }
     }
 
@@ -1293,7 +1294,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         String turnPlayerId = jaTurnInfo.getString(0);
 
         JSONArray jsonArray = new JSONArray();
-        jsonArray.add(7);
+        jsonArray.add(Cmd.Turn);
         jsonArray.add(turnPlayerId);
 
         executeTurn(jsonArray);
@@ -1346,10 +1347,10 @@ public class RoomView extends BaseView implements IActionExecutor {
         }
         if (jaData != null && !fieldControl.isMatch())
             Constant.beanUser.setScore(jaData.getLongValue(1));
-        SocketIOMgr.emitCmd(35);
-        SocketIOMgr.emitCmd(19);
+        SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
+        SocketIOMgr.emitCmd(Cmd.UpdateScore);
         LoadingView.strLoadingMsg = "退出房间中";
-        SocketIOMgr.emitCmdInClientAndExecuteByCmdId(788, 1);
+        SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientHall, 1);
     }
 
     private void executeBuChu(JSONArray jaData) {
@@ -1811,7 +1812,7 @@ public class RoomView extends BaseView implements IActionExecutor {
 
             if (listenerActor == btnBack) {
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(30);
+                SocketIOMgr.emitCmd(Cmd.ExitRoom);
             } else if (listenerActor == btnMenu) {
                 showMenu(!tabMenuContent.isVisible() ? true : false);
             } else if (listenerActor == btnSetting) {
@@ -1826,7 +1827,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                     if (cbxMandate.isChecked()) {
                         showMenu(false);
                     }
-                    SocketIOMgr.emitCmd(23, cbxMandate.isChecked() ? 1 : 0);
+                    SocketIOMgr.emitCmd(Cmd.Robot, cbxMandate.isChecked() ? 1 : 0);
                 } else {
                     cbxMandate.setChecked(false);
                     ViewMgr.showToast("请在分出地主后再托管");
@@ -1835,29 +1836,29 @@ public class RoomView extends BaseView implements IActionExecutor {
             // 加倍 不加倍
             else if (listenerActor == btnDouble) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(26, 1);
+                SocketIOMgr.emitCmd(Cmd.IsDouble, 1);
             } else if (listenerActor == btnNoDouble) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(26, 0);
+                SocketIOMgr.emitCmd(Cmd.IsDouble, 0);
             }
             // 叫地主 不叫地主
             else if (listenerActor == btnCallBoss) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(6, 1);
+                SocketIOMgr.emitCmd(Cmd.GetBoss, 1);
             } else if (listenerActor == btnNoCallBoss) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(6, 0);
+                SocketIOMgr.emitCmd(Cmd.GetBoss, 0);
             }
             // 抢地主 不抢地主
             else if (listenerActor == btnGetBoss) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(6, 1);
+                SocketIOMgr.emitCmd(Cmd.GetBoss, 1);
             } else if (listenerActor == btnNoGetBoss) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(6, 0);
+                SocketIOMgr.emitCmd(Cmd.GetBoss, 0);
             } else if (listenerActor == btnNoPut) {
                 hideOptionPanel();
-                SocketIOMgr.emitCmd(12);
+                SocketIOMgr.emitCmd(Cmd.BuChu);
             } else if (listenerActor == btnReelect) {
                 resetHandCardYPos();
             } else if (listenerActor == btnHint) {
@@ -1874,7 +1875,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                 if (matchRankingView.isShow()) {
                     matchRankingView.hide();
                 } else {
-                    SocketIOMgr.emitCmd(21);
+                    SocketIOMgr.emitCmd(Cmd.JjTop9);
                     matchRankingView.show();
                 }
             }
@@ -1900,7 +1901,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             }
 
             if (info.size() == 2) {
-                SocketIOMgr.emitCmd(10, JSON.toJSON(cardNames));
+                SocketIOMgr.emitCmd(Cmd.ChuPai, JSON.toJSON(cardNames));
                 hideOptionPanel();
             } else {
                 ViewMgr.showToast("出牌不合理");
