@@ -18,6 +18,7 @@ import java.util.Arrays;
 import mt.abc.game.assets.loadtype.AssetsRoom;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
@@ -138,9 +139,9 @@ public class ChatView extends BaseView {
 				if (userObject != null) {
 					// The message goes to the server and is also echoed locally as [24, own id,
 					// payload], so the sender sees their own bubble.
-					SocketIOMgr.emitCmd(24, userObject);
+					SocketIOMgr.emitCmd(Cmd.LiaoTian, userObject);
 					JSONArray jaArray = new JSONArray();
-					jaArray.add(24);
+					jaArray.add(Cmd.LiaoTian);
 					jaArray.add(Constant.beanUser.getId());
 					jaArray.add(userObject);
 					// 客户端自身广播对话

@@ -23,6 +23,7 @@ import mt.abc.game.assets.loadtype.AssetsSound;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.model.User;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
@@ -50,12 +51,12 @@ public class JieSuanWidget extends BaseView {
             if (ac == btnAgain) {
                 // 重新开始
                 JieSuanWidget.this.dispose();
-                SocketIOMgr.emitCmd(2);
-                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(2);
+                SocketIOMgr.emitCmd(Cmd.AgainGame);
+                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.AgainGame);
             } else if (ac == btnBackHall) {
                 // 返回大厅
                 ViewMgr.showLoading();
-                SocketIOMgr.emitCmd(30);
+                SocketIOMgr.emitCmd(Cmd.ExitRoom);
             }
         }
     };

@@ -27,6 +27,7 @@ import mt.abc.game.assets.loadtype.AssetsSound;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
 import mt.abc.game.model.room.DaoMatchRoom;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
@@ -96,7 +97,7 @@ public class MatchAwardView extends BaseView {
         // The reward text is checked after the label is built; a reward naming a medal sends
         // command 35 as soon as the view opens.
         if (labAward.getText().toString().contains("奖牌")) {
-            SocketIOMgr.emitCmd(35);
+            SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
         }
 
         this.addOpenAction(AnimOpenType.SwingOut, Actions.run(new Runnable() {
@@ -210,12 +211,12 @@ public class MatchAwardView extends BaseView {
             if (listenerActor == btnAgainGame || listenerActor == btnBackHall) {
                 //退出房间 
                 LoadingView.strLoadingMsg = "退出房间中";
-                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(788, 1);
-                SocketIOMgr.emitCmd(35);
-                SocketIOMgr.emitCmd(19);
+                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientHall, 1);
+                SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
+                SocketIOMgr.emitCmd(Cmd.UpdateScore);
                 if (listenerActor == btnAgainGame) {
                     JSONArray jaArray = new JSONArray();
-                    jaArray.add(791);
+                    jaArray.add(Cmd.ClientAgainMatch);
                     jaArray.add(Constant.RoomType);
                     SocketIOMgr.emitCmdInClient(jaArray);
                 }

@@ -11,6 +11,7 @@ import in.dalvino.ddz.view.LoadingView;
 import mt.abc.game.assets.loadtype.AssetsRoom;
 import mt.abc.game.config.Constant;
 import mt.abc.game.godimp.BaseView;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
 
@@ -73,12 +74,12 @@ public class MatchEliminatedView extends BaseView {
             if (listenerActor == btnAgainGame || listenerActor == btnBackHall) {
                 //退出房间 
                 LoadingView.strLoadingMsg = "退出房间中";
-                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(788, 1);
-                SocketIOMgr.emitCmd(35);
-                SocketIOMgr.emitCmd(19);
+                SocketIOMgr.emitCmdInClientAndExecuteByCmdId(Cmd.ClientHall, 1);
+                SocketIOMgr.emitCmd(Cmd.UpdateJiangpaiBaoMingQuan);
+                SocketIOMgr.emitCmd(Cmd.UpdateScore);
                 if (listenerActor == btnAgainGame) {
                     JSONArray jaArray = new JSONArray();
-                    jaArray.add(791);
+                    jaArray.add(Cmd.ClientAgainMatch);
                     jaArray.add(Constant.RoomType);
                     SocketIOMgr.emitCmdInClient(jaArray);
                 }
