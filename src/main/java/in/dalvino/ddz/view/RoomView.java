@@ -1166,21 +1166,21 @@ public class RoomView extends BaseView implements IActionExecutor {
         JSONArray info = RuleUtils.calcCardType(listCardNames);
 
         if (info.getString(1).equals("3-1")) {
-            type = 1;
+            type = GameAnimation.type三带一;
         } else if (info.getString(1).equals("3-2")) {
-            type = 2;
+            type = GameAnimation.type三带二;
         } else if (info.getString(1).equals("4-2-2") || info.getString(1).equals("4-1-1")) {
-            type = 8;
+            type = GameAnimation.type四带二;
         } else if (info.getString(1).indexOf("3-3") == 0) {
-            type = 3;
+            type = GameAnimation.type飞机;
         } else if (info.getString(1).indexOf("2-2-2") == 0) {
-            type = 4;
+            type = GameAnimation.type连对;
         } else if (info.getString(1).indexOf("1-1") == 0) {
-            type = 5;
+            type = GameAnimation.type顺子;
         } else if (info.getString(1).equals("4")) {
-            type = 6;
+            type = GameAnimation.type炸弹;
         } else if (info.getString(1).indexOf("ab") == 0) {
-            type = 7;
+            type = GameAnimation.type火箭;
         }
 
         if (type != -1) {
