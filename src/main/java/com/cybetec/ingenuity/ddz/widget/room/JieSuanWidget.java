@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import in.dalvino.ddz.view.room.FieldControl;
 import in.dalvino.ddz.view.room.player.PlayerRole;
@@ -177,12 +178,12 @@ public class JieSuanWidget extends BaseView {
             }
             User userBane = playerRole.getUserBane();
             Label labName = new Label(userBane.getNickName() != null ? userBane.getNickName() : userBane.getName(), style);
-            labName.setAlignment(8);
+            labName.setAlignment(Align.left);
             labName.setEllipsis(true);
             labName.setWrap(false);
             Label labWinInfo = new Label(getScore > 0 ? "赢" : "输", style);
             Label labWinSocre = new Label(getScore + "", style);
-            labWinSocre.setAlignment(16);
+            labWinSocre.setAlignment(Align.right);
             tabPlayerMsg.add(labName).width(185).left();
             tabPlayerMsg.add(labWinInfo).expandX().fillX();
             tabPlayerMsg.add(labWinSocre).width(80).right().row();
