@@ -996,14 +996,14 @@ public class RoomView extends BaseView implements IActionExecutor {
         long curRoomDoubleScore = fieldControl.getLowDoubleScore();
         if (isMyBoss) {
             for (PlayerRole playerRole : playerRoles) {
-                if (playerRole.getUserBane().getScore() < curRoomDoubleScore) {
+                if (playerRole.getUserBean().getScore() < curRoomDoubleScore) {
                     isCanDouble = false;
                     break;
                 }
             }
         } else {
             long myScore = fieldControl.getUserScore();
-            long bossScore = mapPlayers.get(bossId).getUserBane().getScore();
+            long bossScore = mapPlayers.get(bossId).getUserBean().getScore();
             if (myScore < curRoomDoubleScore || bossScore < curRoomDoubleScore) {
                 isCanDouble = false;
             }
@@ -1082,9 +1082,9 @@ public class RoomView extends BaseView implements IActionExecutor {
         final List<CardInfo> listCardInfos = mapPlayerCards.get(playerId);
 
         if (strMyPlayerId.equals(playerId)) {
-            AssetsSound.playChuPaiSound(lastPutCardTypeExcludeMy.size() != 0, listCardNames, playerRole.getUserBane());
+            AssetsSound.playChuPaiSound(lastPutCardTypeExcludeMy.size() != 0, listCardNames, playerRole.getUserBean());
         } else {
-            AssetsSound.playChuPaiSound(false, listCardNames, playerRole.getUserBane());
+            AssetsSound.playChuPaiSound(false, listCardNames, playerRole.getUserBean());
         }
 
         Iterator<CardInfo> iterator = listCardInfos.iterator();
@@ -1359,7 +1359,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             hideOptionPanel();
         PlayerRole playerRole = mapPlayers.get(playId);
         playerRole.showOption(PlayerRole.OptionType.不出);
-        AssetsSound.playSoundByFileName("buchu_" + playerRole.getUserBane().getSex() + "_" + MathUtils.random(1, 4));
+        AssetsSound.playSoundByFileName("buchu_" + playerRole.getUserBean().getSex() + "_" + MathUtils.random(1, 4));
     }
 
     private void executeDouble(JSONArray jaData) {
@@ -1370,7 +1370,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         boolean isNoDouble = status == 0;
         PlayerRole playerRole = mapPlayers.get(playerId);
         playerRole.showOption(isNoDouble ? PlayerRole.OptionType.不加倍 : PlayerRole.OptionType.加倍);
-        AssetsSound.playSoundByFileName((isNoDouble ? "bujiabei_" : "jiabei_") + playerRole.getUserBane().getSex());
+        AssetsSound.playSoundByFileName((isNoDouble ? "bujiabei_" : "jiabei_") + playerRole.getUserBean().getSex());
     }
 
     /**
@@ -1501,14 +1501,14 @@ public class RoomView extends BaseView implements IActionExecutor {
             playerRole.showOption(isFirstBoss ? PlayerRole.OptionType.叫地主 : PlayerRole.OptionType.抢地主);
             if (isFirstBoss) {
                 isFirstBoss = false;
-                AssetsSound.playSoundByFileName("jiaodizhu_" + playerRole.getUserBane().getSex());
+                AssetsSound.playSoundByFileName("jiaodizhu_" + playerRole.getUserBean().getSex());
             } else {
                 showDoubleInfo(playerId, true);
-                AssetsSound.playSoundByFileName("rob_" + playerRole.getUserBane().getSex() + "_" + numGetBossCount++);
+                AssetsSound.playSoundByFileName("rob_" + playerRole.getUserBean().getSex() + "_" + numGetBossCount++);
             }
         } else {
             playerRole.showOption(isFirstBoss ? PlayerRole.OptionType.不叫 : PlayerRole.OptionType.不抢);
-            AssetsSound.playSoundByFileName((isFirstBoss ? "bujiao_" : "buqiang_") + playerRole.getUserBane().getSex());
+            AssetsSound.playSoundByFileName((isFirstBoss ? "bujiao_" : "buqiang_") + playerRole.getUserBean().getSex());
         }
     }
 
@@ -1527,7 +1527,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             PlayerRole[] playerRoles = mapPlayers.values().toArray(new PlayerRole[2]);
             for (int i = 0; i < playerRoles.length; i++) {
                 PlayerRole playerRole = playerRoles[i];
-                if (!playerRole.getUserBane().getId().equals(playerId))
+                if (!playerRole.getUserBean().getId().equals(playerId))
                     playerRole.showFace_Cry();
             }
         } else {

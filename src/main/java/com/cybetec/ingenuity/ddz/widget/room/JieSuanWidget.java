@@ -135,7 +135,7 @@ public class JieSuanWidget extends BaseView {
         // null value in the map would throw in the loop below.
         areDrole = mapPlayerRole.values().toArray(new PlayerRole[2]);
         for (int i = 0; i < areDrole.length; i++) {
-            nickNameContent.append(areDrole[i].getUserBane().toString());
+            nickNameContent.append(areDrole[i].getUserBean().toString());
         }
         // The font is generated only with the characters listed here, so any text shown later in
         // this window must draw from player names, digits and these fixed words, or its glyphs
@@ -176,7 +176,7 @@ public class JieSuanWidget extends BaseView {
                 // 显示自己赢的 输的结果
                 showMyWinInfo(isBossWin, getScore > 0);
             }
-            User userBane = playerRole.getUserBane();
+            User userBane = playerRole.getUserBean();
             Label labName = new Label(userBane.getNickName() != null ? userBane.getNickName() : userBane.getName(), style);
             labName.setAlignment(Align.left);
             labName.setEllipsis(true);

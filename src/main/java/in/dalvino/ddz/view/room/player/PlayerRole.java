@@ -567,7 +567,7 @@ public class PlayerRole implements Disposable {
         return vector2HandCard;
     }
 
-    public User getUserBane() {
+    public User getUserBean() {
         return beanUser;
     }
 
