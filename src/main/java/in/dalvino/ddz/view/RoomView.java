@@ -1228,7 +1228,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         for (int j = 0; j < num1HasCards; j++) {
             CardInfo cardInfo = new CardInfo(null);
             cardInfo.setActor();
-            cardInfo.hideAcotr();
+            cardInfo.hideActor();
             listCardInfos.add(cardInfo);
 
             Image actor = cardInfo.getActor();
@@ -1254,7 +1254,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         for (int j = 0; j < num2HasCards; j++) {
             CardInfo cardInfo = new CardInfo(null);
             cardInfo.setActor();
-            cardInfo.hideAcotr();
+            cardInfo.hideActor();
             listCardInfos.add(cardInfo);
 
             Image actor = cardInfo.getActor();
@@ -1715,7 +1715,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                     break;
                 default:
                     for (CardInfo entry : listCardInfos) {
-                        entry.hideAcotr();
+                        entry.hideActor();
                     }
                     break;
             }

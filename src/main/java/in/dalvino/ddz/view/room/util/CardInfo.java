@@ -138,7 +138,7 @@ public class CardInfo {
 		this.isSandai = isSandai;
 	}
 
-	public void hideAcotr(){
+	public void hideActor(){
 		actor.setVisible(false);
 	}
 
