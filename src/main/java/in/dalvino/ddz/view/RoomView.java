@@ -956,7 +956,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             for (int i = 0; i < listCardInfos.size(); i++) {
                 final CardInfo cardInfo = listCardInfos.get(i);
                 final Image imgCard = cardInfo.getActor();
-                float x = PokerUtils.getCardPosion(cardPosHand, i, listCardInfos);
+                float x = PokerUtils.getCardPosition(cardPosHand, i, listCardInfos);
 
                 imgCard.addAction(Actions.sequence(Actions.moveTo(x, cardInfo.isBossCard() ? cardPosHand.y + 110 : cardPosHand.y, 0.5f), Actions.run(
                         new Runnable() {
@@ -1627,7 +1627,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                     imgCard.setOrigin(Align.center);
                     imgCard.setRotation(0);
                     SizeToAction sizeTo = Actions.sizeTo(103, 137, 0.2f);
-                    MoveToAction moveToEnd = Actions.moveTo(PokerUtils.getCardPosion(cardPosHand, indexCard, listCardInfos), cardPosHand.y, 0.2f);
+                    MoveToAction moveToEnd = Actions.moveTo(PokerUtils.getCardPosition(cardPosHand, indexCard, listCardInfos), cardPosHand.y, 0.2f);
                     RotateToAction rotateTo = Actions.rotateTo(0, 0.2f);
                     imgCard.addAction(Actions.parallel(sizeTo, moveToEnd, rotateTo, Actions.sequence(Actions.delay(0.015f), Actions.run(new Runnable() {
                         @Override

@@ -65,14 +65,14 @@ public class PokerUtils {
 			// 可能没创建
 			cardInfo.setActor();
 
-			float posX = getCardPosion(cardPosHand, i, listCardInfos);
+			float posX = getCardPosition(cardPosHand, i, listCardInfos);
 
 			cardInfo.getActor().addAction(
 					Actions.moveTo(posX, cardPosHand.y, time));
 		}
 	}
 
-	public static float getCardPosion(Vector2 cardPosHand, int i,
+	public static float getCardPosition(Vector2 cardPosHand, int i,
 			List<CardInfo> listCardInfo) {
 		// Centres the hand on x = 515, half the group width: the spread is size steps plus the
 		// uncovered remainder of one card, 103 * (1 - xOffsetPercent).
