@@ -533,7 +533,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             btmFontRoomInfo = null;
         }
 
-        tuoGuanWidget.abcsHide();
+        tuoGuanWidget.hide();
 
         if (chatView != null) {
             chatView.dispose();
@@ -1403,7 +1403,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         labDouble.setText("倍数:" + fieldControl.getDoubleBase());
         labDouble.setUserObject(fieldControl.getDoubleBase());
         lastPutCardTypeExcludeMy.clear();
-        tuoGuanWidget.abcsHide();
+        tuoGuanWidget.hide();
         showHintNoCardMoreBigger(false);
         hideOptionPanel();
 
@@ -1455,7 +1455,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             return;
         }
 
-        tuoGuanWidget.abcsHide();
+        tuoGuanWidget.hide();
         SocketIOMgr.lock();
 
         JSONArray jsPlayerArray = jaData.getJSONArray(1);
@@ -1786,7 +1786,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             matchRankingView.hide();
             hideOptionPanel();
             canTouch = false;
-            tuoGuanWidget.abcsShow();
+            tuoGuanWidget.show();
             List<CardInfo> listCardInfos = mapPlayerCards.get(userId);
             for (int i = 0; i < listCardInfos.size(); i++) {
                 CardInfo cardInfo = listCardInfos.get(i);
@@ -1794,7 +1794,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                     touchUpCard(cardInfo);
             }
         } else {
-            tuoGuanWidget.abcsHide();
+            tuoGuanWidget.hide();
             canTouch = true;
             if (isTurnMy) {
                 showDisablePutCards(false);

@@ -8,18 +8,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
  * 托管状态下显示的背景组件，默认隐藏
  */
 public class TuoGuanWidget extends WidgetGroup {
-    public TuoGuanWidget(Texture textureBackgroud) {
-        // Hidden from construction onward, so it stays invisible until abcsShow is called.
-        abcsHide();
-        Image imageBackgroud = new Image(textureBackgroud);
-        this.addActor(imageBackgroud);
+    public TuoGuanWidget(Texture textureBackground) {
+        // Hidden from construction onward, so it stays invisible until show is called.
+        hide();
+        Image imageBackground = new Image(textureBackground);
+        this.addActor(imageBackground);
     }
 
-    public void abcsShow() {
+    public void show() {
         this.setVisible(true);
     }
 
-    public void abcsHide() {
+    public void hide() {
         this.setVisible(false);
     }
 }
