@@ -140,8 +140,8 @@ public class RoomView extends BaseView implements IActionExecutor {
         labWaitTables.setY(70);
         addActorInDialogLayer(labWaitTables);
 
-        for (Actor childrens : tuoGuanWidget.getChildren()) {
-            childrens.addListener(new SoundEffectClickListener() {
+        for (Actor child : tuoGuanWidget.getChildren()) {
+            child.addListener(new SoundEffectClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
@@ -221,13 +221,13 @@ public class RoomView extends BaseView implements IActionExecutor {
         tabMenuContent.setBackground(createDrawable("ddz_cdnrk"));
         btnSetting = createImageButton("ddz_sz1", "ddz_sz1");
         cbxMandate = createCheckBox("ddz_tg1", "ddz_qxtg", btmFontRoomInfo);
-        btnChangStyle = createImageButton("ddz_hj1", "ddz_hj1");
+        btnChangeStyle = createImageButton("ddz_hj1", "ddz_hj1");
         tabMenuContent.add(btnSetting).padTop(55).row();
         tabMenuContent.add(cbxMandate).padTop(45).row();
-        tabMenuContent.add(btnChangStyle).padTop(45).row();
+        tabMenuContent.add(btnChangeStyle).padTop(45).row();
         btnSetting.addListener(listener);
         cbxMandate.addListener(listener);
-        btnChangStyle.addListener(listener);
+        btnChangeStyle.addListener(listener);
 
         btnBack.setPosition(1150, 650);
         btnMenu.setPosition(100, 650);
@@ -674,7 +674,7 @@ public class RoomView extends BaseView implements IActionExecutor {
                 executeDouble(jaData);
                 break;
             case Cmd.ExitRoom:
-                executeLevelRoom(jaData);
+                executeExitRoom(jaData);
                 break;
         }
     }
@@ -703,9 +703,9 @@ public class RoomView extends BaseView implements IActionExecutor {
             fen = 0;
 
         // 要转换的秒钟
-        int siao = ftotalTime % 60;
-        if (siao < 0)
-            siao = 0;
+        int miao = ftotalTime % 60;
+        if (miao < 0)
+            miao = 0;
 
         // 补零
         // xx:44:44
@@ -713,17 +713,17 @@ public class RoomView extends BaseView implements IActionExecutor {
         // 1:44:xx
         String fenS = (fen < 10 ? "0" : "") + fen;
         // 1:xx:11
-        String siaoS = (siao < 10 ? "0" : "") + siao;
+        String miaoS = (miao < 10 ? "0" : "") + miao;
 
-        String timea = null;
+        String strTime = null;
         // 大于1小时
         if (hour > 0) {
-            timea = hourS + ":" + fenS + ":" + siaoS;
+            strTime = hourS + ":" + fenS + ":" + miaoS;
         } else {// 小于1小时
-            timea = fenS + ":" + siaoS;
+            strTime = fenS + ":" + miaoS;
         }
 
-        labBsjxTime.setText("比赛已进行:" + timea);
+        labBsjxTime.setText("比赛已进行:" + strTime);
     }
 
     @Override
@@ -1030,7 +1030,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         PlayerRole playerRole = mapPlayers.get(playerId);
         RoomPosition position = playerRole.getPosition();
         Vector2 cardPosPut = playerRole.getCardPosPut();
-        float totoalWidth = 51.5f * listCardNames.size() + 51.5f;
+        float totalWidth = 51.5f * listCardNames.size() + 51.5f;
 
         for (int i = 0; i < listCardNames.size(); i++) {
             CardInfo cardInfo = new CardInfo(null);
@@ -1042,19 +1042,19 @@ public class RoomView extends BaseView implements IActionExecutor {
             }
 
             float cardX = 0, cardY = cardPosPut.y;
-            float xOffect = image.getWidth() * numParamEnemyPutCardSpacePercent;
+            float xOffset = image.getWidth() * numParamEnemyPutCardSpacePercent;
             switch (position) {
                 case Right:
-                    cardX = cardPosPut.x - listCardNames.size() * xOffect + (listPutCards.size() + 1) * xOffect;
+                    cardX = cardPosPut.x - listCardNames.size() * xOffset + (listPutCards.size() + 1) * xOffset;
                     if (rightNextLine) cardY = cardY - image.getHeight() - 30;
                     break;
                 case Left:
-                    cardX = cardPosPut.x + listPutCards.size() * xOffect;
+                    cardX = cardPosPut.x + listPutCards.size() * xOffset;
                     break;
                 case Default:
                     image.setSize(103, 137);
                     image.addAction(Actions.scaleTo(numParamMyPutCardScale, numParamMyPutCardScale));
-                    cardX = 640 - totoalWidth / 2 + 51.5f;
+                    cardX = 640 - totalWidth / 2 + 51.5f;
                     break;
             }
             image.setPosition(cardX, cardY);
@@ -1115,7 +1115,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         }
 
         PokerUtils.sortActor(listPutCards);
-        float totoalWidth = 51.5f * listCardNames.size() + 51.5f;
+        float totalWidth = 51.5f * listCardNames.size() + 51.5f;
 
         float scaleX, scaleY;
         if (strMyPlayerId.equals(playerId)) {
@@ -1131,17 +1131,17 @@ public class RoomView extends BaseView implements IActionExecutor {
             Image image = cardInfo.getActor();
             image.clearActions();
             float cardX = 0;
-            float xOffect = image.getWidth() * numParamEnemyPutCardSpacePercent;
+            float xOffset = image.getWidth() * numParamEnemyPutCardSpacePercent;
             switch (position) {
                 case Right:
-                    cardX = cardPosPut.x - listCardNames.size() * xOffect + (i + 1) * xOffect;
+                    cardX = cardPosPut.x - listCardNames.size() * xOffset + (i + 1) * xOffset;
                     break;
                 case Left:
-                    cardX = cardPosPut.x + i * xOffect;
+                    cardX = cardPosPut.x + i * xOffset;
                     break;
                 case Default:
                     image.setSize(103, 137);
-                    cardX = 640 - totoalWidth / 2 + 51.5f * i;
+                    cardX = 640 - totalWidth / 2 + 51.5f * i;
                     break;
             }
             image.addAction(Actions.parallel(Actions.sizeTo(image.getWidth() * scaleX, image.getHeight() * scaleY, 0.2f), Actions
@@ -1339,7 +1339,7 @@ public class RoomView extends BaseView implements IActionExecutor {
         }
     }
 
-    private void executeLevelRoom(JSONArray jaData) {
+    private void executeExitRoom(JSONArray jaData) {
         ViewMgr.hideLoading();
         if (hasBoss) {
             ViewMgr.showToast("正在游戏中，无法退出！");
@@ -1354,10 +1354,10 @@ public class RoomView extends BaseView implements IActionExecutor {
     }
 
     private void executeBuChu(JSONArray jaData) {
-        String playId = jaData.getString(1);
-        if (strMyPlayerId.equals(playId))
+        String playerId = jaData.getString(1);
+        if (strMyPlayerId.equals(playerId))
             hideOptionPanel();
-        PlayerRole playerRole = mapPlayers.get(playId);
+        PlayerRole playerRole = mapPlayers.get(playerId);
         playerRole.showOption(PlayerRole.OptionType.不出);
         AssetsSound.playSoundByFileName("buchu_" + playerRole.getUserBean().getSex() + "_" + MathUtils.random(1, 4));
     }
@@ -1632,9 +1632,9 @@ public class RoomView extends BaseView implements IActionExecutor {
                     imgCard.addAction(Actions.parallel(sizeTo, moveToEnd, rotateTo, Actions.sequence(Actions.delay(0.015f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            int indexNews = indexCard + 1;
+                            int indexNext = indexCard + 1;
                             if (indexCard < listCardInfos.size() - 1) {
-                                putCardAnim(indexNews);
+                                putCardAnim(indexNext);
                             } else {
                                 imgCard.addAction(Actions.sequence(Actions.delay(0.3f), Actions.run(new Runnable() {
                                     @Override
@@ -1680,9 +1680,9 @@ public class RoomView extends BaseView implements IActionExecutor {
                     imgCard.addAction(Actions.parallel(moveTo, Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            int indexNews = indexCard + 1;
+                            int indexNext = indexCard + 1;
                             if (indexCard < listCardInfos.size() - 1) {
-                                showCardsAnim(indexNews);
+                                showCardsAnim(indexNext);
                             } else {
                                 imgCard.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                     @Override
@@ -1818,7 +1818,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             } else if (listenerActor == btnSetting) {
                 showMenu(false);
                 showSetting();
-            } else if (listenerActor == btnChangStyle) {
+            } else if (listenerActor == btnChangeStyle) {
                 showMenu(false);
                 changeThemeStyle(true);
             } else if (listenerActor == cbxMandate) {
@@ -1993,7 +1993,7 @@ public class RoomView extends BaseView implements IActionExecutor {
     private Table tabMenuContent;
     private ImageButton btnSetting;
     private CheckBox cbxMandate;
-    private ImageButton btnChangStyle;
+    private ImageButton btnChangeStyle;
     // tabDouble
     private Table tabDouble;
     private Image btnDouble, btnNoDouble;

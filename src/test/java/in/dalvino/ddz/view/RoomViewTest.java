@@ -486,7 +486,7 @@ public class RoomViewTest {
 		int style = Setting.getThemeStyle();
 		Object background = onRender(() -> ((Image) room().getBackground()).getDrawable());
 		click(get("btnMenu"));
-		click(get("btnChangStyle"));
+		click(get("btnChangeStyle"));
 		assertEquals((style + 1) % 3, Setting.getThemeStyle());
 		assertNotEquals(background, onRender(() -> ((Image) room().getBackground()).getDrawable()));
 		click(get("btnMenu"));
