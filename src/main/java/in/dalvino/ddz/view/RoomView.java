@@ -1285,8 +1285,7 @@ public class RoomView extends BaseView implements IActionExecutor {
             }
 
             if (jaCouncilInfo.size() > 2) { //当前出牌信息
-                JSONArray array = jaCouncilInfo.getJSONArray(2);
-                lastPutCardTypeExcludeMy = array;
+                lastPutCardTypeExcludeMy = jaCouncilInfo.getJSONArray(2);
             }
         }
 

@@ -130,10 +130,9 @@ public class JieSuanWidget extends BaseView {
         }
         // 开始设置显示玩家信息
         StringBuffer nickNameContent = new StringBuffer();// 字体需要包含的字符: 用户名+ 倍数+...
-        PlayerRole[] areDrole = null;
         // The array is sized from the map, so every player in mapPlayerRole contributes a name; a
         // null value in the map would throw in the loop below.
-        areDrole = mapPlayerRole.values().toArray(new PlayerRole[2]);
+        PlayerRole[] areDrole = mapPlayerRole.values().toArray(new PlayerRole[2]);
         for (int i = 0; i < areDrole.length; i++) {
             nickNameContent.append(areDrole[i].getUserBean().toString());
         }

@@ -588,7 +588,6 @@ public class CardTips {
     }
 
     private static List<CardInfo> getDanpaiforSanzhang(int k) {
-        List<CardInfo> newList = new ArrayList<CardInfo>();
         List<List<CardInfo>> newThreeCards = new ArrayList<List<CardInfo>>();
         for (List<CardInfo> list : hasSame3Cards) {
             if (!list.get(0).isSandai()) {
@@ -596,8 +595,7 @@ public class CardTips {
             }
         }
         sortList(newThreeCards);
-        newList = getNewThreeCards(newThreeCards, k);
-        return newList;
+        return getNewThreeCards(newThreeCards, k);
 
     }
 
@@ -659,7 +657,6 @@ public class CardTips {
     }
 
     private static List<List<CardInfo>> getDuiziforSanzhang(int k) {
-        List<List<CardInfo>> newList = new ArrayList<List<CardInfo>>();
         List<List<CardInfo>> newThreeCards = new ArrayList<List<CardInfo>>();
         for (List<CardInfo> list : hasSame3Cards) {
             if (!list.get(0).isSandai()) {
@@ -667,8 +664,7 @@ public class CardTips {
             }
         }
         sortList(newThreeCards);
-        newList = getDuiziNewThreeCards(newThreeCards, k);
-        return newList;
+        return getDuiziNewThreeCards(newThreeCards, k);
 
     }
 

@@ -30,8 +30,7 @@ public class PokerUtils {
 		// 0.47. A single card divides by zero and yields Infinity, which the 0.8 cap then limits.
 		float percent = cardGrpWidth * 0.9f / ((cardNum - 1) * 103);
 		percent = TextUtils.onlyFloatNum(percent);
-		float offsetPercent = Math.min(percent, 0.8f);
-		return offsetPercent;
+		return Math.min(percent, 0.8f);
 	}
 
 	// 获取偏移量
