@@ -42,7 +42,7 @@ public class JieSuanWidget extends BaseView {
     Image imgFontNmFail;
     private ImageButton btnAgain;
     private ImageButton btnBackHall;
-    private BitmapFont btnFont;
+    private BitmapFont btmFont;
 
     private SoundEffectClickListener listener = new SoundEffectClickListener() {
         @Override
@@ -79,7 +79,7 @@ public class JieSuanWidget extends BaseView {
         // as 0, is a loss.
         boolean isBossWin = (jsInfoArray.getIntValue(0) == 1 ? true : false);
         String strBeishu = jsInfoArray.getString(1);
-        boolean isCunTian = jsInfoArray.getBooleanValue(2);
+        boolean isChunTian = jsInfoArray.getBooleanValue(2);
         String strDiZhu = jsInfoArray.getString(3);
         String strZhaDan = jsInfoArray.getString(4);
         String strHuoJian = jsInfoArray.getString(5);
@@ -132,17 +132,17 @@ public class JieSuanWidget extends BaseView {
         StringBuffer nickNameContent = new StringBuffer();// 字体需要包含的字符: 用户名+ 倍数+...
         // The array is sized from the map, so every player in mapPlayerRole contributes a name; a
         // null value in the map would throw in the loop below.
-        PlayerRole[] areDrole = mapPlayerRole.values().toArray(new PlayerRole[2]);
-        for (int i = 0; i < areDrole.length; i++) {
-            nickNameContent.append(areDrole[i].getUserBean().toString());
+        PlayerRole[] playerRoles = mapPlayerRole.values().toArray(new PlayerRole[2]);
+        for (int i = 0; i < playerRoles.length; i++) {
+            nickNameContent.append(playerRoles[i].getUserBean().toString());
         }
         // The font is generated only with the characters listed here, so any text shown later in
         // this window must draw from player names, digits and these fixed words, or its glyphs
         // will be missing.
-        btnFont = TextUtils.getFreeTypeBitmapFont(30, nickNameContent.toString() + "赢输01234567890" + " - 火箭炸弹春天倍数 X 底注无... 。。。");
-        Label.LabelStyle lstyleBlack = uiLabelStyle(btnFont, Color.BLACK);
-        Label.LabelStyle lstyleGsy = uiLabelStyle(btnFont, Color.GRAY);
-        Label.LabelStyle lstyleRed = uiLabelStyle(btnFont, Color.RED);
+        btmFont = TextUtils.getFreeTypeBitmapFont(30, nickNameContent.toString() + "赢输01234567890" + " - 火箭炸弹春天倍数 X 底注无... 。。。");
+        Label.LabelStyle lstyleBlack = uiLabelStyle(btmFont, Color.BLACK);
+        Label.LabelStyle lstyleGray = uiLabelStyle(btmFont, Color.GRAY);
+        Label.LabelStyle lstyleRed = uiLabelStyle(btmFont, Color.RED);
         // Runs for every finished round, while the beat task below runs only when the local player
         // gains points.
         fieldControl.doTaskFieldForPlay();
@@ -160,12 +160,12 @@ public class JieSuanWidget extends BaseView {
             long hasScore = playerJs.getLongValue(2);// 剩余总积分
             playerRole.setScore(hasScore);// 设置剩余点
             // A score of exactly 0 counts as a loss, so it is shown grey and labelled as a loss.
-            Label.LabelStyle style = getScore > 0 ? lstyleBlack : lstyleGsy;
+            Label.LabelStyle style = getScore > 0 ? lstyleBlack : lstyleGray;
             if (Constant.beanUser.getId().equals(playerId)) {
                 // 播放胜负音效
                 AssetsSound.playSoundByFileName(getScore > 0 ? "win" : "fail");
                 // 自己赢显示红色，输显示灰色
-                style = getScore > 0 ? lstyleRed : lstyleGsy;
+                style = getScore > 0 ? lstyleRed : lstyleGray;
                 if (getScore > 0) {
                     fieldControl.doTaskFieldForBeat();
                 }
@@ -175,17 +175,17 @@ public class JieSuanWidget extends BaseView {
                 // 显示自己赢的 输的结果
                 showMyWinInfo(isBossWin, getScore > 0);
             }
-            User userBane = playerRole.getUserBean();
-            Label labName = new Label(userBane.getNickName() != null ? userBane.getNickName() : userBane.getName(), style);
+            User userBean = playerRole.getUserBean();
+            Label labName = new Label(userBean.getNickName() != null ? userBean.getNickName() : userBean.getName(), style);
             labName.setAlignment(Align.left);
             labName.setEllipsis(true);
             labName.setWrap(false);
             Label labWinInfo = new Label(getScore > 0 ? "赢" : "输", style);
-            Label labWinSocre = new Label(getScore + "", style);
-            labWinSocre.setAlignment(Align.right);
+            Label labWinScore = new Label(getScore + "", style);
+            labWinScore.setAlignment(Align.right);
             tabPlayerMsg.add(labName).width(185).left();
             tabPlayerMsg.add(labWinInfo).expandX().fillX();
-            tabPlayerMsg.add(labWinSocre).width(80).right().row();
+            tabPlayerMsg.add(labWinScore).width(80).right().row();
         }
         // The table is sized to its full preferred height so the 190-pixel ScrollPane below can
         // scroll when there are more rows than fit.
@@ -208,14 +208,14 @@ public class JieSuanWidget extends BaseView {
         table.add(new Label("炸弹", lstyleBlack));
         table.add(new Label(strZhaDan, lstyleBlack)).row();
         table.add(new Label("春天", lstyleBlack));
-        Label labSpring = new Label(isCunTian ? "X2" : "无", lstyleBlack);
+        Label labSpring = new Label(isChunTian ? "X2" : "无", lstyleBlack);
 
         table.add(labSpring).row();
         table.setPosition(735, 235);
         addActorInContentLayer(table);
 
-        Label labBeiShu = new Label("倍数  " + strBeishu, lstyleGsy);
-        Label labDiZhu = new Label("底注 " + strDiZhu, lstyleGsy);
+        Label labBeiShu = new Label("倍数  " + strBeishu, lstyleGray);
+        Label labDiZhu = new Label("底注 " + strDiZhu, lstyleGray);
         // 倍数 底住
         labBeiShu.setPosition(790, 165);
         labDiZhu.setPosition(390, 165);
@@ -265,9 +265,9 @@ public class JieSuanWidget extends BaseView {
     @Override
     public void dispose() {
         super.dispose();
-        if (btnFont != null) {
-            btnFont.dispose();
-            btnFont = null;
+        if (btmFont != null) {
+            btmFont.dispose();
+            btmFont = null;
         }
     }
 
