@@ -462,12 +462,12 @@ public class RoomViewTest {
 		}
 		click(get("btnChat"));
 		ChatView chat = get("chatView");
-		Group phrases = (Group) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) field(chat, "srpLangue")).getActor();
-		click(field(chat, "btnLangue"));
+		Group phrases = (Group) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) field(chat, "srpLanguage")).getActor();
+		click(field(chat, "btnLanguage"));
 		click(phrases.getChildren().get(3));
 		PlayerRole mine = onRender(() -> player(me()));
 		waitUntil("my phrase", () -> shown((Actor) field(mine, "labChatFont"))
-				&& ChatView.strLangues[3].equals(((Label) field(mine, "labChatFont")).getText().toString()));
+				&& ChatView.strLanguages[3].equals(((Label) field(mine, "labChatFont")).getText().toString()));
 		click(get("btnChat"));
 		click(field(chat, "btnFace"));
 		Group faces = (Group) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) field(chat, "srpFace")).getActor();

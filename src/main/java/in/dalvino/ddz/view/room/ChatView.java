@@ -24,15 +24,15 @@ import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.adapter.SoundEffectClickListener;
 
 public class ChatView extends BaseView {
-	public static final String[] strLangues = { "你的牌打得太好了！", "不要吵了,有什么好吵的,专心打牌吧！",
+	public static final String[] strLanguages = { "你的牌打得太好了！", "不要吵了,有什么好吵的,专心打牌吧！",
 			"不要走决战到天亮！", "大家好,很高兴认识各位！", "各位真是不好意思,我要离开一会儿！",
 			"和你合作,真是太愉快了！", "快点啊,我等的花儿都谢了！", "投降输一半，速速投降吧！",
 			"下次再玩吧,我要走了！", "再见了,我会想念大家的！", "怎么又断线了,网络怎么这么差啊！",
 			"怎么炸弹这么多，我都被炸晕了@.@！", "美女出来露个脸，不要怕有风险！", "出啊，好牌都留在下蛋呀！",
 			"打牌不怕炸，你胆子真够大！", "捡了这块肥皂，我们还是好朋友！", "不怕神一样的对手，就怕猪一样的队友！" };
 
-	private ImageButton btnFace, btnLangue;
-	private ScrollPane srpFace, srpLangue;
+	private ImageButton btnFace, btnLanguage;
+	private ScrollPane srpFace, srpLanguage;
 	private BitmapFont bitmapFont;
 
 	public ChatView() {
@@ -42,7 +42,7 @@ public class ChatView extends BaseView {
 		parameter.size = 24;
 		// The font is generated with only the glyphs that appear in the phrase list, so a new
 		// phrase using unseen characters would render with missing glyphs.
-		parameter.characters = TextUtils.getCleanString(Arrays.asList(strLangues).toString());
+		parameter.characters = TextUtils.getCleanString(Arrays.asList(strLanguages).toString());
 		parameter.borderStraight = true;
 		parameter.borderWidth = 1;
 		parameter.borderColor = Color.PINK;
@@ -52,16 +52,16 @@ public class ChatView extends BaseView {
 		bitmapFont = TextUtils.getFreeTypeBitmapFont(parameter);
 		btnFace = createImageButton("ddz_lt", "ddz_lt2");
 		btnFace.addListener(listener);
-		btnLangue = createImageButton("ddz_lt3", "ddz_lt4");
-		btnLangue.addListener(listener);
+		btnLanguage = createImageButton("ddz_lt3", "ddz_lt4");
+		btnLanguage.addListener(listener);
 		btnFace.setPosition(55f, 32f);
-		btnLangue.setPosition(getView().getWidth() - btnLangue.getWidth() - 55f, 32f);
+		btnLanguage.setPosition(getView().getWidth() - btnLanguage.getWidth() - 55f, 32f);
 		buildFaceGroup();
-		buildLangueGroup();
+		buildLanguageGroup();
 		// Shows the face list first; both scroll panes share the same position, so only one may be
 		// visible at a time.
 		tapContent(btnFace);
-		addActorInContentLayer(btnFace, btnLangue, srpFace, srpLangue);
+		addActorInContentLayer(btnFace, btnLanguage, srpFace, srpLanguage);
 		hide();
 	}
 
@@ -91,34 +91,34 @@ public class ChatView extends BaseView {
 				getView().getHeight() - 25f - srpFace.getHeight());
 	}
 
-	private void buildLangueGroup() {
+	private void buildLanguageGroup() {
 		Label.LabelStyle uiLabelStyle = uiLabelStyle(bitmapFont, Color.WHITE);
 		String text;
 		Label label;
-		Table grpLangue = new Table();
-		grpLangue.defaults().space(10).left();
-		for (int i = 0; i < strLangues.length; i++) {
-			text = strLangues[i];
+		Table grpLanguage = new Table();
+		grpLanguage.defaults().space(10).left();
+		for (int i = 0; i < strLanguages.length; i++) {
+			text = strLanguages[i];
 			label = new Label(text, uiLabelStyle);
 			label.setUserObject(i);
 			label.addListener(listener);
-			grpLangue.add(label).row();
+			grpLanguage.add(label).row();
 		}
-		grpLangue.setSize(grpLangue.getPrefWidth(), grpLangue.getPrefHeight());
-		srpLangue = new ScrollPane(grpLangue);
-		srpLangue.setSize(grpLangue.getWidth(), 250);
-		srpLangue.setPosition((getView().getWidth() / 2f) - srpLangue.getWidth() / 2f,
-				getView().getHeight() - 25f - srpLangue.getHeight());
+		grpLanguage.setSize(grpLanguage.getPrefWidth(), grpLanguage.getPrefHeight());
+		srpLanguage = new ScrollPane(grpLanguage);
+		srpLanguage.setSize(grpLanguage.getWidth(), 250);
+		srpLanguage.setPosition((getView().getWidth() / 2f) - srpLanguage.getWidth() / 2f,
+				getView().getHeight() - 25f - srpLanguage.getHeight());
 	}
 
 	private void tapContent(Actor target) {
 		if (target instanceof ImageButton) {
 			srpFace.setVisible(false);
-			srpLangue.setVisible(false);
+			srpLanguage.setVisible(false);
 			if (btnFace == target) {
 				srpFace.setVisible(true);
 			} else {
-				srpLangue.setVisible(true);
+				srpLanguage.setVisible(true);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class ChatView extends BaseView {
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
 			Actor listenerActor = event.getListenerActor();
-			if (listenerActor == btnFace || listenerActor == btnLangue) {
+			if (listenerActor == btnFace || listenerActor == btnLanguage) {
 				tapContent(listenerActor);
 				// Clearing first drops the pending auto-hide sequence, so switching tabs restarts
 				// the three-second timer instead of hiding early.

@@ -97,7 +97,7 @@ public class PlayerRole implements Disposable {
         chatFontParameter.size = 23;
         // The chat font only contains glyphs that occur in the phrase list; other characters will
         // not render.
-        chatFontParameter.characters = TextUtils.getCleanString(Arrays.asList(ChatView.strLangues).toString());
+        chatFontParameter.characters = TextUtils.getCleanString(Arrays.asList(ChatView.strLanguages).toString());
         chatFontParameter.borderStraight = true;
         chatFontParameter.borderWidth = 1;
         chatFontParameter.borderColor = Color.PINK;
@@ -218,7 +218,7 @@ public class PlayerRole implements Disposable {
         float x = 0, y = 0;
         Label.LabelStyle style = new Label.LabelStyle(bitmapFont, Color.WHITE);
         imgChatFace = new Image(AssetsRoom.atlasFace.findRegion("icon2"));
-        labChatFont = new Label(ChatView.strLangues[ChatView.strLangues.length - 1], style);
+        labChatFont = new Label(ChatView.strLanguages[ChatView.strLanguages.length - 1], style);
         imgChatFace.setY(imgChatBg.getHeight() / 2 - imgChatFace.getHeight() / 2);
         labChatFont.setY(imgChatBg.getHeight() / 2 - labChatFont.getHeight() / 2);
         labChatFont.setWidth(205);
@@ -415,7 +415,7 @@ public class PlayerRole implements Disposable {
         // with no matching region show nothing, because the face lookup returns null.
         if (index > 100) {
             showChatContent("icon" + (index - 1000));
-        } else if (index <= ChatView.strLangues.length - 1) {
+        } else if (index <= ChatView.strLanguages.length - 1) {
 
             // Clearing actions first stops a still-pending hide timer from cutting the new message
             // short; each message stays visible for 2 seconds.
@@ -423,7 +423,7 @@ public class PlayerRole implements Disposable {
             grpChatContent.setVisible(true);
             imgChatFace.setVisible(false);
             labChatFont.setVisible(true);
-            labChatFont.setText(ChatView.strLangues[index]);
+            labChatFont.setText(ChatView.strLanguages[index]);
 
             grpChatContent.addAction(Actions.sequence(Actions.delay(2), Actions.run(new Runnable() {
 
