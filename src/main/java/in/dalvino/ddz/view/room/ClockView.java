@@ -15,10 +15,10 @@ import mt.abc.game.utils.TextUtils;
 import mt.abc.game.utils.imp.IBinder;
 
 public class ClockView extends Group implements Disposable {
-	private static final int DefaulTime = 20;
+	private static final int DefaultTime = 20;
 	boolean isShow = false;
 	float stateTime = 0;
-	int numCount = DefaulTime;
+	int numCount = DefaultTime;
 	/**
 	 * The font holds digits only, so the label can show nothing but the numeric countdown.
 	 */
@@ -52,7 +52,7 @@ public class ClockView extends Group implements Disposable {
 	}
 
 	public void resetCount() {
-		numCount = DefaulTime;
+		numCount = DefaultTime;
 		isShow = true;
 		 setVisible(true);
 		labTime.setText(numCount + "");
