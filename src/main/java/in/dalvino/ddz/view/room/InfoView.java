@@ -29,7 +29,7 @@ public class InfoView extends BaseView {
 		// Losses are derived as play count minus wins, for example 30 played and 12 won gives
 		// "12胜/18负".
 		Label labRecord = new Label(user.getWinCount() + "胜/" + (user.getPlayCount() - user.getWinCount()) + "负", style);
-		Label labLeve = new Label(user.getDouSpaceLevel(), style);
+		Label labLevel = new Label(user.getDouSpaceLevel(), style);
 		// Any sex value other than "man", including null, is shown as female.
 		Label labSex = new Label("man".equals(user.getSex()) ? "男" : "女", style);
 		Label labScore = new Label(user.getDouSpaceSocre(), style);
@@ -37,8 +37,8 @@ public class InfoView extends BaseView {
 		labName.setEllipsis(true);
 		labRecord.setWrap(false);
 		labRecord.setEllipsis(true);
-		labLeve.setWrap(false);
-		labLeve.setEllipsis(true);
+		labLevel.setWrap(false);
+		labLevel.setEllipsis(true);
 		labScore.setWrap(false);
 		labScore.setEllipsis(true);
 
@@ -49,7 +49,7 @@ public class InfoView extends BaseView {
 		tabContent.defaults().height(tabContent.getHeight() / 3f);
 		tabContent.add(labName).width(170f);
 		tabContent.add(labRecord).expandX().fillX().padLeft(85f).row();
-		tabContent.add(labLeve).width(170f);
+		tabContent.add(labLevel).width(170f);
 		tabContent.add(labSex).expandX().fillX().padLeft(85f).row();
 		tabContent.add(labScore).colspan(2).expandX().fillX().row();
 		tabContent.setPosition(460f, 215f);
