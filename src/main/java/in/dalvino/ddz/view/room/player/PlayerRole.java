@@ -48,7 +48,7 @@ public class PlayerRole implements Disposable {
 
     private BitmapFont btmHasCardsNum, bitmapFont, btmFont;
     private Drawable drawableBg, drawableBossBg;
-    private Image imgBg, imgMandataLogo, imgHasCards, imgBossLogo;
+    private Image imgBg, imgMandateLogo, imgHasCards, imgBossLogo;
     private Image imgHeader, imgOptionType;
     private Label labHasCard, labScore;
 
@@ -111,7 +111,7 @@ public class PlayerRole implements Disposable {
         btmFont = TextUtils.getFreeTypeBitmapFont(25, beanUser.toString() + "-0123456789. , ... 。。。:");
         Label.LabelStyle styleName = new Label.LabelStyle(btmFont, Color.WHITE);
         Label.LabelStyle styleHasCards = new Label.LabelStyle(btmHasCardsNum, Color.WHITE);
-        Label.LabelStyle styleSocre = new Label.LabelStyle(btmFont, new Color(0xdc / 255f, 0xc1 / 255f, 42 / 255f, 1));
+        Label.LabelStyle styleScore = new Label.LabelStyle(btmFont, new Color(0xdc / 255f, 0xc1 / 255f, 42 / 255f, 1));
 
         drawableBg = new TextureRegionDrawable(atlas.findRegion("ddz_wjxxk"));
         drawableBossBg = new TextureRegionDrawable(atlas.findRegion("ddz_dzxxk"));
@@ -121,11 +121,11 @@ public class PlayerRole implements Disposable {
         imgHeader.setSize(140, 140);
         imgHeader.addListener(listener);
 
-        imgMandataLogo = new Image(atlas.findRegion("robot"));
-        imgMandataLogo.addListener(listener);
+        imgMandateLogo = new Image(atlas.findRegion("robot"));
+        imgMandateLogo.addListener(listener);
 
         Label labName = new Label(isSelf ? beanUser.getNickName() : beanUser.getName(), styleName);
-        labScore = new Label(beanUser.getDouSpaceSocre(), styleSocre);
+        labScore = new Label(beanUser.getDouSpaceSocre(), styleScore);
 
         labName.setSize(imgBg.getWidth() - 25, 45);
         labName.setX(imgBg.getWidth() / 2 - labName.getWidth() / 2);
@@ -153,7 +153,7 @@ public class PlayerRole implements Disposable {
         labHasCard.setUserObject(0);
 
         imgHeader.setPosition(20, 77);
-        imgMandataLogo.setPosition(imgHeader.getX(), imgHeader.getY());
+        imgMandateLogo.setPosition(imgHeader.getX(), imgHeader.getY());
         labName.setY(imgHeader.getTop());
         labScore.setY(imgHeader.getY() - labScore.getHeight());
 
@@ -192,7 +192,7 @@ public class PlayerRole implements Disposable {
         grpRoot.addActor(imgHasCards);
         grpRoot.addActor(labHasCard);
         grpRoot.addActor(imgOptionType);
-        grpRoot.addActor(imgMandataLogo);
+        grpRoot.addActor(imgMandateLogo);
         // The root must be positioned before the measure calls below, because the hand-card and
         // put-card points add grpRoot's x and y to turn local offsets into screen positions.
         grpRoot.setPosition(roomPosition.xyPos.x, roomPosition.xyPos.y);
@@ -491,9 +491,9 @@ public class PlayerRole implements Disposable {
     public void showMandate(boolean isMandate) {
         // The own seat never shows the robot (managed) logo.
         if (isSelf) {
-            imgMandataLogo.setVisible(false);
+            imgMandateLogo.setVisible(false);
         } else {
-            imgMandataLogo.setVisible(isMandate);
+            imgMandateLogo.setVisible(isMandate);
         }
     }
 
