@@ -75,7 +75,7 @@ public class GameAnimation extends Group implements Disposable {
 	 * Seconds per fan frame; with 4 frames, index passes the last frame after 4 × 0.05 = 0.2 s and
 	 * the type label then starts fading in.
 	 */
-	private float setpTime = 0.05f;
+	private float stepTime = 0.05f;
 	private boolean animate = false;
 	private float statetime = 0;
 	private int animateIndex = 0;
@@ -90,13 +90,13 @@ public class GameAnimation extends Group implements Disposable {
 	/**
 	 * 类别名字
 	 *
-	 * @param animaName
+	 * @param animType
 	 */
-	public GameAnimation(int animaName) {
+	public GameAnimation(int animType) {
 		// An unknown type adds no actors and no self-removal task, so the group stays attached
 		// until the caller removes it.
 		TextureRegion fontTexture = null;
-		switch (animaName) {
+		switch (animType) {
 		case type连对:
 			fontTexture = atlasAnimeLogo.findRegion("font_liandui_icon");
 			showContinuePairAnime(fontTexture);
@@ -404,9 +404,9 @@ public class GameAnimation extends Group implements Disposable {
 	public void act(float delta) {
 		if (animate) {
 			statetime += delta;
-			// Frames advance on absolute time: frame n is shown once statetime reaches setpTime ×
+			// Frames advance on absolute time: frame n is shown once statetime reaches stepTime ×
 			// n, so a large delta advances at most one frame per call.
-			if (statetime >= setpTime * (animateIndex + 1)) {
+			if (statetime >= stepTime * (animateIndex + 1)) {
 				animateIndex++;
 				if (animateIndex < regionsFanAnime.size()) {
 					imgFanCurAnime.setDrawable(new TextureRegionDrawable(regionsFanAnime.get(animateIndex)));
