@@ -30,7 +30,7 @@ public class MatchRankingView extends BaseView {
 
     private Table tabContent;
     private Label labMyRanking, labMyScore;
-    private List<Disposable> listDisableables = new ArrayList<>();
+    private List<Disposable> listDisposables = new ArrayList<>();
 
     public MatchRankingView(FieldControl fieldControl) {
         super(AssetsRoom.atlasDefault, new TextureRegion(AssetsRoom.atlasDefault.findRegion("matchRanking")));
@@ -40,7 +40,7 @@ public class MatchRankingView extends BaseView {
         // Glyphs are limited to this string, so the nickname, room name and the characters used by
         // the ranking and match-count labels must all appear in it.
         BitmapFont bitmapFont = TextUtils.getFreeTypeBitmapFont(25, nickName + "0123456789. ,.场次 第" + fieldControl.getRoomName());
-        listDisableables.add(bitmapFont);
+        listDisposables.add(bitmapFont);
         Label.LabelStyle labelStyle = uiLabelStyle(bitmapFont, Color.BLACK);
 
         Table table = new Table();
@@ -102,11 +102,11 @@ public class MatchRankingView extends BaseView {
         // in the list so dispose() can free it, and the previous update's font is freed below.
         BitmapFont bitmapFont = TextUtils.getFreeTypeBitmapFont(25, jaData.toString() + "0123456789. ,");
         Label.LabelStyle labelStyle = uiLabelStyle(bitmapFont, Color.BLACK);
-        listDisableables.add(bitmapFont);
+        listDisposables.add(bitmapFont);
 
         tabContent.clear();
         // The rows drawn with the previous update's font are gone now (index 0 is the header's font).
-        if (listDisableables.size() > 2) listDisableables.remove(1).dispose();
+        if (listDisposables.size() > 2) listDisposables.remove(1).dispose();
         // Names and scores are read by the same index, so the score array must be at least as long
         // as the name array.
         for (int i = 0; i < nameArray.size(); i++) {
@@ -196,7 +196,7 @@ public class MatchRankingView extends BaseView {
     public void dispose() {
         super.dispose();
 
-        Iterator<Disposable> iterator = listDisableables.iterator();
+        Iterator<Disposable> iterator = listDisposables.iterator();
         while (iterator.hasNext()) {
             Disposable disposable = iterator.next();
             disposable.dispose();
