@@ -119,7 +119,7 @@ public class MatchAwardView extends BaseView {
                 Image image;
                 for (int i = 0; i < listFlower.size(); i++) {
                     image = listFlower.get(i);
-                    createAcitons(image);
+                    createActions(image);
                 }
             }
         }));
@@ -132,7 +132,7 @@ public class MatchAwardView extends BaseView {
      *
      * @param image 彩带图片
      */
-    private void createAcitons(Image image) {
+    private void createActions(Image image) {
         // Each call picks a fresh random start near the top band and a random end anywhere on the
         // 1246 by 686 area, so every cycle takes a different path.
         float x = MathUtils.random(0, 1246);
@@ -140,22 +140,22 @@ public class MatchAwardView extends BaseView {
         float xend = MathUtils.random(0, 1246);
         float yend = MathUtils.random(0, 686);
         boolean isAlpha = MathUtils.randomBoolean();
-        float deltead = MathUtils.random(2.0F, 6.0F);
+        float duration = MathUtils.random(2.0F, 6.0F);
 
         image.setPosition(x, y);
 
         // When isAlpha is true the streamer starts transparent and fades in; otherwise it starts
         // opaque and fades out over the same duration as the move.
         AlphaAction alpha = Actions.alpha(isAlpha ? 0 : 1);
-        AlphaAction alpha2 = Actions.alpha(isAlpha ? 1 : 0, deltead);
-        MoveToAction moveTo = Actions.moveTo(xend, yend, deltead);
+        AlphaAction alpha2 = Actions.alpha(isAlpha ? 1 : 0, duration);
+        MoveToAction moveTo = Actions.moveTo(xend, yend, duration);
 
         // The trailing run action calls this method again on the same image, so each streamer
         // loops for as long as the actor stays on stage.
         SequenceAction sequence = Actions.sequence(Actions.parallel(alpha, alpha2, moveTo), Actions.run(new Runnable() {
             @Override
             public void run() {
-                createAcitons(image);
+                createActions(image);
             }
         }));
 
