@@ -89,13 +89,13 @@ public class CardTips {
             return allCanPutCards;
         }
         //按照数字分组，每一组放到一个集合里面
-        List<List<CardInfo>> cardInfo = new ArrayList<List<CardInfo>>();
+        List<List<CardInfo>> pointGroups = new ArrayList<List<CardInfo>>();
         int hasIndex;
         for (int i = 0; i < handCardInfos.size(); i++) {
             hasIndex = -1;
             CardInfo card = handCardInfos.get(i);
-            for (int j = 0; j < cardInfo.size(); j++) {
-                List<CardInfo> oneCards = cardInfo.get(j);
+            for (int j = 0; j < pointGroups.size(); j++) {
+                List<CardInfo> oneCards = pointGroups.get(j);
                 if (oneCards.size() > 0) {
                     if (oneCards.get(0).getPoint() == card.getPoint()) {
                         hasIndex = j;
@@ -104,38 +104,38 @@ public class CardTips {
                 }
             }
             if (hasIndex != -1) {
-                cardInfo.get(hasIndex).add(card);
+                pointGroups.get(hasIndex).add(card);
             } else {
                 List<CardInfo> oneCards = new ArrayList<CardInfo>();
                 oneCards.add(card);
-                cardInfo.add(oneCards);
+                pointGroups.add(oneCards);
             }
         }
         // Each point group goes into exactly one of the same-size buckets. Points 15 and 16 are
         // left out of the straight buckets. A group of four goes only to hasSame4Cards, so it
         // never feeds a straight or a kicker.
-        for (int i = 0; i < cardInfo.size(); i++) {
-            List<CardInfo> Cards = cardInfo.get(i);
-            if (Cards.size() == 1) {
-                hasSingleCards.add(Cards.get(0));
-                if (checkNot2orWang(Cards.get(0)))
-                    has1ShunZiCards.add(Cards.get(0));
-            } else if (Cards.size() == 2) {
-                hasSame2Cards.add(Cards);
-                if (checkNot2orWang(Cards.get(0))) {
-                    has1ShunZiCards.add(Cards.get(0));
-                    has2ShunZiCards.add(Cards);
+        for (int i = 0; i < pointGroups.size(); i++) {
+            List<CardInfo> cards = pointGroups.get(i);
+            if (cards.size() == 1) {
+                hasSingleCards.add(cards.get(0));
+                if (checkNot2orWang(cards.get(0)))
+                    has1ShunZiCards.add(cards.get(0));
+            } else if (cards.size() == 2) {
+                hasSame2Cards.add(cards);
+                if (checkNot2orWang(cards.get(0))) {
+                    has1ShunZiCards.add(cards.get(0));
+                    has2ShunZiCards.add(cards);
                 }
-            } else if (Cards.size() == 3) {
-                hasSame3Cards.add(Cards);
-                if (checkNot2orWang(Cards.get(0))) {
-                    has1ShunZiCards.add(Cards.get(0));
+            } else if (cards.size() == 3) {
+                hasSame3Cards.add(cards);
+                if (checkNot2orWang(cards.get(0))) {
+                    has1ShunZiCards.add(cards.get(0));
                     // A triple gives only its first two cards to the pair-straight bucket, so each
                     // point adds one pair of length 2.
-                    has2ShunZiCards.add(Cards.subList(0, 2));
+                    has2ShunZiCards.add(cards.subList(0, 2));
                 }
             } else {
-                hasSame4Cards.add(Cards);
+                hasSame4Cards.add(cards);
             }
         }
         sort(hasSingleCards);
@@ -151,7 +151,7 @@ public class CardTips {
         // would take the four-with-kickers branch, "3" the triple-with-kickers branch and "1" the
         // straight branch.
         if (lastCardType.equals("4")) {
-            getBiggerEgg(lastPutCardType);
+            getBiggerBomb(lastPutCardType);
         } else if (lastCardType.equals("3")) {
             getBiggerSanzhang(lastPutCardType);
         } else if (lastCardType.equals("1")) {
@@ -182,11 +182,11 @@ public class CardTips {
         }
     }
 
-    private static void getBiggerEgg(JSONArray lastCardInfo) {
-        int lastBigPont = lastCardInfo.getInteger(0);
+    private static void getBiggerBomb(JSONArray lastCardInfo) {
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j;
         for (i = 0; i < hasSame4Cards.size(); i++) {
-            if (hasSame4Cards.get(i).get(0).getPoint() > lastBigPont) {
+            if (hasSame4Cards.get(i).get(0).getPoint() > lastBigPoint) {
                 allCanPutCards.add(hasSame4Cards.get(i));
             }
         }
@@ -199,15 +199,15 @@ public class CardTips {
     }
 
     private static void getBiggerDanPai(JSONArray lastCardInfo) {
-        int lastBigPont = lastCardInfo.getInteger(0);
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j;
         for (i = 0; i < hasSingleCards.size(); i++) {
             CardInfo cardInfo = hasSingleCards.get(i);
-            if (cardInfo.getPoint() > lastBigPont) {
+            if (cardInfo.getPoint() > lastBigPoint) {
                 List<CardInfo> cards = new ArrayList<CardInfo>();
                 cards.add(cardInfo);
                 allCanPutCards.add(cards);
-            } else if (cardInfo.getPoint() == lastBigPont && "16a".equals(cardInfo.getName())) {
+            } else if (cardInfo.getPoint() == lastBigPoint && "16a".equals(cardInfo.getName())) {
                 List<CardInfo> cards = new ArrayList<CardInfo>();
                 cards.add(cardInfo);
                 allCanPutCards.add(cards);
@@ -215,7 +215,7 @@ public class CardTips {
 
         }
         for (j = 0; j < hasSame2Cards.size(); j++) {
-            if (hasSame2Cards.get(j).get(0).getPoint() > lastBigPont) {
+            if (hasSame2Cards.get(j).get(0).getPoint() > lastBigPoint) {
                 // A pair of point 16 is the joker pair, so each joker is offered as its own
                 // single. Any other pair offers just one of its cards.
                 if (hasSame2Cards.get(j).get(0).getPoint() == 16) {
@@ -233,14 +233,14 @@ public class CardTips {
             }
         }
         for (j = 0; j < hasSame3Cards.size(); j++) {
-            if (hasSame3Cards.get(j).get(0).getPoint() > lastBigPont) {
+            if (hasSame3Cards.get(j).get(0).getPoint() > lastBigPoint) {
                 List<CardInfo> cards = new ArrayList<CardInfo>();
                 cards.add(hasSame3Cards.get(j).get(0));
                 allCanPutCards.add(cards);
             }
         }
         // Four-of-a-kind and the point-16 pair are bombs. They are added whatever the previous
-        // point is, except in getBiggerEgg, where a four-of-a-kind must beat the previous bomb's
+        // point is, except in getBiggerBomb, where a four-of-a-kind must beat the previous bomb's
         // point.
         for (j = 0; j < hasSame4Cards.size(); j++) {
             allCanPutCards.add(hasSame4Cards.get(j));
@@ -255,15 +255,15 @@ public class CardTips {
     }
 
     private static void getBiggerDuizi(JSONArray lastCardInfo) {
-        int lastBigPont = lastCardInfo.getInteger(0);
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j;
         for (i = 0; i < hasSame2Cards.size(); i++) {
-            if (hasSame2Cards.get(i).get(0).getPoint() > lastBigPont) {
+            if (hasSame2Cards.get(i).get(0).getPoint() > lastBigPoint) {
                 allCanPutCards.add(hasSame2Cards.get(i));
             }
         }
         for (j = 0; j < hasSame3Cards.size(); j++) {
-            if (hasSame3Cards.get(j).get(0).getPoint() > lastBigPont) {
+            if (hasSame3Cards.get(j).get(0).getPoint() > lastBigPoint) {
                 List<CardInfo> cards = new ArrayList<CardInfo>();
                 cards.add(hasSame3Cards.get(j).get(0));
                 cards.add(hasSame3Cards.get(j).get(1));
@@ -276,10 +276,10 @@ public class CardTips {
     }
 
     private static void getBiggerSanzhang(JSONArray lastCardInfo) {
-        int lastBigPont = lastCardInfo.getInteger(0);
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j;
         for (i = 0; i < hasSame3Cards.size(); i++) {
-            if (hasSame3Cards.get(i).get(0).getPoint() > lastBigPont) {
+            if (hasSame3Cards.get(i).get(0).getPoint() > lastBigPoint) {
                 allCanPutCards.add(hasSame3Cards.get(i));
             }
         }
@@ -295,10 +295,10 @@ public class CardTips {
 
     private static void getBiggerSidai(JSONArray lastCardInfo) {
         String lastCardType = lastCardInfo.getString(1);
-        int lastBigPont = lastCardInfo.getInteger(0);
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j;
         for (i = 0; i < hasSame4Cards.size(); i++) {
-            if (hasSame4Cards.get(i).get(0).getPoint() > lastBigPont) {
+            if (hasSame4Cards.get(i).get(0).getPoint() > lastBigPoint) {
                 // In a type string like "4-1-1" or "4-2-2", index 2 holds the kicker size. That
                 // tells single kickers (two lowest singles) apart from pair kickers (two lowest
                 // pairs).
@@ -381,14 +381,14 @@ public class CardTips {
 
     private static void getBiggerShunzi(JSONArray lastCardInfo) {
         String lastCardType = lastCardInfo.getString(1);
-        int lastBigPont = lastCardInfo.getInteger(0);
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j, k;
         int m = lastCardType.split("-").length;
         // k is the start of a window of m singles. The window's top card, at index k + m - 1, must
         // beat the previous straight's top point. For example, with m = 5 against top 7, only runs
         // ending at 8 or higher qualify.
         for (k = 0; k < has1ShunZiCards.size() - m + 1; k++) {
-            if (has1ShunZiCards.get(k + m - 1).getPoint() > lastBigPont) {
+            if (has1ShunZiCards.get(k + m - 1).getPoint() > lastBigPoint) {
                 if (isDanshun(k, m)) {
                     if (has1ShunZiCards.size() > m - 1) {
                         List<CardInfo> cards = new ArrayList<CardInfo>();
@@ -422,10 +422,10 @@ public class CardTips {
     }
 
     private static void getBiggerSandai(JSONArray lastCardInfo) {
-        int lastBigPont = lastCardInfo.getInteger(0);
+        int lastBigPoint = lastCardInfo.getInteger(0);
         int i, j;
         for (i = 0; i < hasSame3Cards.size(); i++) {
-            if (hasSame3Cards.get(i).get(0).getPoint() > lastBigPont) {
+            if (hasSame3Cards.get(i).get(0).getPoint() > lastBigPoint) {
                 getsandai(lastCardInfo, 1, i);
                 getsandai(lastCardInfo, 2, i);
             }
