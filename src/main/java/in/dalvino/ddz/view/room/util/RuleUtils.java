@@ -77,7 +77,7 @@ public class RuleUtils {
 		
 		JSONArray cardInfo = new JSONArray();
 
-		List<List<Integer>> cardlist = calcCardType_(cards);
+		List<List<Integer>> cardlist = countByPoint(cards);
 		// All cards share one point: the type is the count, e.g. "3". Point 16 counts as "1" when
 		// single, and "ab" when two cards.
 		if (cardlist.size() == 1) {
@@ -107,7 +107,7 @@ public class RuleUtils {
 	}
 
 	/** 统计每个点数的张数 */
-	static List<List<Integer>> calcCardType_(List<String> cards) {
+	static List<List<Integer>> countByPoint(List<String> cards) {
 		// Each entry is [point, count] in the order points first appear. With sorted input this is
 		// descending by point.
 		List<List<Integer>> cardtype = new ArrayList<>();
