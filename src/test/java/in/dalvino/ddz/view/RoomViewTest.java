@@ -466,13 +466,13 @@ public class RoomViewTest {
 		click(field(chat, "btnLanguage"));
 		click(phrases.getChildren().get(3));
 		PlayerRole mine = onRender(() -> player(me()));
-		waitUntil("my phrase", () -> shown((Actor) field(mine, "labChatFont"))
-				&& ChatView.strLanguages[3].equals(((Label) field(mine, "labChatFont")).getText().toString()));
+		waitUntil("my phrase", () -> shown((Actor) field(mine, "labChatText"))
+				&& ChatView.strLanguages[3].equals(((Label) field(mine, "labChatText")).getText().toString()));
 		click(get("btnChat"));
 		click(field(chat, "btnFace"));
 		Group faces = (Group) ((com.badlogic.gdx.scenes.scene2d.ui.ScrollPane) field(chat, "srpFace")).getActor();
 		click(faces.getChildren().get(1));
-		waitUntil("my face", () -> shown((Actor) field(mine, "imgChatFace")) && !shown((Actor) field(mine, "labChatFont")));
+		waitUntil("my face", () -> shown((Actor) field(mine, "imgChatFace")) && !shown((Actor) field(mine, "labChatText")));
 
 		String other = onRender(() -> {
 			for (String id : ((Map<String, PlayerRole>) get("mapPlayers")).keySet())

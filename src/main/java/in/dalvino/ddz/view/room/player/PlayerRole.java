@@ -56,7 +56,7 @@ public class PlayerRole implements Disposable {
 
     private Group grpChatContent;
     private Image imgChatFace;
-    private Label labChatFont;
+    private Label labChatText;
 
     private InfoView infoView;
 
@@ -218,24 +218,24 @@ public class PlayerRole implements Disposable {
         float x = 0, y = 0;
         Label.LabelStyle style = new Label.LabelStyle(bitmapFont, Color.WHITE);
         imgChatFace = new Image(AssetsRoom.atlasFace.findRegion("icon2"));
-        labChatFont = new Label(ChatView.strLanguages[ChatView.strLanguages.length - 1], style);
+        labChatText = new Label(ChatView.strLanguages[ChatView.strLanguages.length - 1], style);
         imgChatFace.setY(imgChatBg.getHeight() / 2 - imgChatFace.getHeight() / 2);
-        labChatFont.setY(imgChatBg.getHeight() / 2 - labChatFont.getHeight() / 2);
-        labChatFont.setWidth(205);
-        labChatFont.setWrap(true);
+        labChatText.setY(imgChatBg.getHeight() / 2 - labChatText.getHeight() / 2);
+        labChatText.setWidth(205);
+        labChatText.setWrap(true);
 
         switch (roomPosition) {
             case Left:
                 x = labScore.getRight();
                 y = 175;
                 imgChatFace.setX(40);
-                labChatFont.setX(40);
+                labChatText.setX(40);
                 break;
             case Default:
                 x = labScore.getRight();
                 y = 175;
                 imgChatFace.setX(40);
-                labChatFont.setX(40);
+                labChatText.setX(40);
                 break;
             case Right:
                 x = labScore.getX() - imgChatBg.getWidth();
@@ -246,7 +246,7 @@ public class PlayerRole implements Disposable {
                 imgChatFace.setX(imgChatBg.getWidth() - 40 - imgChatFace.getWidth());
                 // For the right seat, the face and text are aligned 40 px in from the bubble's
                 // right edge instead of its left edge.
-                labChatFont.setX(imgChatBg.getWidth() - 40 - labChatFont.getWidth());
+                labChatText.setX(imgChatBg.getWidth() - 40 - labChatText.getWidth());
                 break;
             default:
                 break;
@@ -259,7 +259,7 @@ public class PlayerRole implements Disposable {
 
         grpChatContent.addActor(imgChatBg);
         grpChatContent.addActor(imgChatFace);
-        grpChatContent.addActor(labChatFont);
+        grpChatContent.addActor(labChatText);
         baseView.addActorInDialogLayer(grpChatContent);
     }
 
@@ -397,7 +397,7 @@ public class PlayerRole implements Disposable {
             grpChatContent.setVisible(true);
             imgChatFace.setVisible(true);
             imgChatFace.setDrawable(new TextureRegionDrawable(faceRegion));
-            labChatFont.setVisible(false);
+            labChatText.setVisible(false);
 
             grpChatContent.addAction(Actions.sequence(Actions.delay(2), Actions.run(new Runnable() {
 
@@ -422,8 +422,8 @@ public class PlayerRole implements Disposable {
             grpChatContent.clearActions();
             grpChatContent.setVisible(true);
             imgChatFace.setVisible(false);
-            labChatFont.setVisible(true);
-            labChatFont.setText(ChatView.strLanguages[index]);
+            labChatText.setVisible(true);
+            labChatText.setText(ChatView.strLanguages[index]);
 
             grpChatContent.addAction(Actions.sequence(Actions.delay(2), Actions.run(new Runnable() {
 
