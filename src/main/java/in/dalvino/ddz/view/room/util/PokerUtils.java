@@ -15,13 +15,13 @@ import mt.abc.game.utils.TextUtils;
 public class PokerUtils {
 
 	/** 正常位移幅度 */
-	private static float xOffsetPercent = (float) 0.45;
+	private static float xOffsetPercent = 0.45f;
 	private static final float cardGrpWidth = 1030;
 	private static final int zIndex = 5000;
 
 	// 恢复 xOffSet
 	public static void resetValue() {
-		xOffsetPercent = (float) 0.45;
+		xOffsetPercent = 0.45f;
 	}
 
 	// 计算偏移百分比
