@@ -118,29 +118,29 @@ public class FieldControl {
 		switch (roomType) {
 		case 1:// 大众
 			if (isBeatOrPlay) {
-				TaskSysLogic.taskProAdd(3500);
-				TaskSysLogic.taskProAdd(3510);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在大众场赢3局);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在大众场赢10局);
 			} else {
-				TaskSysLogic.taskProAdd(3520);
-				TaskSysLogic.taskProAdd(3530);
+				TaskSysLogic.taskProAdd(TaskSysLogic.大众场玩15局);
+				TaskSysLogic.taskProAdd(TaskSysLogic.大众场玩20局);
 			}
 			break;
 		case 2:// 精英
 			if (isBeatOrPlay) {
-				TaskSysLogic.taskProAdd(3570);
-				TaskSysLogic.taskProAdd(3580);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在精英场赢3局);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在精英场赢10局);
 			} else {
-				TaskSysLogic.taskProAdd(3590);
-				TaskSysLogic.taskProAdd(3600);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在精英场玩15局);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在精英场玩20局);
 			}
 			break;
 		case 3:// 大师
 			if (isBeatOrPlay) {
-				TaskSysLogic.taskProAdd(3610);
-				TaskSysLogic.taskProAdd(3620);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在大师场赢3局);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在大师场赢10局);
 			} else {
-				TaskSysLogic.taskProAdd(3630);
-				TaskSysLogic.taskProAdd(3640);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在大师场玩10局);
+				TaskSysLogic.taskProAdd(TaskSysLogic.在大师场玩20局);
 			}
 			break;
 		case -1://单机场
@@ -148,8 +148,8 @@ public class FieldControl {
 			break;
 		default://比赛场
 			if (!isBeatOrPlay) {
-				TaskSysLogic.taskProAdd(3650);
-				TaskSysLogic.taskProAdd(3660);
+				TaskSysLogic.taskProAdd(TaskSysLogic.完成比赛场1次);
+				TaskSysLogic.taskProAdd(TaskSysLogic.完成比赛场3次);
 			} 
 			break;
 		}
