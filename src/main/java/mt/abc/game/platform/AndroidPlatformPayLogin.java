@@ -14,6 +14,7 @@ import cz.msebera.android.httpclient.Header;
 import mt.abc.game.ViewMgr;
 import mt.abc.game.config.Constant;
 import mt.abc.game.desktop.DesktopPayLogin;
+import mt.abc.game.net.Cmd;
 import mt.abc.game.net.SocketIOMgr;
 import mt.abc.game.platform.imp.IPlatformPayLogin;
 import mt.abc.game.platform.login_qq.BaiduQqRealize;
@@ -85,7 +86,7 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 				Constant.isRandUser = true;
 				Constant.userType = "weixin";
 				ViewMgr.showLoading();
-				SocketIOMgr.emitCmdForGame(0, user.getString("name"), user.getString("pwd"));
+				SocketIOMgr.emitCmdForGame(Cmd.Login, user.getString("name"), user.getString("pwd"));
 			}
 
 			@Override
